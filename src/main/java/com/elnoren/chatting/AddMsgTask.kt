@@ -1,0 +1,15 @@
+package com.elnoren.chatting
+
+import com.elnoren.common.bean.MsgBean
+import java.util.concurrent.atomic.AtomicReference
+
+//添加消息
+class AddMsgTask(private val msgRef: AtomicReference<MsgBean?>) : Runnable {
+    override fun run() {
+        ChatManager.chatRoomManager.addMsg(msgRef.get()!!)
+        ChatManager.chatRoomManager.giftListener!!.onMsgAdd(
+            2,
+            mutableListOf(msgRef.get()!!)
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.elnoren.chatting
+
+import android.content.Context
+import com.elnoren.common.bean.BaseBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.AppConfig
+import com.elnoren.common.util.ToastUtil
+
+/**
+ * 申请上麦回调处理
+ */
+class ApplyMicCallback(private val context: Context) : Callback<BaseBean>() {
+    override fun isAlive() = true
+    override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
+        ToastUtil.showTipToast(context,"")
+        ChatManager.chatRoomManager.sendMsg(
+            MsgType.APPLY_MIC,
+            "${AppConfig.instance.localUser!!.nickname}",
+            ChatManager.chatRoomManager.getRoomKey()
+        )
+    }
+
+    override fun onError(msg: String, throwable: Throwable, i: Int) {
+        ToastUtil.showNoticeToast(context, msg)
+    }
+}

@@ -1,0 +1,35 @@
+package com.elnoren.chatting
+
+import android.content.Context
+import com.elnoren.chatting.bean.MicStatusBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+class BanMicCallback(
+    private val user: UserInfo,
+    private val type: Int,
+    private val context: Context?
+) : Callback() {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
+        ToastUtil.showNoticeToast(context, msg)
+    }
+
+    override fun isAlive(): Boolean {
+        return true
+    }
+
+    override fun onSuccess(code: Int, data: Any?, flag: Int) {
+        handleMicStatus(code, data as MicStatusBean, flag)
+    }
+
+    fun handleMicStatus(code: Int, data: MicStatusBean, flag: Int) {
+        user.status = data.type
+        user.type = type
+        ChatRoomManager.sendMsg(
+            MsgType.BAN_MIC, "", ChatRoomManager.roomId,
+            data.unique_id, user = user
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.elnoren.chatting
+
+import android.content.Context
+import com.elnoren.common.bean.BaseBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+class ClearMicCallback(
+    private val type: Int,
+    private val context: Context?
+) : Callback() {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
+        ToastUtil.showNoticeToast(context, msg)
+    }
+
+    override fun isAlive(): Boolean {
+        return true
+    }
+
+    override fun onSuccess(code: Int, data: Any?, flag: Int) {
+        handleClearMic(code, data as BaseBean, flag)
+    }
+
+    fun handleClearMic(code: Int, data: BaseBean, flag: Int) {
+        ChatRoomManager.sendMsg(
+            MsgType.CLEAR_MIKE,
+            "",
+            ChatRoomManager.roomId,
+            user = UserInfo(type = type)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.elnoren.chatting
+
+import com.elnoren.chatting.bean.LiveFinishBean
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+class EmptyLiveFinishCallback : Callback() {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
+        ToastUtil.showNoticeToast(ChatRoomManager.context, msg)
+    }
+
+    override fun isAlive(): Boolean {
+        return true
+    }
+
+    override fun onSuccess(code: Int, data: Any?, flag: Int) {
+        handleLiveFinish(code, data as LiveFinishBean, flag)
+    }
+
+    fun handleLiveFinish(code: Int, data: LiveFinishBean, flag: Int) {}
+}

@@ -1,0 +1,8 @@
+package com.elnoren.chatting
+
+import com.elnoren.common.core.event.EventCenter
+
+class EmptyRoomListener : EventCenter.SendCallback {
+    override fun onSuccess() {}
+    override fun onFailed(code: Int, msg: String) {}
+}

@@ -1,0 +1,27 @@
+package com.elnoren.chatting
+
+import android.content.Context
+import com.elnoren.common.bean.BaseBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+/**
+ * 麦位控制回调处理
+ */
+class MicCtrlCallback(private val context: Context) : Callback<BaseBean>() {
+    override fun isAlive() = true
+    override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
+        val code = if (ChatManager.chatRoomManager.isMicOn) 1 else 0
+        ChatManager.chatRoomManager.updateMicState(code)
+        ChatManager.chatRoomManager.broadcastMicState(code)
+        ChatManager.chatRoomManager.sendMsg(
+            MsgType.MIC_CTRL, "",
+            ChatManager.chatRoomManager.getRoomKey()
+        )
+    }
+
+    override fun onError(msg: String, throwable: Throwable, i: Int) {
+        ToastUtil.showNoticeToast(context, msg)
+    }
+}

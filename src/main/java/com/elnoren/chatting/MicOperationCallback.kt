@@ -1,0 +1,53 @@
+package com.elnoren.chatting
+
+import android.content.Context
+import com.elnoren.chatting.bean.MicStatusBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+/**
+ * 麦位操作回调处理
+ */
+class MicOperationCallback(
+    private val action: Int,
+    private val info: UserInfo,
+    private val context: Context
+) : Callback<MicStatusBean>() {
+    override fun isAlive() = true
+    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+        when (action) {
+            0 -> {
+                //下麦
+                info.type = 0
+                ChatManager.chatRoomManager.sendMsg(
+                    MsgType.REMOVE_MIC,
+                    "",
+                    ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+                )
+            }
+            -1 -> {
+                //邀请上麦
+                ChatManager.chatRoomManager.sendMsg(
+                    MsgType.INVITE_TO_MIC,
+                    "",
+                    ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+                )
+            }
+            -2 -> {
+                //锁定麦位
+                info.type = bean.type
+                ChatManager.chatRoomManager.sendMsg(
+                    MsgType.LOCK_MIC,
+                    "",
+                    ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+                )
+            }
+        }
+    }
+
+    override fun onError(msg: String, throwable: Throwable, i: Int) {
+        ToastUtil.showNoticeToast(context, msg)
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnoren.chatting
+
+import com.elnoren.common.bean.MsgBean
+import java.util.concurrent.atomic.AtomicReference
+
+//更新消息内容
+class NotifyMsgTask(private val position: Int, private val msgRef: AtomicReference<MsgBean?>) :
+    Runnable {
+    override fun run() {
+        ChatManager.chatRoomManager.giftListener!!.onMsgUpdate(
+            6,
+            position,
+            ChatManager.chatRoomManager.msgs.size,
+            mutableListOf(msgRef.get()!!)
+        )
+    }
+}

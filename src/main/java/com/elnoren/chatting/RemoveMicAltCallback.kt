@@ -1,0 +1,30 @@
+package com.elnoren.chatting
+
+import android.content.Context
+import com.elnoren.chatting.bean.MicStatusBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+/**
+ * 请求下麦回调处理
+ */
+class RemoveMicAltCallback(
+    private val info: UserInfo,
+    private val context: Context
+) : Callback<MicStatusBean>() {
+    override fun isAlive() = true
+    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+        info.type = 0
+        ChatManager.chatRoomManager.sendMsg(
+            MsgType.REMOVE_MIC,
+            "",
+            ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+        )
+    }
+
+    override fun onError(msg: String, throwable: Throwable, i: Int) {
+        ToastUtil.showNoticeToast(context, msg)
+    }
+}

@@ -1,0 +1,7 @@
+package com.elnoren.chatting
+
+internal object ResetStateRunnable : Runnable {
+    override fun run() {
+        ChatManager.isJoining = false
+    }
+}

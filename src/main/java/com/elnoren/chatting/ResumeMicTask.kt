@@ -1,0 +1,8 @@
+package com.elnoren.chatting
+
+//重新开启麦克风
+object ResumeMicTask : Runnable {
+    override fun run() {
+        ChatManager.chatRoomManager.resumeMic(true)
+    }
+}

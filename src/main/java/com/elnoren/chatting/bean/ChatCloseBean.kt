@@ -1,0 +1,5 @@
+package com.elnoren.chatting.bean
+
+data class ChatCloseBean(
+    var isClose : Boolean = false
+)

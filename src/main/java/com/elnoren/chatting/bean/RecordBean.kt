@@ -1,0 +1,9 @@
+package com.elnoren.chatting.bean
+
+data class RecordBean(
+    val name: String = "",
+    val icon: String = "",
+    val price: String = "0",
+    val number: String = "1",
+    val create_time: String
+)

@@ -1,0 +1,47 @@
+package com.elnoren.chatting.service
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import com.elnoren.chatting.ChatService
+import com.elnoren.common.setup.CommonInitializer
+import com.elnoren.common.util.ToastUtil
+import com.elnoren.gift.GiftManager
+
+object ChatServiceHelper {
+    var bound: Boolean = false
+    lateinit var mChatHelper: ChatService
+    lateinit var application: Application
+
+    fun initialize(context: Application) {
+        //每个app初始化gift
+        GiftManager.instance.setup(context.applicationContext)
+        CommonInitializer.instance.setup(context.applicationContext)
+        application = context
+        val intent = Intent(context.applicationContext, ChatService::class.java)
+        val conn = ForegroundServiceConnection(context)
+        bound = context.bindService(intent, conn, Context.BIND_AUTO_CREATE)
+    }
+
+    /**
+     * 拿到聊天服务
+     */
+    fun obtainService(
+        context: Application,
+        showError: Boolean = false,
+        autoBind: Boolean = true
+    ): ChatService? {
+        if (bound && ::mChatHelper.isInitialized) {
+            return mChatHelper
+        }
+        if (showError) {
+            ToastUtil.showNoticeToast(context, "服务启动出了点小问题，请稍等~")
+        }
+        if (autoBind) {
+            val intent = Intent(context.applicationContext, ChatService::class.java)
+            val conn = ChatServiceConnection(context)
+            bound = context.bindService(intent, conn, Context.BIND_AUTO_CREATE)
+        }
+        return null
+    }
+}

@@ -1,0 +1,16 @@
+package com.elnoren.chatting.ui.dialog
+
+import android.widget.CompoundButton
+import com.elnoren.chatting.ChatRoomManager
+
+internal class EarMonitorSwitchListener : CompoundButton.OnCheckedChangeListener{
+
+    companion object {
+        val instance = EarMonitorSwitchListener()
+    }
+
+
+    override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+        ChatRoomManager.setEarMonitorOn(isChecked)
+    }
+}

@@ -1,0 +1,137 @@
+package com.elnoren.chatting.ui.dialog
+
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.R
+import com.elnoren.chatting.bean.CloseAllDialogBean
+import com.elnoren.common.bean.MsgGiftBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.core.dialog.BaseDialog
+import com.elnoren.common.core.dialog.CommonDialog
+import com.elnoren.common.util.AppConfig
+import com.elnoren.common.util.ToastUtil
+import com.elnoren.gift.GiftManager
+import com.elnoren.gift.listener.GiftMessageListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class GiftDialog2() : BaseDialog()  {
+
+    private lateinit var userId: String
+    override fun getLayoutId(): Int {
+        return R.layout.chatting_dialog_gift
+    }
+
+    override fun initView(view: View) {
+        userId = ChatRoomManager.getUserId()
+        val mGiftPanelWidget = GiftManager.getInstance().createGiftPanel(object : GiftMessageListener {
+            override fun onGiftShown(bean: MsgGiftBean, toUser: UserInfo) {
+                 ChatRoomManager.sendMessage(
+                        MsgType.GIFT,
+                        "${bean.giftReward}",
+                        userId,
+                        giftBean = bean,
+                        toUser = toUser
+                )
+            }
+
+            override fun onGiftSent(bean: MsgGiftBean, toUser: UserInfo) {
+                var user = AppConfig.getLocalUser()!!
+                ChatRoomManager.sendMessage(
+                        MsgType.GIFT,
+                        "${user.nickname}${bean.giftChestName} ${toUser.nickname}${bean.giftNum}${bean.giftName} ",
+                        userId,
+                        giftBean = bean,
+                        toUser = toUser
+                )
+            }
+
+            override fun onPrepare() {
+                dismiss()
+                RechargeDialog().onShow(fragmentManager)
+            }
+            override fun onCancel() {
+                dismiss()
+                ARouter.getInstance().build("/app/pay").navigation()
+
+            }
+
+            override fun onMessage(message: String) {
+                ToastUtil.showNoticeToast(view.context, message)
+            }
+
+            override fun onGiftReceived(bean: MsgGiftBean, toUser: UserInfo) {
+                 ChatRoomManager.sendMessage(
+                        MsgType.GIFT,
+                        "${bean.giftNum}${bean.giftName}",
+                         userId,
+                        giftBean = bean,
+                        toUser = toUser
+                )
+            }
+
+            override fun onHide() {
+                dismiss()
+               if(context != null){
+
+                   val commonDialog = CommonDialog(context!!)
+                   commonDialog.setTitleText("")
+                   commonDialog.setContentText("")
+                   commonDialog.setNegativeButton("") { commonDialog.dismiss() }
+                   commonDialog.setPositiveButton("") {
+                       commonDialog.dismiss()
+                       ARouter.getInstance().build("/app/pay").navigation()
+                   }
+                   commonDialog.show()
+               }
+            }
+
+            override fun onFinish() {
+                dismiss()
+                CoinShopDialog(context!!).show()
+
+            }
+
+        })
+
+        childFragmentManager.beginTransaction().add(R.id.content, mGiftPanelWidget).commit()
+
+    }
+
+    fun showGift(
+            nickName: String,
+            aUid: Int,
+            face: String,
+            show_recharge: Boolean,
+            giftId: Int,
+            fragmentManager: FragmentManager?
+    ) {
+        //每次显示礼物都要刷新一下数据
+       GiftManager.getInstance().setFace(face)
+       GiftManager.getInstance().setUid(aUid)
+
+       GiftManager.getInstance().setNickName(nickName)
+       GiftManager.getInstance().setGiftId(giftId)
+       GiftManager.getInstance().setShowRecharge(show_recharge)
+       GiftManager.getInstance().setRoomId(ChatRoomManager.getRoomId())
+        super.onShow(fragmentManager)
+       GiftManager.getInstance().setUserId(userId)
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun dismissDialog(bean: CloseAllDialogBean) {
+        if (dialog != null) {
+            if (dialog!!.isShowing) {
+                dismiss()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,11 @@
+package com.elnoren.chatting.ui.room
+
+import android.widget.CompoundButton
+import com.elnoren.chatting.ChatRoomManager
+
+object ToggleCheckListener : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        ChatRoomManager.setNoDisturb(!isChecked)
+    }
+}

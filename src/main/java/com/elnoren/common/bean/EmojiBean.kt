@@ -1,0 +1,3 @@
+package com.elnoren.common.bean
+
+data class EmojiBean(val emoji_list: List<EmojiGroupBean>)

@@ -1,0 +1,3 @@
+package com.elnoren.common.bean
+
+data class OSSSignBean(val code: Int, val msg: String, val data: String)

@@ -1,0 +1,4 @@
+package com.elnoren.common.bean.event;
+
+public class AddFriendEvent {
+}

@@ -1,0 +1,13 @@
+package com.elnoren.common.util;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public class ClipboardUtil {
+
+    @SuppressWarnings("deprecation")
+    public static void copyToClipboard(String content, Context context) {
+        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cmb.setText(content.trim());
+    }
+}

@@ -1,0 +1,40 @@
+package com.elnoren.gift.fragment;
+
+import android.os.Bundle;
+
+import com.elnoren.gift.GiftManager;
+
+public class GeneralPackFragment extends GiftPackFragment {
+
+    public static GeneralPackFragment newInstance() {
+        GeneralPackFragment fragment = new GeneralPackFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    int getType() {
+        return 0;
+    }
+
+    @Override
+    boolean isEmptyVisible() {
+        return false;
+    }
+
+    @Override
+    int getCount() {
+        return GiftManager.getInstance().getGiftCount(0);
+    }
+
+    @Override
+    void loadGifts() {
+        GiftManager.getInstance().requestGifts(0);
+    }
+
+    @Override
+    boolean hasCachedPages() {
+        return false;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.elnoren.gift.listener;
+
+public interface TextListener {
+
+    void onText(String text);
+}

@@ -1,0 +1,6 @@
+package com.elnoren.gift.listener;
+
+public interface ValueListener<T> {
+
+    void onValueChanged(T value);
+}

@@ -1,0 +1,5 @@
+package com.elnoren.imkit.listener;
+
+public interface StringResultListener {
+    void onResult(String result);
+}

@@ -1,0 +1,60 @@
+package com.elnoren.imkit.net;
+
+import android.content.Context;
+
+import androidx.a.a_2;
+
+import com.elnoren.common.bean.event.ConversationBean;
+import com.elnoren.common.net.BaseService;
+import com.elnoren.common.net.Callback;
+import com.elnoren.common.net.NetService;
+import com.elnoren.common.util.RequestSigner;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+public class IMKitNetService {
+
+    private IService mService;
+
+    private static IMKitNetService sNetService = null;
+
+    public OkHttpClient getOkHttpClient(Context context) {
+        return BaseService.Companion.getInstance(context).getMHttpClient();
+    }
+
+    private IMKitNetService(Context context) {
+        mService = BaseService.Companion.getInstance(context).getMRetrofit().a(IService.class);
+    }
+
+    public static IMKitNetService getInstance(Context context) {
+
+        if (null == sNetService) {
+            synchronized (NetService.class) {
+                if (null == sNetService) {
+                    sNetService = new IMKitNetService(context);
+                }
+            }
+        }
+        return sNetService;
+    }
+
+    /**
+     * 判断是否加入黑名单
+     */
+    public void isBlack(String userID, Callback callback) {
+        a_2<String, String> map = new a_2<>();
+        map.put("user_id", userID);
+        mService.isBlack(RequestSigner.INSTANCE.signParams(map)).a(callback);
+    }
+
+    /**
+     * 根据userid获取会话信息
+     */
+    public void getConversation(String users, Callback<List<ConversationBean>> callback) {
+        a_2<String, String> map = new a_2<>();
+        map.put("user_ids", users);
+        mService.getConversation(RequestSigner.INSTANCE.signParams(map)).a(callback);
+    }
+}

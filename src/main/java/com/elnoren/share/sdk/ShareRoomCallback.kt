@@ -1,0 +1,26 @@
+package com.elnoren.share.sdk
+
+import android.content.Context
+import com.elnoren.common.bean.AppearBean
+import com.elnoren.common.core.CommonSdk
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+
+class ShareRoomCallback : Callback() {
+    override fun isAlive() = true
+
+    override fun onSuccess(code: Int, o: Any, id: Int) {
+        val appearBean = o as AppearBean
+        showAppearToast(code, appearBean, id)
+    }
+
+    override fun onError(msg: String, throwable: Throwable, id: Int) {
+
+    }
+
+    fun showAppearToast(code: Int, bean: AppearBean, id: Int) {
+        if (bean.isShow_toast) {
+            ToastUtil.showMessageToast(CommonSdk.getApplication() as Context, bean.text)
+        }
+    }
+}

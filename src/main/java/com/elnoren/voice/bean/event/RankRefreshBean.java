@@ -1,0 +1,4 @@
+package com.elnoren.voice.bean.event;
+
+public class RankRefreshBean {
+}

@@ -1,0 +1,75 @@
+package com.elnoren.voice.ui.mine.identity_authentication;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.elnoren.common.util.AppConfig;
+import com.elnoren.common.util.LoadHelper;
+import com.elnoren.common.core.BaseActivity;
+import com.elnoren.common.net.Callback;
+import com.elnoren.voice.R;
+import com.elnoren.voice.bean.IdentifyInfoBean;
+import com.elnoren.voice.net.AppNetService;
+
+@Route(path = "/mine/authenticationDetail")
+public class AuthenticationDetailsActivity extends BaseActivity {
+
+    private LinearLayout parentLayout;
+    private TextView nameText, idText, phoneText;
+    private LoadHelper stateView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.user_activity_authentication_details;
+    }
+
+    @Override
+    public void initData() {
+
+        stateView = new LoadHelper();
+        parentLayout = (LinearLayout) findViewById(R.id.ll_parent);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        idText = (TextView) findViewById(R.id.tv_id);
+        phoneText = (TextView) findViewById(R.id.tv_phone);
+
+        stateView.attach(parentLayout);
+        loadIdentifyInfo();
+    }
+
+    private void showInfo(IdentifyInfoBean infoBean) {
+        nameText.setText(infoBean.getName());
+        idText.setText(infoBean.getIdcard());
+        phoneText.setText(infoBean.getMobile());
+    }
+
+    private void loadIdentifyInfo() {
+        AppNetService.Companion.getInstance(this)
+                .getIdentifyInfo(AppConfig.INSTANCE.getLoginToken(), new Callback() {
+                    @Override
+                    public void onSuccess(int LOAD, Object data, int request) {
+                        onSuccessData(LOAD, (IdentifyInfoBean) data, request);
+                    }
+
+                    public void onSuccessData(int LOAD, IdentifyInfoBean detailBean, int request) {
+                        stateView.showState(request);
+                        showInfo(detailBean);
+                    }
+
+                    @Override
+                    public void onError(String error, Throwable throwable, int request) {
+                        // retry on click
+                        stateView.showError(request, v -> {
+                            stateView.showState(503);
+                            loadIdentifyInfo();
+                        });
+                    }
+
+                    @Override
+                    public boolean isAlive() {
+                        return AuthenticationDetailsActivity.this.isCreated();
+                    }
+                });
+    }
+}
