@@ -1,0 +1,190 @@
+// Part of the backend stand-in (stubs/server): the HTTP server on a free loopback port (config, /apis/*, /static/*).
+package com.elnoren.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public final class BackendServer {
+    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final State state;
+
+    private BackendServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        state = new State("http://127.0.0.1:" + http.getAddress().getPort());
+    }
+
+    public static BackendServer start() {
+        final BackendServer server;
+        try {
+            server = new BackendServer();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        CommonApi.register(server);
+        // the dispatcher thread takes the daemon flag of the thread that starts it
+        Thread starter = new Thread(server.http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return state.baseUrl;
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Registers the handler of /apis/{endpoint}, e.g. on("emoji/emoji_list", ...). */
+    public void on(String endpoint, Handler handler) {
+        handlers.put(endpoint, handler);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/apis/")) {
+                api(ex, path.substring("/apis/".length()));
+            } else if (path.equals("/xxh/master") || path.equals("/xxh/develop")) {
+                Object data;
+                synchronized (state) {
+                    data = CommonApi.develop(state);
+                }
+                send(ex, 200, "application/json; charset=utf-8", gson.toJson(envelope(200, "", data)));
+            } else if (path.startsWith("/static/")) {
+                send(ex, 200, "image/png", BLANK_PNG);
+            } else {
+                send(ex, 404, "text/plain; charset=utf-8", "not found: " + path);
+            }
+        } catch (RuntimeException | IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void api(HttpExchange ex, String endpoint) throws IOException {
+        Handler handler = handlers.get(endpoint);
+        if (handler == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "unknown endpoint: " + endpoint);
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        Map<String, Object> body;
+        try {
+            String sign = params.get("sign");
+            if (sign == null || !sign.equals(Crypto.sign(params))) {
+                throw new ApiError(ApiError.SIGN, "sign error");
+            }
+            Object data;
+            synchronized (state) {
+                data = handler.handle(new Req(state, params));
+            }
+            body = envelope(200, "success", data == null ? Collections.emptyMap() : data);
+        } catch (ApiError e) {
+            body = envelope(e.code, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            body = envelope(500, "server error: " + e, null);
+        }
+        String wrapped = gson.toJson(Collections.singletonMap("decrypt", Crypto.encrypt(gson.toJson(body))));
+        send(ex, 200, "application/json; charset=utf-8", wrapped);
+    }
+
+    /** {"code":..,"msg":..,"data":..}; an error has no data. */
+    private static Map<String, Object> envelope(int code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        if (data != null) {
+            m.put("data", data);
+        }
+        return m;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
