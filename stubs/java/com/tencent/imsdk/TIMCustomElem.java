@@ -1,0 +1,27 @@
+/** Stand-in for Tencent IM (TIM v4 API): custom element (app-defined bytes plus a description). */
+package com.tencent.imsdk;
+
+public class TIMCustomElem extends TIMElem {
+    private byte[] data = new byte[0];
+    private String desc = "";
+
+    public TIMCustomElem() {
+        super(TIMElemType.Custom);
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}
