@@ -1,0 +1,7 @@
+package com.elnoren.common.bean
+
+data class EmojiGroupBean(
+    var emoji_group_icon: String = "",
+    var emojis: List<EmojiItemBean> = emptyList(),
+    var isSelect: Boolean = false
+)

@@ -1,0 +1,3 @@
+package com.elnoren.common.bean
+
+class RedPacketBaseBean

@@ -1,0 +1,3 @@
+package com.elnoren.common.bean.event
+
+data class NetWorkBean(val connected: Boolean)
