@@ -1,0 +1,11 @@
+/** Stand-in for SVGAPlayer-Android (com.opensource.svgaplayer): told how an SVGAImageView's animation goes. */
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+}
