@@ -38,17 +38,17 @@ public class AlbumActivity extends BaseActivity
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a("需要权限")
-                    .b("你拒绝了我们的权限申请，我们不能进行正常的操作，是否去设置权限？")
-                    .a().a();
+                    .setTitle("需要权限")
+                    .setRationale("你拒绝了我们的权限申请，我们不能进行正常的操作，是否去设置权限？")
+                    .build().show();
         }
     }
 
@@ -154,7 +154,7 @@ public class AlbumActivity extends BaseActivity
     @AfterPermissionGranted(1000)
     public void requestPermissionPhoto() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(this, perms[0])) {
+        if (EasyPermissions.hasPermissions(this, perms[0])) {
             new Thread(loadPicturesTask).start();
         } else {
             EasyPermissions.requestPermissions(this, "需要获取你的照片", 1000, perms);
@@ -164,7 +164,7 @@ public class AlbumActivity extends BaseActivity
     @AfterPermissionGranted(1001)
     public void requestPermissionCamera() {
         String[] perms = {Manifest.permission.CAMERA};
-        if (EasyPermissions.a(this, perms[0])) {
+        if (EasyPermissions.hasPermissions(this, perms[0])) {
             picturePath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "photo.jpg";
             photoFile = new File(picturePath);
             Uri imageUri;

@@ -2,6 +2,6 @@ package com.elnoren.common.bean
 
 data class EmojiGroupBean(
     var emoji_group_icon: String = "",
-    var emojis: List<EmojiItemBean> = emptyList(),
+    var emoji_list: List<EmojiItemBean> = emptyList(),
     var isSelect: Boolean = false
 )

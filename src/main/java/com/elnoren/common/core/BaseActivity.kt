@@ -16,6 +16,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var viewCache: HashMap<Int, View?>? = null
     var isCreated = false
         private set
+    @get:JvmName("isPageResumed")
     var isResumed = true
         private set
 
@@ -42,14 +43,14 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     abstract fun initData()
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         isCreated = true
         requestedOrientation = defaultOrientation
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
         initTitleBar()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment() {
 
     var pageIndex = 1
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -49,7 +49,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return View.inflate(hostContext, layoutId, null)
+        return View.inflate(hostContext, getLayoutId(), null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

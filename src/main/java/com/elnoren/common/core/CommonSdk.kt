@@ -16,6 +16,7 @@ import com.elnoren.common.view.ErrorCallback
 import com.elnoren.common.view.LoadingCallback
 import com.elnoren.common.view.NetErrorCallback
 import com.elnoren.common.view.TimeoutCallback
+import com.elnoren.common.view.TokenInvalidCallback
 import com.tencent.imsdk.TIMConnListener
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMRefreshListener
@@ -37,7 +38,7 @@ object CommonSdk {
     lateinit var mContext: Application
 
     @SuppressLint("WrongConstant")
-    fun init2(context: Application) {
+    fun init(context: Application) {
         mContext = context
         createDirs()
         LogUtil.init()
@@ -47,8 +48,8 @@ object CommonSdk {
                 .addCallback(ErrorCallback())
                 .addCallback(NetErrorCallback())
                 .addCallback(TimeoutCallback())
+                .addCallback(TokenInvalidCallback())
                 .commit()
-        initImSdk(context)
         //初始化app config
         AppInit.init(context)
         UMConfigure.init(context, context.getString(R.string.youmeng_appid), ChannelUtil.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, null)

@@ -1,5 +1,7 @@
 package com.elnoren.common.util;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -52,7 +54,7 @@ public class CryptoUtil {
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("utf-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            byte[] plain = cipher.doFinal(ByteCodec.decode(value));
+            byte[] plain = cipher.doFinal(Base64.decode(value, Base64.DEFAULT));
             de = new String(plain);
         } catch (Exception e) {
 

@@ -3,12 +3,13 @@ package com.elnoren.common.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.elnoren.common.core.GlideHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -19,9 +20,9 @@ import java.lang.reflect.Method;
  */
 public class GlideGifLoader {
     public static void loadGif(Context context, Object uri, final ImageView imageView, final int loopCount, GifLoadCallback callback) {
-        GlideHelper.getGlideRequests(context).asGif()
+        Glide.with(context).asGif()
                 .load(uri)
-                .skipMemoryCache(true)
+                .apply(RequestOptions.skipMemoryCacheOf(true))
                 .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {

@@ -118,7 +118,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         public void onGifLoaded(GifDrawable gifDrawable, Transition<? super GifDrawable> transition) {
-            int width = ScreenUtil.getScreenWidth();
+            int width = ScreenUtils.INSTANCE.getScreenWidth(context);
             int height = gifDrawable.getIntrinsicHeight() * (width - 50) / gifDrawable.getIntrinsicWidth();
             Rect rect = new Rect(20, 20, width - 30, height);
             gifDrawable.setBounds(rect);

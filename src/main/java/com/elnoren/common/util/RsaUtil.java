@@ -62,7 +62,7 @@ public class RsaUtil {
                     "o3n521MA6lztvrdUfRhKy+8ads9WOZ6ovpevwNvjpBXW4LShKMope0ZkZ3YNz6Lv\n" +
                     "qQqZ+FI/ML17TGxyvQIDAQAB";
             // 通过X509编码的Key指令获得公钥对象
-            byte[] buffer = ByteCodec.decode(publicModulus);
+            byte[] buffer = Base64.decode(publicModulus, Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             publicKey = keyFactory.generatePublic(keySpec);

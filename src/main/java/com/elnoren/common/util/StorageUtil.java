@@ -18,7 +18,7 @@ public class StorageUtil {
     private static File cacheDir;
 
     static {
-        cacheDir = (!isExternalStorageMounted()) ? CommonSdk.application.getFilesDir() : CommonSdk.application.getExternalCacheDir();
+        cacheDir = (!isExternalStorageMounted()) ? CommonSdk.mContext.getFilesDir() : CommonSdk.mContext.getExternalCacheDir();
     }
 
     /**

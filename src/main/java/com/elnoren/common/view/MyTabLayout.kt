@@ -64,11 +64,11 @@ class MyTabLayout : LinearLayout, ViewPager.OnPageChangeListener {
             val titleTv = view.findViewById<TextView>(R.id.title_tv)
             titleTv.text = item
             view.findViewById<TextView>(R.id.title_tv).textSize = textSize
-            val width = DensityUtil.dipToPx(context, (textSize * item.length))
-            val height = DensityUtil.dipToPx(context, 8f)
+            val width = DensityUtil.dp2px(context, (textSize * item.length))
+            val height = DensityUtil.dp2px(context, 8f)
             val params = RelativeLayout.LayoutParams(width, height)
             params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.title_tv)
-            params.bottomMargin = DensityUtil.dipToPx(context, 1f)
+            params.bottomMargin = DensityUtil.dp2px(context, 1f)
             view.findViewById<View>(R.id.line).layoutParams = params
             if (index == 0) {
                 view.findViewById<TextView>(R.id.title_tv).setTextColor(selectedColor)
