@@ -32,6 +32,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final State state;
+    private volatile boolean offline;
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -87,7 +88,16 @@ public final class BackendServer {
         handlers.put(endpoint, handler);
     }
 
+    /** While offline, every connection is dropped without an answer, as a lost network would. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/apis/")) {
