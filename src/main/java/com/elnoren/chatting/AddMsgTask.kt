@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicReference
 //添加消息
 class AddMsgTask(private val msgRef: AtomicReference<MsgBean?>) : Runnable {
     override fun run() {
-        ChatManager.chatRoomManager.addMsg(msgRef.get()!!)
-        ChatManager.chatRoomManager.giftListener!!.onMsgAdd(
+        ChatManager.addMsg(msgRef.get()!!)
+        ChatManager.giftListener!!.onMsgAdd(
             2,
             mutableListOf(msgRef.get()!!)
         )

@@ -19,23 +19,23 @@ class AgoraEventHandler : IRtcEngineEventHandler() {
 
     override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
         super.onJoinChannelSuccess(channel, uid, elapsed)
-        ChatRoomManager.setChannelState(0)
-        ChatRoomManager.setMuted(false)
-        ChatRoomManager.setSpeaker(false)
+        ChatManager.setChannelState(0)
+        ChatManager.setMuted(false)
+        ChatManager.setSpeaker(false)
     }
 
     override fun onAudioMixingFinished() {
-        Handler(Looper.getMainLooper()).post { ChatRoomManager.onAudioMixingFinished() }
+        Handler(Looper.getMainLooper()).post { ChatManager.onAudioMixingFinished() }
     }
 
     override fun onRemoteAudioStats(stats: IRtcEngineEventHandler.RemoteAudioStats) {
-        ChatRoomManager.micStateCallback!!.onDelay(stats.networkTransportDelay)
+        ChatManager.micStateCallback!!.onDelay(stats.networkTransportDelay)
     }
 
     private class AudioVolumeRunnable(private val speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>) :
         Runnable {
         override fun run() {
-            if (ChatRoomManager.audioVolumeListener != null) {
+            if (ChatManager.audioVolumeListener != null) {
                 val map: MutableMap<Int, Int> = HashMap()
                 for (audioVolumeInfo in speakers) {
                     // uid 0 is the local user, reported under the logged-in user's id
@@ -45,8 +45,8 @@ class AgoraEventHandler : IRtcEngineEventHandler() {
                         map[AppConfig.localUser!!.user_id] = audioVolumeInfo.volume
                     }
                 }
-                if (ChatRoomManager.audioVolumeListener != null) {
-                    ChatRoomManager.audioVolumeListener!!.onVolume(map)
+                if (ChatManager.audioVolumeListener != null) {
+                    ChatManager.audioVolumeListener!!.onVolume(map)
                 } else {
                     throw NullPointerException()
                 }

@@ -14,10 +14,10 @@ class ApplyMicAltCallback(private val context: Context) : Callback<BaseBean>() {
     override fun isAlive() = true
     override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
         ToastUtil.showTipToast(context,"")
-        ChatManager.chatRoomManager.sendMsg(
+        ChatManager.sendMsg(
             MsgType.APPLY_MIC,
-            "${AppConfig.instance.localUser!!.nickname}",
-            ChatManager.chatRoomManager.getRoomKey()
+            "${AppConfig.localUser!!.nickname}",
+            ChatManager.roomId
         )
     }
 

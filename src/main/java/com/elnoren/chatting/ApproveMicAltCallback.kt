@@ -23,15 +23,15 @@ class ApproveMicAltCallback(
             0 -> {
                 info.type = bean.way
                 info.status = bean.status
-                ChatManager.chatRoomManager.sendMsg(
+                ChatManager.sendMsg(
                     MsgType.APPLY_MIC_AGREE, "",
-                    ChatManager.chatRoomManager.getRoomKey(), userInfo = info
+                    ChatManager.roomId, userInfo = info
                 )
             }
             1 -> {
-                ChatManager.chatRoomManager.sendMsg(
+                ChatManager.sendMsg(
                     MsgType.APPLY_MIC_DENY, "",
-                    ChatManager.chatRoomManager.getRoomKey(), userInfo = info
+                    ChatManager.roomId, userInfo = info
                 )
             }
         }

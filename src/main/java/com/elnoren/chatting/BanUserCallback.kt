@@ -12,7 +12,7 @@ class BanUserCallback(
     private val mode: Int,
     private val user: UserInfo,
     private val context: Context?
-) : Callback() {
+) : Callback<BanUserStatusBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
@@ -21,8 +21,8 @@ class BanUserCallback(
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleBanUserStatus(code, data as BanUserStatusBean, flag)
+    override fun onSuccess(code: Int, data: BanUserStatusBean, flag: Int) {
+        handleBanUserStatus(code, data, flag)
     }
 
     fun handleBanUserStatus(code: Int, data: BanUserStatusBean, flag: Int) {
@@ -33,9 +33,9 @@ class BanUserCallback(
             } else {
                 user.status = 2
             }
-            ChatRoomManager.sendMsg(
+            ChatManager.sendMsg(
                 MsgType.BAN_USER_MIC, "",
-                ChatRoomManager.roomId, data.unique_id, user = user
+                ChatManager.roomId, data.unique_id, userInfo = user
             )
         } else {
             if (data.type == 0) {
@@ -43,10 +43,10 @@ class BanUserCallback(
             } else {
                 user.speak = 1
             }
-            ChatRoomManager.sendMsg(
+            ChatManager.sendMsg(
                 MsgType.BAN_USER_WORD,
                 if (user.speak == 0) user.nickname + "禁言解除了" else AppConfig.localUser!!.nickname + "禁言了" + user.nickname,
-                ChatRoomManager.roomId, data.unique_id, user = user
+                ChatManager.roomId, data.unique_id, userInfo = user
             )
         }
     }

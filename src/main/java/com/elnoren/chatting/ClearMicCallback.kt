@@ -10,7 +10,7 @@ import com.elnoren.common.util.ToastUtil
 class ClearMicCallback(
     private val type: Int,
     private val context: Context?
-) : Callback() {
+) : Callback<BaseBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
@@ -19,16 +19,16 @@ class ClearMicCallback(
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleClearMic(code, data as BaseBean, flag)
+    override fun onSuccess(code: Int, data: BaseBean, flag: Int) {
+        handleClearMic(code, data, flag)
     }
 
     fun handleClearMic(code: Int, data: BaseBean, flag: Int) {
-        ChatRoomManager.sendMsg(
+        ChatManager.sendMsg(
             MsgType.CLEAR_MIKE,
             "",
-            ChatRoomManager.roomId,
-            user = UserInfo(type = type)
+            ChatManager.roomId,
+            userInfo = UserInfo(type = type)
         )
     }
 }

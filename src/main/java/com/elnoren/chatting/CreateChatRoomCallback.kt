@@ -15,8 +15,8 @@ import com.elnoren.common.util.ToastUtil
 
 class CreateChatRoomCallback(
     private val activity: Activity,
-    private val callback: ChatRoomManager.ActionCallback
-) : Callback() {
+    private val callback: ChatManager.ActionCallback
+) : Callback<CreateChatBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         // 1003: opening a room requires real-name verification first
         if (code != 1003) {
@@ -25,31 +25,31 @@ class CreateChatRoomCallback(
             CommonDialog(activity).apply {
                 setTitle("通知")
                 setMessage("实名认证后才能开房间哦")
-                setNegative("取消", CancelClickListener(this))
-                setPositive("去认证", IdentityAuthClickListener(this))
+                setNegativeButton("取消", CancelClickListener(this))
+                setPositiveButton("去认证", IdentityAuthClickListener(this))
                 show()
             }
         }
-        callback.onResult(msg)
+        callback.onError(msg)
     }
 
     override fun isAlive(): Boolean {
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleCreateChat(code, data as CreateChatBean, flag)
+    override fun onSuccess(code: Int, data: CreateChatBean, flag: Int) {
+        handleCreateChat(code, data, flag)
     }
 
     fun handleCreateChat(code: Int, data: CreateChatBean, flag: Int) {
-        if (ChatRoomManager.roomId
+        if (ChatManager.roomId
                 .isNotEmpty()
         ) {
-            ChatRoomManager.leaveRoom(ChatRoomManager.getCurrentRoomId())
+            ChatManager.leaveRoom(ChatManager.roomType)
         }
         EventCenter.joinGroup(data.room_id, object : EventCenter.SendCallback {
             override fun onSuccess() {
-                ChatRoomManager.setRoomType(0)
+                ChatManager.roomType = 0
                 val bean = AppConfig.localUser
                 if (bean != null) {
                     bean.room_id = data.room_id
@@ -57,8 +57,8 @@ class CreateChatRoomCallback(
                     throw NullPointerException()
                 }
                 AppConfig.localUser = bean
-                CommonSdk.setDebugMode(true)
-                ChatRoomManager.joinRoom(
+                CommonSdk.isDebugMode = true
+                ChatManager.joinChannel(
                     activity,
                     data.room_id,
                     data.agora_token,
@@ -67,10 +67,10 @@ class CreateChatRoomCallback(
                 )
             }
 
-            override fun onFailed(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String?) {
                 // 10025 is handled the same way as a successful join
                 if (code == 10025) {
-                    ChatRoomManager.joinRoom(
+                    ChatManager.joinChannel(
                         activity,
                         data.room_id,
                         data.agora_token,
@@ -78,7 +78,7 @@ class CreateChatRoomCallback(
                         callback
                     )
                 } else {
-                    callback.onResult("创建房间失败，错误码 $code $msg")
+                    callback.onError("创建房间失败，错误码 $code $msg")
                     NetService
                         .getInstance(activity)
                         .createChatRoomCallBack(data.room_id, EmptyRoomCallback())
@@ -88,14 +88,14 @@ class CreateChatRoomCallback(
         })
     }
 
-    class EmptyRoomCallback : Callback() {
+    class EmptyRoomCallback : Callback<BaseBean>() {
         override fun onError(msg: String, throwable: Throwable, code: Int) {}
         override fun isAlive(): Boolean {
             return true
         }
 
-        override fun onSuccess(code: Int, data: Any?, flag: Int) {
-            handleEmptyResult(code, data as BaseBean, flag)
+        override fun onSuccess(code: Int, data: BaseBean, flag: Int) {
+            handleEmptyResult(code, data, flag)
         }
 
         fun handleEmptyResult(code: Int, data: BaseBean, flag: Int) {}

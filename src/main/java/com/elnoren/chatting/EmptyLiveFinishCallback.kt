@@ -4,17 +4,17 @@ import com.elnoren.chatting.bean.LiveFinishBean
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ToastUtil
 
-class EmptyLiveFinishCallback : Callback() {
+class EmptyLiveFinishCallback : Callback<LiveFinishBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtil.showNoticeToast(ChatRoomManager.context, msg)
+        ToastUtil.showNoticeToast(ChatManager.context, msg)
     }
 
     override fun isAlive(): Boolean {
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleLiveFinish(code, data as LiveFinishBean, flag)
+    override fun onSuccess(code: Int, data: LiveFinishBean, flag: Int) {
+        handleLiveFinish(code, data, flag)
     }
 
     fun handleLiveFinish(code: Int, data: LiveFinishBean, flag: Int) {}

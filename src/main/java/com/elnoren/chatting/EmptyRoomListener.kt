@@ -4,5 +4,5 @@ import com.elnoren.common.core.event.EventCenter
 
 class EmptyRoomListener : EventCenter.SendCallback {
     override fun onSuccess() {}
-    override fun onFailed(code: Int, msg: String) {}
+    override fun onError(code: Int, msg: String?) {}
 }

@@ -4,17 +4,17 @@ import com.elnoren.chatting.bean.UniqueIdBean
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ToastUtil
 
-class EmptyUniqueIdCallback : Callback() {
+class EmptyUniqueIdCallback : Callback<UniqueIdBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtil.showNoticeToast(ChatRoomManager.context, msg)
+        ToastUtil.showNoticeToast(ChatManager.context, msg)
     }
 
     override fun isAlive(): Boolean {
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleUniqueId(code, data as UniqueIdBean, flag)
+    override fun onSuccess(code: Int, data: UniqueIdBean, flag: Int) {
+        handleUniqueId(code, data, flag)
     }
 
     fun handleUniqueId(code: Int, data: UniqueIdBean, flag: Int) {}

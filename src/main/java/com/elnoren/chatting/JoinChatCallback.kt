@@ -1,7 +1,6 @@
 package com.elnoren.chatting
 
 import android.app.Activity
-import com.google.a.f
 import com.elnoren.chatting.ChatManager.ActionCallback
 import com.elnoren.chatting.ChatManager.MicCallback
 import com.elnoren.chatting.bean.ReconnectionBean
@@ -13,6 +12,7 @@ import com.elnoren.common.net.Callback
 import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.LogUtil
 import com.elnoren.common.util.ToastUtil
+import com.google.gson.Gson
 
 /**
  * 再次进入房间回调处理
@@ -26,7 +26,7 @@ class JoinChatCallback(
 
     override fun onSuccess(i: Int, bean: ReconnectionBean, i1: Int) {
         if (bean.type == 1) {
-            ChatManager.chatRoomManager.joinRoom(
+            ChatManager.joinRoom(
                 activity!!,
                 roomId,
                 bean.password,
@@ -37,34 +37,34 @@ class JoinChatCallback(
                             MsgType.JOIN_CHAT,
                             "",
                             roomId, "", "", 0, 0, 0, null, null, null,
-                            toUser = UserInfo(), fromUser = UserInfo(
-                                nickname = AppConfig.instance.localUser!!.nickname,
-                                user_id = AppConfig.instance.localUser!!.user_id,
-                                wealth_level = AppConfig.instance.localUser!!.wealth_level,
-                                charm_level = AppConfig.instance.localUser!!.charm_level,
-                                seat_frame = AppConfig.instance.localUser!!.seat_frame,
-                                effects = AppConfig.instance.localUser!!.effects,
-                                head_img = AppConfig.instance.localUser!!.head_img,
-                                body_img = AppConfig.instance.localUser!!.body_img,
-                                first_sign = ChatManager.chatRoomManager.selfInfo.first_sign
+                            toUserInfo = UserInfo(), fromUserInfo = UserInfo(
+                                nickname = AppConfig.localUser!!.nickname,
+                                user_id = AppConfig.localUser!!.user_id,
+                                wealth_level = AppConfig.localUser!!.wealth_level,
+                                charm_level = AppConfig.localUser!!.charm_level,
+                                seat_frame = AppConfig.localUser!!.seat_frame,
+                                effects = AppConfig.localUser!!.effects,
+                                head_img = AppConfig.localUser!!.head_img,
+                                body_img = AppConfig.localUser!!.body_img,
+                                first_sign = ChatManager.selfInfo.first_sign
                             )
                         )
-                        EventCenter.send(roomId, f().a(msg).toString(),
+                        EventCenter.send(roomId, Gson().toJson(msg),
                             object : EventCenter.SendCallback {
                                 override fun onSuccess() {
-                                    ChatManager.chatRoomManager.sendJson(f().a(msg).toString())
+                                    ChatManager.sendJson(Gson().toJson(msg))
                                 }
 
-                                override fun onSendFail(code: Int, errMsg: String) {
-                                    ChatManager.chatRoomManager.sender
-                                        .send(roomId, f().a(msg).toString(), this)
-                                    LogUtil.info("onSendFail $code  $errMsg")
+                                override fun onError(code: Int, errMsg: String?) {
+                                    EventCenter
+                                        .send(roomId, Gson().toJson(msg), this)
+                                    LogUtil.d("onSendFail $code  $errMsg")
                                 }
                             })
                         chatCallback.onSuccess()
                     }
 
-                    override fun onFail(msg: String) {
+                    override fun onError(msg: String) {
                         chatCallback.onFail(msg)
                     }
                 })

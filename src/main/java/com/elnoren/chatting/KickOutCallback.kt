@@ -5,7 +5,7 @@ import com.elnoren.chatting.bean.UniqueIdBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
 import com.elnoren.common.net.Callback
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ToastUtil
 
 class KickOutCallback internal constructor(
@@ -19,7 +19,7 @@ class KickOutCallback internal constructor(
 		}
 		ChatManager.sendMsg(
 			MsgType.KICK_OUT,
-			DataHelper.getLocalUser()!!.nickname + "" + userInfo.getNickname(),
+			AppConfig.localUser!!.nickname + "" + userInfo.nickname,
 			ChatManager.roomId, bean.unique_id, userInfo = userInfo
 		)
 	}

@@ -9,24 +9,24 @@ import com.elnoren.common.util.AppConfig
 class LiveFinishCallback(
     private val icon: String,
     private val context: Context
-) : Callback() {
+) : Callback<LiveFinishBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ChatRoomManager.setLiveFinished(false)
+        ChatManager.setLiveFinished(false)
     }
 
     override fun isAlive(): Boolean {
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleLiveFinish(code, data as LiveFinishBean, flag)
+    override fun onSuccess(code: Int, data: LiveFinishBean, flag: Int) {
+        handleLiveFinish(code, data, flag)
     }
 
     fun handleLiveFinish(code: Int, data: LiveFinishBean, flag: Int) {
         data.icon = icon
         LiveFinishDialog(context, data).show()
         val bean = AppConfig.localUser
-        val roomId = ChatRoomManager.roomId
+        val roomId = ChatManager.roomId
         if (bean != null) {
             if (roomId == bean.room_id) {
                 bean.room_status = 1

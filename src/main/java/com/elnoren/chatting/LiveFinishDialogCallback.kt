@@ -5,7 +5,7 @@ import com.elnoren.chatting.bean.LiveFinishBean
 import com.elnoren.chatting.ui.dialog.LiveFinishDialog
 import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.net.Callback
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ToastUtil
 
 class LiveFinishDialogCallback internal constructor(private val context: Context) : Callback<LiveFinishBean>() {
@@ -14,9 +14,9 @@ class LiveFinishDialogCallback internal constructor(private val context: Context
 	}
 
 	override fun onSuccess(code: Int, bean: LiveFinishBean, index: Int) {
-		CommonSdk.setDebugMode(false)
-		if (ChatManager.isAnchor) {
-			bean.setIcon(DataHelper.getLocalUser()!!.face)
+		CommonSdk.isDebugMode = false
+		if (ChatManager.isRoomOwner()) {
+			bean.setIcon(AppConfig.localUser!!.face)
 			LiveFinishDialog(context, bean).show()
 		}
 	}

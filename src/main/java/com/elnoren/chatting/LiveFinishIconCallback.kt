@@ -3,7 +3,7 @@ package com.elnoren.chatting
 import com.elnoren.chatting.bean.LiveFinishBean
 import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.net.Callback
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ToastUtil
 
 class LiveFinishIconCallback internal constructor() : Callback<LiveFinishBean>() {
@@ -12,9 +12,9 @@ class LiveFinishIconCallback internal constructor() : Callback<LiveFinishBean>()
 	}
 
 	override fun onSuccess(code: Int, bean: LiveFinishBean, index: Int) {
-		CommonSdk.setDebugMode(false)
-		if (ChatManager.isAnchor) {
-			bean.setIcon(DataHelper.getLocalUser()!!.face)
+		CommonSdk.isDebugMode = false
+		if (ChatManager.isRoomOwner()) {
+			bean.setIcon(AppConfig.localUser!!.face)
 		}
 	}
 

@@ -12,12 +12,12 @@ import com.elnoren.common.util.ToastUtil
 class MicCtrlCallback(private val context: Context) : Callback<BaseBean>() {
     override fun isAlive() = true
     override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
-        val code = if (ChatManager.chatRoomManager.isMicOn) 1 else 0
-        ChatManager.chatRoomManager.updateMicState(code)
-        ChatManager.chatRoomManager.broadcastMicState(code)
-        ChatManager.chatRoomManager.sendMsg(
+        val code = if (ChatManager.isMicOpen()) 1 else 0
+        ChatManager.updateMicState(code)
+        ChatManager.broadcastMicState(code)
+        ChatManager.sendMsg(
             MsgType.MIC_CTRL, "",
-            ChatManager.chatRoomManager.getRoomKey()
+            ChatManager.roomId
         )
     }
 

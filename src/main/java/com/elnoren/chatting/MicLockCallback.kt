@@ -14,8 +14,8 @@ class MicLockCallback internal constructor(
 	private val context: Context
 ) : Callback<MicStatusBean>() {
 	override fun onSuccess(code: Int, bean: MicStatusBean, index: Int) {
-		userInfo.setUser_id(userId)
-		userInfo.setType(type)
+		userInfo.user_id = userId
+		userInfo.type = type
 		ChatManager.sendMsg(MsgType.LOCK_MIC, "", ChatManager.roomId, bean.unique_id, userInfo = userInfo)
 	}
 

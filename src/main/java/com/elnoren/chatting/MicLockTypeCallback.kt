@@ -12,7 +12,7 @@ class MicLockTypeCallback internal constructor(
 	private val context: Context
 ) : Callback<MicStatusBean>() {
 	override fun onSuccess(code: Int, bean: MicStatusBean, index: Int) {
-		userInfo.setUser_id(bean.type)
+		userInfo.user_id = bean.type
 		ChatManager.sendMsg(MsgType.LOCK_MIC, "", ChatManager.roomId, bean.unique_id, userInfo = userInfo)
 	}
 

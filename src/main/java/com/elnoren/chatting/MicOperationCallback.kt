@@ -21,27 +21,27 @@ class MicOperationCallback(
             0 -> {
                 //下麦
                 info.type = 0
-                ChatManager.chatRoomManager.sendMsg(
+                ChatManager.sendMsg(
                     MsgType.REMOVE_MIC,
                     "",
-                    ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+                    ChatManager.roomId, bean.unique_id, userInfo = info
                 )
             }
             -1 -> {
                 //邀请上麦
-                ChatManager.chatRoomManager.sendMsg(
+                ChatManager.sendMsg(
                     MsgType.INVITE_TO_MIC,
                     "",
-                    ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+                    ChatManager.roomId, bean.unique_id, userInfo = info
                 )
             }
             -2 -> {
                 //锁定麦位
                 info.type = bean.type
-                ChatManager.chatRoomManager.sendMsg(
+                ChatManager.sendMsg(
                     MsgType.LOCK_MIC,
                     "",
-                    ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+                    ChatManager.roomId, bean.unique_id, userInfo = info
                 )
             }
         }

@@ -5,7 +5,7 @@ import com.elnoren.chatting.bean.MicStatusBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.net.Callback
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ToastUtil
 
 class MicStatusCallback internal constructor(
@@ -14,13 +14,13 @@ class MicStatusCallback internal constructor(
 	private val context: Context?
 ) : Callback<MicStatusBean>() {
 	override fun onSuccess(code: Int, bean: MicStatusBean, index: Int) {
-		ChatManager.micInfo.setStatus(bean.status)
+		ChatManager.selfInfo.status = bean.status
 		if (!isUpdate) {
 			if (bean.type == 0) {
 				ChatManager.setMicPosition(bean.way)
 				ChatManager.sendMsg(
 					MsgType.UP_TO_MIC,
-					DataHelper.getLocalUser()!!.nickname + "",
+					AppConfig.localUser!!.nickname + "",
 					ChatManager.roomId,
 					bean.unique_id
 				)
@@ -35,7 +35,7 @@ class MicStatusCallback internal constructor(
 				ChatManager.setMicPosition(0)
 				ChatManager.sendMsg(
 					MsgType.DOWN_FROM_MIC,
-					DataHelper.getLocalUser()!!.nickname + "",
+					AppConfig.localUser!!.nickname + "",
 					ChatManager.roomId,
 					bean.unique_id
 				)
@@ -45,7 +45,7 @@ class MicStatusCallback internal constructor(
 				ChatManager.setMicPosition(bean.way)
 				ChatManager.sendMsg(
 					MsgType.UP_TO_MIC,
-					DataHelper.getLocalUser()!!.nickname + "",
+					AppConfig.localUser!!.nickname + "",
 					ChatManager.roomId,
 					bean.unique_id
 				)

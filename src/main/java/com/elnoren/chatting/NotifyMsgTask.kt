@@ -7,10 +7,10 @@ import java.util.concurrent.atomic.AtomicReference
 class NotifyMsgTask(private val position: Int, private val msgRef: AtomicReference<MsgBean?>) :
     Runnable {
     override fun run() {
-        ChatManager.chatRoomManager.giftListener!!.onMsgUpdate(
+        ChatManager.giftListener!!.onMsgUpdate(
             6,
             position,
-            ChatManager.chatRoomManager.msgs.size,
+            ChatManager.getMsgList().size,
             mutableListOf(msgRef.get()!!)
         )
     }

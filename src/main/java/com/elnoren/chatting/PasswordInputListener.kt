@@ -14,13 +14,13 @@ class PasswordInputListener(
     private val roomId: String
 ) : PasswordDialog.PasswordDialogListener {
     override fun onCancel(dialog: PasswordDialog) {
-        callback.onFail("")
+        callback.onError("")
         dialog.dismiss()
     }
 
     override fun onConfirm(dialog: PasswordDialog, content: String) {
         if (TextUtils.isEmpty(content)) return
-        ChatManager.chatRoomManager.joinRoom(context, roomId, content, callback = callback)
+        ChatManager.joinRoom(context, roomId, content, callback = callback)
         dialog.dismiss()
     }
 }

@@ -17,10 +17,10 @@ class RemoveMicCallback(
     override fun isAlive() = true
     override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
         info.type = 0
-        ChatManager.chatRoomManager.sendMsg(
+        ChatManager.sendMsg(
             MsgType.REMOVE_MIC,
             "",
-            ChatManager.chatRoomManager.getRoomKey(), bean.unique_id, userInfo = info
+            ChatManager.roomId, bean.unique_id, userInfo = info
         )
     }
 

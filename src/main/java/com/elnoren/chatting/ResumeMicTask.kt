@@ -3,6 +3,6 @@ package com.elnoren.chatting
 //重新开启麦克风
 object ResumeMicTask : Runnable {
     override fun run() {
-        ChatManager.chatRoomManager.resumeMic(true)
+        ChatManager.resumeMic(true)
     }
 }

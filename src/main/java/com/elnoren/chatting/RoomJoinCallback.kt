@@ -28,18 +28,18 @@ class RoomJoinCallback(
         }
         ChatManager.roomType = joinBean.room_type
         //设置房间最新状态
-        val bean = AppConfig.getLocalUser()!!
+        val bean = AppConfig.localUser!!
         if (roomId == (if (ChatManager.roomType == 2) bean.radio_room_id else bean.room_id)
             && (if (ChatManager.roomType == 2) bean.radio_room_status else bean.room_status) == 1
         ) {
             EventCenter.sendRoomCheck(roomId, object : EventCenter.SendCallback {
 
                 override fun onSuccess() {
-                    CommonSdk.debugMode = true
+                    CommonSdk.isDebugMode = true
                     ChatManager.joinChannel(context, roomId, joinBean.agora_token, true, callback)
                 }
 
-                override fun onFailure(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     if (code == 10025) {
                         ChatManager.joinChannel(
                             context,
@@ -57,19 +57,19 @@ class RoomJoinCallback(
         EventCenter.sendJoinRoom(roomId, object : EventCenter.SendCallback {
 
             override fun onSuccess() {
-                CommonSdk.debugMode = true
+                CommonSdk.isDebugMode = true
                 ChatManager.joinChannel(context, roomId, joinBean.agora_token, forceJoin, callback)
             }
 
-            override fun onFailure(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String?) {
                 if (code == 10010 || code == 10015) {
-                    if (AppConfig.getLocalUser()?.room_id == roomId || AppConfig.getLocalUser()?.radio_room_id == roomId) {
+                    if (AppConfig.localUser?.room_id == roomId || AppConfig.localUser?.radio_room_id == roomId) {
                         EventCenter.sendRoomCheck(
                             roomId,
                             object : EventCenter.SendCallback {
 
                                 override fun onSuccess() {
-                                    CommonSdk.debugMode = true
+                                    CommonSdk.isDebugMode = true
                                     ChatManager.joinChannel(
                                         context,
                                         roomId,
@@ -79,7 +79,7 @@ class RoomJoinCallback(
                                     )
                                 }
 
-                                override fun onFailure(code: Int, msg: String) {
+                                override fun onError(code: Int, msg: String?) {
 
                                 }
                             })

@@ -1,9 +1,9 @@
 package com.elnoren.chatting
 
-import com.google.a.f
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.core.event.EventCenter
 import com.elnoren.common.util.LogUtil
+import com.google.gson.Gson
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -14,13 +14,13 @@ class SendRetryListener(private val roomId: String, private val msgRef: AtomicRe
     override fun onSuccess() {
     }
 
-    override fun onSendFail(code: Int, msg: String) {
-        ChatManager.chatRoomManager.sender
+    override fun onError(code: Int, msg: String?) {
+        EventCenter
             .send(
                 roomId,
-                f().a(msgRef.get()).toString(),
+                Gson().toJson(msgRef.get()),
                 this
             )
-        LogUtil.info("onSendFail $code  $msg")
+        LogUtil.d("onSendFail $code  $msg")
     }
 }

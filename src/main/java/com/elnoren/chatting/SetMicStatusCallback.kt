@@ -10,7 +10,7 @@ import com.elnoren.common.util.ToastUtil
 class SetMicStatusCallback(
     private val user: UserInfo,
     private val context: Context?
-) : Callback() {
+) : Callback<MicStatusBean>() {
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
@@ -19,15 +19,15 @@ class SetMicStatusCallback(
         return true
     }
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        handleMicStatus(code, data as MicStatusBean, flag)
+    override fun onSuccess(code: Int, data: MicStatusBean, flag: Int) {
+        handleMicStatus(code, data, flag)
     }
 
     fun handleMicStatus(code: Int, data: MicStatusBean, flag: Int) {
         user.status = data.type
-        ChatRoomManager.sendMsg(
-            MsgType.BAN_MIC, "", ChatRoomManager.roomId,
-            data.unique_id, user = user
+        ChatManager.sendMsg(
+            MsgType.BAN_MIC, "", ChatManager.roomId,
+            data.unique_id, userInfo = user
         )
     }
 }

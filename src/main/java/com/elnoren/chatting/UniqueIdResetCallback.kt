@@ -7,7 +7,7 @@ import com.elnoren.common.util.ToastUtil
 
 class UniqueIdResetCallback internal constructor() : Callback<UniqueIdBean>() {
 	override fun onSuccess(code: Int, bean: UniqueIdBean, index: Int) {
-		CommonSdk.setDebugMode(false)
+		CommonSdk.isDebugMode = false
 	}
 
 	override fun isAlive(): Boolean {

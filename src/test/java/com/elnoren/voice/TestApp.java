@@ -3,6 +3,7 @@ package com.elnoren.voice;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elnoren.chatting.ChatManager;
 import com.elnoren.common.core.CommonSdk;
 import com.elnoren.common.core.event.EventCenter;
 
@@ -20,6 +21,7 @@ public class TestApp extends Application {
         EventCenter.INSTANCE.init(this);
         LitePal.initialize(this);
         CommonSdk.INSTANCE.init(this);
+        ChatManager.INSTANCE.init(this);
         // ARouter keeps the application it was first given in static state, which a sandbox shares between tests
         for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
             try {

@@ -35,12 +35,12 @@ internal class GameNumberRunnable(
                             .toInt() - 1]
                     )
                     child.setPadding(
-                        DensityUtil.dpToPx(
+                        DensityUtil.dp2px(
                             view.context,
                             if (isBigger) 3F else 1F
                         ),
                         0,
-                        DensityUtil.dpToPx(
+                        DensityUtil.dp2px(
                             view.context,
                             if (isBigger) 3F else 1F
                         ),
@@ -65,7 +65,7 @@ internal class GameNumberRunnable(
             ConstraintSet.BOTTOM,
             view.id,
             ConstraintSet.BOTTOM,
-            DensityUtil.dpToPx(view.context, if (isBigger) 15F else 10F)
+            DensityUtil.dp2px(view.context, if (isBigger) 15F else 10F)
         )
         set.constrainWidth(layout.id, ConstraintSet.WRAP_CONTENT)
         set.constrainHeight(layout.id, ConstraintSet.WRAP_CONTENT)

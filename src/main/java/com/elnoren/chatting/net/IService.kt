@@ -395,7 +395,7 @@ interface IService {
 
     //进行中的守护团 chat2006/regiment_rank_list
     @FormUrlEncoded
-    @POST(" chat2006/regiment_rank_list")
+    @POST("chat2006/regiment_rank_list")
     fun getGuardRankList(@FieldMap map: MutableMap<String, String>): Call<Data<List<GuardWeekRankBean>>>
 
 

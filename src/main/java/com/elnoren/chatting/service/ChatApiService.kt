@@ -18,6 +18,6 @@ class ChatApiService : IChatService {
     }
 
     override fun openChat(context: Activity, chatId: String, callback: ApiCallback) {
-        ChatManager.joinRoom(context, chatId, JoinCallbackAdapter(callback, context))
+        ChatManager.enterRoom(context, chatId, JoinCallbackAdapter(callback, context))
     }
 }

@@ -27,7 +27,7 @@ class LiveFinishDialog(context: Context?, private var data: LiveFinishBean) : Di
         val giftPriceTv = findViewById<TextView>(R.id.gift_price_tv)
         giftPriceTv.text = data.gift_price
         val roomIcon = findViewById<ImageView>(R.id.room_icon_iv)
-        ImageLoader.userHead(context.applicationContext, data.icon, roomIcon)
+        ImageLoader.loadAvatar(context.applicationContext, data.icon, roomIcon)
         findViewById<Button>(R.id.sure_bt).setOnClickListener {
             dismiss()
         }

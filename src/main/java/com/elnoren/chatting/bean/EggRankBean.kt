@@ -1,0 +1,7 @@
+package com.elnoren.chatting.bean
+
+data class EggRankBean(
+    val face: String = "",
+    val nickname: String = "",
+    val price: String = ""
+)

@@ -1,0 +1,3 @@
+package com.elnoren.chatting.bean
+
+class NetMusciBean
