@@ -2,13 +2,14 @@ package com.elnoren.imkit.net;
 
 import android.content.Context;
 
-import androidx.a.a_2;
+import androidx.collection.ArrayMap;
 
 import com.elnoren.common.bean.event.ConversationBean;
 import com.elnoren.common.net.BaseService;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.net.NetService;
 import com.elnoren.common.util.RequestSigner;
+import com.elnoren.imkit.bean.MessageBean;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class IMKitNetService {
     }
 
     private IMKitNetService(Context context) {
-        mService = BaseService.Companion.getInstance(context).getMRetrofit().a(IService.class);
+        mService = BaseService.Companion.getInstance(context).getMRetrofit().create(IService.class);
     }
 
     public static IMKitNetService getInstance(Context context) {
@@ -44,17 +45,27 @@ public class IMKitNetService {
      * 判断是否加入黑名单
      */
     public void isBlack(String userID, Callback callback) {
-        a_2<String, String> map = new a_2<>();
+        ArrayMap<String, String> map = new ArrayMap<>();
         map.put("user_id", userID);
-        mService.isBlack(RequestSigner.INSTANCE.signParams(map)).a(callback);
+        mService.isBlack(RequestSigner.INSTANCE.signParams(map)).enqueue(callback);
     }
 
     /**
      * 根据userid获取会话信息
      */
     public void getConversation(String users, Callback<List<ConversationBean>> callback) {
-        a_2<String, String> map = new a_2<>();
+        ArrayMap<String, String> map = new ArrayMap<>();
         map.put("user_ids", users);
-        mService.getConversation(RequestSigner.INSTANCE.signParams(map)).a(callback);
+        mService.getConversation(RequestSigner.INSTANCE.signParams(map)).enqueue(callback);
+    }
+
+    /**
+     * 系统消息列表
+     */
+    public void getMessageInfo(String token, int page, Callback<MessageBean> callback) {
+        ArrayMap<String, String> map = new ArrayMap<>();
+        map.put("token", token);
+        map.put("page", "" + page);
+        mService.getMessageInfo(RequestSigner.INSTANCE.signParams(map)).enqueue(callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.elnoren.share.callback
 
 interface ShareLoginListener {
-    fun onLoginSuccess(loginToken: String, accessToken: String, userIcon: String, userName: String, uid: String)
+    fun onLoginSuccess(openId: String, unionId: String, gender: String, nickname: String, face: String)
     fun onError(msg: String)
     fun onCancel()
 }

@@ -6,10 +6,10 @@ import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ToastUtil
 
-class ShareRoomCallback : Callback() {
+class ShareRoomCallback : Callback<AppearBean>() {
     override fun isAlive() = true
 
-    override fun onSuccess(code: Int, o: Any, id: Int) {
+    override fun onSuccess(code: Int, o: AppearBean, id: Int) {
         val appearBean = o as AppearBean
         showAppearToast(code, appearBean, id)
     }
@@ -20,7 +20,7 @@ class ShareRoomCallback : Callback() {
 
     fun showAppearToast(code: Int, bean: AppearBean, id: Int) {
         if (bean.isShow_toast) {
-            ToastUtil.showMessageToast(CommonSdk.getApplication() as Context, bean.text)
+            ToastUtil.showMessageToast(CommonSdk.mContext as Context, bean.text)
         }
     }
 }

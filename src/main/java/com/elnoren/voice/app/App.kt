@@ -14,7 +14,7 @@ import com.elnoren.chatting.ChatManager
 import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.core.event.EventCenter
 import com.elnoren.common.util.ImageLoader
-import com.elnoren.share.core.ShareSdk
+import com.elnoren.share.sdk.MobInitializer
 import org.litepal.LitePal
 
 class App : MultiDexApplication() {
@@ -28,7 +28,7 @@ class App : MultiDexApplication() {
             CommonSdk.init(this)
             ChatManager.init(this)//初始化聊天室
             ARouter.init(this) // 初始化路由
-            ShareSdk.init(this)
+            MobInitializer.init(this)
         }
 
     }

@@ -46,7 +46,7 @@ import com.elnoren.voice.bean.IdentifyInfoBean
 import com.elnoren.voice.bean.IncomeHistoryBean
 import com.elnoren.voice.bean.LoginBean
 import com.elnoren.voice.bean.LoveBean
-import com.elnoren.voice.bean.MessageBean
+import com.elnoren.imkit.bean.MessageBean
 import com.elnoren.voice.bean.MineBean
 import com.elnoren.voice.bean.NobleBean
 import com.elnoren.voice.bean.OwnAdressBean

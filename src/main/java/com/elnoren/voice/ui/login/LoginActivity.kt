@@ -23,7 +23,7 @@ import com.elnoren.common.util.NetworkState
 import com.elnoren.common.util.ThrottleUtils
 import com.elnoren.common.util.ToastUtil
 import com.elnoren.share.callback.ShareLoginListener
-import com.elnoren.share.manager.ShareManager
+import com.elnoren.share.sdk.ShareManager
 import com.elnoren.voice.R
 import com.elnoren.voice.bean.LoginBean
 import com.elnoren.voice.bean.MineBean
@@ -137,8 +137,8 @@ class LoginActivity : BaseActivity() {
                 } else {
                     loadingDialog.setCancelable(true)
                     loadingDialog.show()
-                    ShareManager.loginWechat(object : ShareLoginListener {
-                        override fun onSuccess(openId: String, unionId: String, gender: String,
+                    ShareManager.authWechat(object : ShareLoginListener {
+                        override fun onLoginSuccess(openId: String, unionId: String, gender: String,
                                                nickname: String, faceUrl: String) {
                             checkAgreementAndLogin(loginTypeWx, openId, unionId,
                                     gender, nickname, faceUrl)
@@ -162,8 +162,8 @@ class LoginActivity : BaseActivity() {
             if (!loadingShowing) {
                 loadingDialog.setCancelable(false)
                 loadingDialog.show()
-                ShareManager.loginQq(object : ShareLoginListener {
-                    override fun onSuccess(openId: String, unionId: String, gender: String,
+                ShareManager.authQq(object : ShareLoginListener {
+                    override fun onLoginSuccess(openId: String, unionId: String, gender: String,
                                            nickname: String, faceUrl: String) {
                         checkAgreementAndLogin(loginTypeQq, openId, unionId,
                                 gender, nickname, faceUrl)

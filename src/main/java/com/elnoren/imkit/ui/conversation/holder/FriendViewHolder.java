@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elnoren.common.bean.event.ConversationBean;
-import com.elnoren.common.core.listener.EventCenter;
+import com.elnoren.common.core.event.EventCenter;
 import com.elnoren.common.view.LevelView;
 import com.elnoren.imkit.R;
 import com.elnoren.imkit.listener.FriendActionListener;

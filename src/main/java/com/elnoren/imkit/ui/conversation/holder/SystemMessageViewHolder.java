@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elnoren.common.bean.event.ConversationBean;
-import com.elnoren.common.core.listener.EventCenter;
+import com.elnoren.common.core.event.EventCenter;
 
 public class SystemMessageViewHolder extends ConversationViewHolder {
 

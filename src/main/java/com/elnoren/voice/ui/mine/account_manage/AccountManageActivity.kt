@@ -13,8 +13,8 @@ import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.DataHelper
 import com.elnoren.common.util.ToastUtil
-import com.elnoren.share.listener.ShareLoginListener
-import com.elnoren.share.manager.ShareManager
+import com.elnoren.share.callback.ShareLoginListener
+import com.elnoren.share.sdk.ShareManager
 import com.elnoren.voice.R
 import com.elnoren.voice.net.AppNetService
 import com.elnoren.voice.ui.mine.pwd.PwdSettingActivity
@@ -71,9 +71,9 @@ class AccountManageActivity : BaseActivity() {
                         .setContentText("注销账号后系统将会删除该账号相关所有数据，包含但不限：用户授权信息(如网络权限，麦克风权限，录音权限，位置等信息)基本信息，用户等级，充值，消费数据，用户背包等，请谨慎操作，注销后若您使用该账号进行应用登录，则为全新注册账号不会继承现有数据。\n\n你确定要注销账号吗？")
                         .setDialogCancelable(false)
                         .setRightButton("确定", View.OnClickListener {
-                            ShareManager.loginWechat(
+                            ShareManager.authWechat(
                                 object : ShareLoginListener {
-                                    override fun onSuccess(
+                                    override fun onLoginSuccess(
                                         openId: String,
                                         unionId: String,
                                         gender: String,
@@ -86,7 +86,7 @@ class AccountManageActivity : BaseActivity() {
                                         )
                                     }
 
-                                    override fun onFail(msg: String) {
+                                    override fun onError(msg: String) {
                                     }
 
                                     override fun onCancel() {
@@ -102,9 +102,9 @@ class AccountManageActivity : BaseActivity() {
                         .setContentText("注销账号后系统将会删除该账号相关所有数据，包含但不限：用户授权信息(如网络权限，麦克风权限，录音权限，位置等信息)基本信息，用户等级，充值，消费数据，用户背包等，请谨慎操作，注销后若您使用该账号进行应用登录，则为全新注册账号不会继承现有数据。\n\n你确定要注销账号吗？")
                         .setDialogCancelable(false)
                         .setRightButton("确定", View.OnClickListener {
-                            ShareManager.loginQQ(
+                            ShareManager.authQq(
                                 object : ShareLoginListener {
-                                    override fun onSuccess(
+                                    override fun onLoginSuccess(
                                         openId: String,
                                         unionId: String,
                                         gender: String,
@@ -117,7 +117,7 @@ class AccountManageActivity : BaseActivity() {
                                         )
                                     }
 
-                                    override fun onFail(msg: String) {
+                                    override fun onError(msg: String) {
                                     }
 
                                     override fun onCancel() {
