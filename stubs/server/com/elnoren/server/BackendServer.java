@@ -55,6 +55,7 @@ public final class BackendServer {
         }
         CommonApi.register(server);
         RoomApi.register(server);
+        ImkitApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);
