@@ -26,11 +26,13 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +69,8 @@ public abstract class RoomTest {
 
     protected Application app;
     protected Activity activity;
+    private List<TIMMessageListener> listeners;
+    private List<TIMMessageListener> timListeners;
 
     @Before
     public void setUpRoom() throws ReflectiveOperationException {
@@ -74,8 +78,9 @@ public abstract class RoomTest {
         Backend.connect();
         CommonSdk.INSTANCE.initImSdk(app);
         ChatManager.setRoomId("");
-        // TIM's singleton outlives the test's app, whose start registered EventCenter on it once more
-        List<TIMMessageListener> listeners = ReflectionHelpers.getField(TIMManager.getInstance(), "listeners");
+        // TIM's singleton outlives the test's app, whose start registered EventCenter on it once more: once here
+        listeners = ReflectionHelpers.getField(TIMManager.getInstance(), "listeners");
+        timListeners = new ArrayList<>(listeners);
         listeners.removeIf(l -> l == EventCenter.INSTANCE);
         listeners.add(EventCenter.INSTANCE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -83,6 +88,15 @@ public abstract class RoomTest {
                 Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
         routes.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainScreen.class, "/main/main", "main", -1, Integer.MIN_VALUE));
         routes.put("/chatting/roomClosing", RouteMeta.build(RouteType.ACTIVITY, ClosingScreen.class, "/chatting/roomClosing", "chatting", -1, Integer.MIN_VALUE));
+    }
+
+    /** The app ends with the test: answers still on the way are taken in, and no room is left for the next one. */
+    @After
+    public void tearDownRoom() {
+        Backend.idleFor(200);
+        ChatManager.setRoomId("");
+        listeners.clear();
+        listeners.addAll(timListeners);
     }
 
     /** A new account, signed in as LoginActivity leaves it: token, stored user, IM login. */

@@ -28,6 +28,8 @@ public final class ImTest {
 
     /** As after LoginActivity: token, local user, IM initialized (CommonSdk.initImSdk) and logged in (NetworkState.loginIm). */
     public static Account login(String mobile, String nickname) {
+        // answers still on the way to an earlier test's screens arrive before the IM user changes
+        Backend.idleFor(200);
         Account account = Backend.login(mobile, nickname);
         LocalUserBean user = new LocalUserBean();
         user.setUser_id(account.userId);
