@@ -54,6 +54,7 @@ public final class BackendServer {
             throw new IllegalStateException(e);
         }
         CommonApi.register(server);
+        GiftApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);

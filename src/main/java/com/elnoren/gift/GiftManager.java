@@ -51,10 +51,17 @@ public class GiftManager {
     private boolean active;
     private String giftTag;
     private String giftPath;
+    private int balance;
+    private int uid;
+    private String face;
+    private String nickName;
+    private int giftId;
+    private boolean showRecharge;
+    private String userId;
 
     private GiftManager() {
-        centerPoint.setX(ScreenUtils.INSTANCE.getScreenWidth(CommonSdk.application) / 2);
-        centerPoint.setY(ScreenUtils.INSTANCE.getScreenHeight(CommonSdk.application) / 2);
+        centerPoint.setX(ScreenUtils.INSTANCE.getScreenWidth(CommonSdk.mContext) / 2);
+        centerPoint.setY(ScreenUtils.INSTANCE.getScreenHeight(CommonSdk.mContext) / 2);
     }
 
     public static GiftManager getInstance() {
@@ -492,6 +499,56 @@ public class GiftManager {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+    }
+
+    public int getBalance() {
+        return balance;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    /*送礼面板的收礼人，由打开面板的一方设置*/
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getFace() {
+        return face;
+    }
+
+    public void setFace(String face) {
+        this.face = face;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setGiftId(int giftId) {
+        this.giftId = giftId;
+    }
+
+    public boolean isShowRecharge() {
+        return showRecharge;
+    }
+
+    public void setShowRecharge(boolean showRecharge) {
+        this.showRecharge = showRecharge;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /*是否允许播放特效相关*/

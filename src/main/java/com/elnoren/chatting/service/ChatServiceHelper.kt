@@ -15,7 +15,7 @@ object ChatServiceHelper {
 
     fun initialize(context: Application) {
         //每个app初始化gift
-        GiftManager.instance.setup(context.applicationContext)
+        GiftManager.getInstance().initHttpCache(context.applicationContext)
         CommonInitializer.instance.setup(context.applicationContext)
         application = context
         val intent = Intent(context.applicationContext, ChatService::class.java)

@@ -448,7 +448,7 @@ public class MicForStationView extends FrameLayout {
                 imageView.getLocationOnScreen(location);
                 int width = imageView.getWidth() / 2 - 30;
                 int height = imageView.getHeight() / 2 - 30;
-                GiftManager.getInstance().setMicPosition(position, location[0] + width, location[1] + height);
+                GiftManager.getInstance().setPoint(position, location[0] + width, location[1] + height);
             }
         });
     }

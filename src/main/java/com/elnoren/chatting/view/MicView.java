@@ -531,7 +531,7 @@ public class MicView extends FrameLayout {
                 imageView.getLocationOnScreen(coordinate);
                 int x = coordinate[0] + imageView.getWidth() / 2 - 30;
                 int y = coordinate[1] + imageView.getHeight() / 2 - 30;
-                GiftManager.getInstance().playGift(position,x,y);
+                GiftManager.getInstance().setPoint(position,x,y);
             }
         });
     }

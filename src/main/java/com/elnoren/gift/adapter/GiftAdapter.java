@@ -94,7 +94,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
         }
         holder.contentView.setText(gifts.get(position).getName());
-        ImageLoader.INSTANCE.loadIcon(context, gifts.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
         holder.priceView.setText(String.format("%s钻石", gifts.get(position).getPrice()));
         holder.numberView.setVisibility(View.GONE);
 
@@ -141,7 +141,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
         }
         holder.contentView.setText(gifts.get(position).getName());
-        ImageLoader.INSTANCE.loadIcon(context, gifts.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
         holder.priceView.setText(String.format("%s钻石", gifts.get(position).getPrice()));
         holder.numberView.setVisibility(View.GONE);
         ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getNoble_label(), holder.rankView);
@@ -160,7 +160,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
         }
         holder.contentView.setText(gifts.get(position).getName());
-        ImageLoader.INSTANCE.loadIcon(context, gifts.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
         holder.priceView.setText(String.format("%d钻", gifts.get(position).getPrice()));
 
         if (getMode() == 1) {

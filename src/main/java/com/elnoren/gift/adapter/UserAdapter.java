@@ -95,7 +95,7 @@ public class UserAdapter extends RecyclerView.Adapter {
         }
         holder.selectedView.setSelected(users.get(position).isSelected());
         holder.faceView.setSelected(users.get(position).isSelected());
-        ImageLoader.INSTANCE.loadImageWithPlaceholder(context, users.get(position).getFace(), holder.faceView, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadImage(context, users.get(position).getFace(), holder.faceView, R.drawable.common_avter_placeholder);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,12 +23,12 @@ public class ChestPackFragment extends GiftPackFragment {
 
     @Override
     int getCount() {
-        return GiftManager.getInstance().getGiftCount(4);
+        return GiftManager.getInstance().getPageCount(4);
     }
 
     @Override
     void loadGifts() {
-        GiftManager.getInstance().requestGifts(4);
+        GiftManager.getInstance().resetGiftList2(4);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class GeneralPackFragment extends GiftPackFragment {
 
     @Override
     int getCount() {
-        return GiftManager.getInstance().getGiftCount(0);
+        return GiftManager.getInstance().getPageCount(0);
     }
 
     @Override
     void loadGifts() {
-        GiftManager.getInstance().requestGifts(0);
+        GiftManager.getInstance().resetGiftList2(0);
     }
 
     @Override

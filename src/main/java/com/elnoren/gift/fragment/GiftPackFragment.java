@@ -76,7 +76,7 @@ public abstract class GiftPackFragment extends BaseFragment {
     public void loadPages(final int type, int count) {
         pages.clear();
         for (int i = 0; i < count; i++) {
-            List<GiftBean.DataBean> gifts = new ArrayList(GiftManager.getInstance().getPageGifts(type, i));
+            List<GiftBean.DataBean> gifts = new ArrayList(GiftManager.getInstance().getPageItems(type, i));
             // 布局填充
             RecyclerView rv = (RecyclerView) LayoutInflater.from(getHostContext())
                     .inflate(R.layout.gift_fragment_gift_child, pager, false);
@@ -90,7 +90,7 @@ public abstract class GiftPackFragment extends BaseFragment {
             adapter.setSelectListener(new GiftListener() {
                 @Override
                 public void onGiftSelected(GiftBean.DataBean gift) {
-                    GiftManager.getInstance().selectGift(type, gift);
+                    GiftManager.getInstance().setSelectedGift2(type, gift);
                 }
 
                 @Override

@@ -60,8 +60,8 @@ public class GuardGiftFragment extends GiftPackFragment {
                     emptyView.setVisibility(View.GONE);
                     pager.setVisibility(View.VISIBLE);
                     assert getParentFragment() != null;
-                    GiftManager.getInstance().setGiftList(3, list);
-                    int count = GiftManager.getInstance().getGiftCount(3);
+                    GiftManager.getInstance().saveGiftList2(3, list);
+                    int count = GiftManager.getInstance().getPageCount(3);
                     loadPages(3, count);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class LocalGiftFragment extends GiftPackFragment {
 
     @Override
     int getCount() {
-        return GiftManager.getInstance().getGiftCount(2);
+        return GiftManager.getInstance().getPageCount(2);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LocalGiftFragment extends GiftPackFragment {
 
     @Override
     void loadGifts() {
-        GiftManager.getInstance().refreshGifts(2);
+        GiftManager.getInstance().resetGiftList2(2);
     }
 
     @Override boolean hasCachedPages() {

@@ -57,8 +57,8 @@ public class NobleGiftFragment extends GiftPackFragment {
                     emptyView.setVisibility(View.GONE);
                     pager.setVisibility(View.VISIBLE);
                     assert getParentFragment() != null;
-                    GiftManager.getInstance().setGiftList(7, list);
-                    int count = GiftManager.getInstance().getGiftCount(7);
+                    GiftManager.getInstance().saveGiftList2(7, list);
+                    int count = GiftManager.getInstance().getPageCount(7);
                     loadPages(7, count);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

@@ -59,8 +59,8 @@ public class PackFragment extends GiftPackFragment {
                     pager.setVisibility(View.VISIBLE);
                     assert getParentFragment() != null;
                     ((GiftPanelFragment) getParentFragment()).setPackTotal(bean.getTotal());
-                    GiftManager.getInstance().setGiftList(1, bean.getData());
-                    int count = GiftManager.getInstance().getGiftCount(1);
+                    GiftManager.getInstance().saveGiftList2(1, bean.getData());
+                    int count = GiftManager.getInstance().getPageCount(1);
                     loadPages(1, count);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

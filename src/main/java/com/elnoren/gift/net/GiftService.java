@@ -10,78 +10,78 @@ import com.elnoren.gift.bean.LuckRecordBean;
 import com.elnoren.gift.bean.MyPackBean;
 import com.elnoren.gift.bean.SVGUrlBean;
 
-import d.a.o;
-import d.a.u;
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
 
 public interface GiftService {
 
-    @o(a = "chat1011/gift_list")
-    b_2<Data<GiftBean>> getGiftList(@u Map<String, String> map);
+    @POST("chat1011/gift_list")
+    Call<Data<GiftBean>> getGiftList(@QueryMap Map<String, String> map);
 
-    @o(a = "draw2007/gift_list")
-    b_2<Data<List<GiftBean.DataBean>>> getAllGift(@u Map<String, String> map);
+    @POST("draw2007/gift_list")
+    Call<Data<List<GiftBean.DataBean>>> getAllGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat1009/my_backpack")
-    b_2<Data<GiftBean>> getPackGiftList(@u Map<String, String> map);
+    @POST("chat1009/my_backpack")
+    Call<Data<GiftBean>> getPackGiftList(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2004/backpack_gift_list")
-    b_2<Data<List<GiftBean.DataBean>>> getBackpackGiftList(@u Map<String, String> map);
+    @POST("chat2004/backpack_gift_list")
+    Call<Data<List<GiftBean.DataBean>>> getBackpackGiftList(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2004/my_backpack")
-    b_2<Data<MyPackBean>> getAllPack(@u Map<String, String> map);
+    @POST("chat2004/my_backpack")
+    Call<Data<MyPackBean>> getAllPack(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2006/my_radio_backpack")
-    b_2<Data<List<GiftBean.DataBean>>> getAllGuardGift(@u Map<String, String> map);
+    @POST("chat2006/my_radio_backpack")
+    Call<Data<List<GiftBean.DataBean>>> getAllGuardGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2007/nuble_gift_list")
-    b_2<Data<List<GiftBean.DataBean>>> getAllNobleGift(@u Map<String, String> map);
+    @POST("chat2007/nuble_gift_list")
+    Call<Data<List<GiftBean.DataBean>>> getAllNobleGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2004/lucky_list")
-    b_2<Data<List<GiftBean.DataBean>>> getAllLuckGift(@u Map<String, String> map);
+    @POST("chat2004/lucky_list")
+    Call<Data<List<GiftBean.DataBean>>> getAllLuckGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2004/lucky_record")
-    b_2<Data<LuckRecordBean>> getLuckRecord(@u Map<String, String> map);
+    @POST("chat2004/lucky_record")
+    Call<Data<LuckRecordBean>> getLuckRecord(@QueryMap Map<String, String> map);
 
-    @o(a = "gift/gift_info")
-    b_2<Data<GiftInfoBean>> getGiftInfo(@u Map<String, String> map);
+    @POST("gift/gift_info")
+    Call<Data<GiftInfoBean>> getGiftInfo(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2004/backpack_gift_send")
-    b_2<Data<DiamondsBean>> givePackGift(@u Map<String, String> map);
+    @POST("chat2004/backpack_gift_send")
+    Call<Data<DiamondsBean>> givePackGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2006/radio_backpack_gift_send")
-    b_2<Data<DiamondsBean>> givePackGiftDT(@u Map<String, String> map);
+    @POST("chat2006/radio_backpack_gift_send")
+    Call<Data<DiamondsBean>> givePackGiftDT(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2006/radio_lucky_gift_send")
-    b_2<Data<GiftLuckBean>> giveLuckGiftDT(@u Map<String, String> map);
+    @POST("chat2006/radio_lucky_gift_send")
+    Call<Data<GiftLuckBean>> giveLuckGiftDT(@QueryMap Map<String, String> map);
 
-    @o(a = "welfare2005/new_lucky_gift_send")
-    b_2<Data<GiftLuckBean>> giveLuckGift(@u Map<String, String> map);
+    @POST("welfare2005/new_lucky_gift_send")
+    Call<Data<GiftLuckBean>> giveLuckGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2006/radio_guard_gift_send")
-    b_2<Data<DiamondsBean>> giveGuardGiftDT(@u Map<String, String> map);
+    @POST("chat2006/radio_guard_gift_send")
+    Call<Data<DiamondsBean>> giveGuardGiftDT(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2006/radio_gift_send")
-    b_2<Data<DiamondsBean>> giveCommonGiftDT(@u Map<String, String> map);
+    @POST("chat2006/radio_gift_send")
+    Call<Data<DiamondsBean>> giveCommonGiftDT(@QueryMap Map<String, String> map);
 
-    @o(a = "welfare2005/gift_send")
-    b_2<Data<DiamondsBean>> giveCommonGift(@u Map<String, String> map);
+    @POST("welfare2005/gift_send")
+    Call<Data<DiamondsBean>> giveCommonGift(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2007/nuble_radio_gift_send")
-    b_2<Data<DiamondsBean>> giveNobleGiftDT(@u Map<String, String> map);
+    @POST("chat2007/nuble_radio_gift_send")
+    Call<Data<DiamondsBean>> giveNobleGiftDT(@QueryMap Map<String, String> map);
 
-    @o(a = "chat2007/nuble_gift_send")
-    b_2<Data<DiamondsBean>> giveNobleGift(@u Map<String, String> map);
+    @POST("chat2007/nuble_gift_send")
+    Call<Data<DiamondsBean>> giveNobleGift(@QueryMap Map<String, String> map);
 
-    @o(a = "draw2007/send_radio_treasure_chest")
-    b_2<Data<ChestGiftBean>> giveChestGiftDT(@u Map<String, String> map);
+    @POST("draw2007/send_radio_treasure_chest")
+    Call<Data<ChestGiftBean>> giveChestGiftDT(@QueryMap Map<String, String> map);
 
-    @o(a = "draw2007/send_treasure_chest")
-    b_2<Data<ChestGiftBean>> giveChestGift(@u Map<String, String> map);
+    @POST("draw2007/send_treasure_chest")
+    Call<Data<ChestGiftBean>> giveChestGift(@QueryMap Map<String, String> map);
 
-    @o(a = "info/svga")
-    b_2<Data<List<SVGUrlBean>>> getSVGAInfo(@u Map<String, String> map);
+    @POST("info/svga")
+    Call<Data<List<SVGUrlBean>>> getSVGAInfo(@QueryMap Map<String, String> map);
 }

@@ -21,7 +21,7 @@ public class LuckSendCallback extends GiftSendCallback<GiftLuckBean> {
     void handleResult(GiftLuckBean result) {
         gift.setLuckPrice(result.getPrice());
         if (result.getIs_lucky() > 0) {
-            GiftManager.getInstance().showLuckyMoney(String.valueOf(result.getLucky_money()));
+            GiftManager.getInstance().showMessage(String.valueOf(result.getLucky_money()));
             sendLuckToUsers(2, gift, count, result.getIs_lucky(), result.getLucky_money(), users);
         } else {
             sendToUsers(2, gift, count, users);

@@ -30,12 +30,12 @@ import com.elnoren.gift.bean.GiftMsgBean;
 import com.elnoren.gift.bean.GiftPoint;
 import com.elnoren.gift.bean.SVGUrlBean;
 import com.elnoren.gift.bean.TopNotifyBean;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.a_2;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.f;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -63,7 +63,7 @@ public class GiftAnimView extends ConstraintLayout {
     private List<LuckGiftAnimView> luckViews = new ArrayList<>();
     private SVGAImageView svgView;
 
-    private d_2 svgaParser;
+    private SVGAParser svgaParser;
     private FrameLayout rewardLayout;
     private TextView rewardText;
 
@@ -96,7 +96,7 @@ public class GiftAnimView extends ConstraintLayout {
     }
 
     private void initViews() {
-        this.rewardOffset = DensityUtil.Companion.dp2px(context, 100);
+        this.rewardOffset = DensityUtil.dp2px(context, 100);
         View view = inflate(context, R.layout.gift_send_layout, this);
         luckView1 = (LuckGiftAnimView) view.findViewById(R.id.anim_view_luck1);
         luckView2 = (LuckGiftAnimView) view.findViewById(R.id.anim_view_luck2);
@@ -242,7 +242,7 @@ public class GiftAnimView extends ConstraintLayout {
         gift.setLayoutParams(layoutParams);
         gift.setEnabled(true);
         addView(gift);
-        ImageLoader.Companion.loadImage(context, bean.getGiftIcon(), gift);
+        ImageLoader.INSTANCE.loadImage(context, bean.getGiftIcon(), gift);
 
         //图片放大动画
         ObjectAnimator scaleAnimIn = ObjectAnimator.ofFloat(gift, "scaleX", 2, 5, 3);
@@ -320,7 +320,7 @@ public class GiftAnimView extends ConstraintLayout {
         giftImageView.setLayoutParams(layoutParams);
         giftImageView.setEnabled(true);
         addView(giftImageView);
-        ImageLoader.Companion.loadImage(context, bean.getGiftIcon(), giftImageView);
+        ImageLoader.INSTANCE.loadImage(context, bean.getGiftIcon(), giftImageView);
 
         ObjectAnimator scaleXObjectAnimator = ObjectAnimator.ofFloat(giftImageView, "scaleX", 2);
         scaleXObjectAnimator.setDuration(2000);
@@ -416,47 +416,47 @@ public class GiftAnimView extends ConstraintLayout {
         if (svgPlaying) return;
         svgPlaying = true;
         if (null == svgaParser) {
-            svgaParser = new d_2(this.context);
+            svgaParser = new SVGAParser(this.context);
         }
-        svgView.setCallback(new a_2() {
+        svgView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 svgPlaying = false;
                 postMessage(0x1111);
             }
 
             @Override
-            public void b() {
-                svgView.b();
+            public void onRepeat() {
+                svgView.stopAnimation();
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
         });
         try {
             String giftUrl = svgBean.getGiftUrl();
-            svgaParser.a(new URL(giftUrl), new d_2.b_2() {
+            svgaParser.parse(new URL(giftUrl), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(f videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (svgBean.getType() == 4) {
                         addChestGift(svgBean.getNum(), svgBean.getGifIcon(), svgBean.getStartPosition(), svgBean.getMidPosition(), svgBean.getEndPosition());
                     }
-                    c_2 dynamicEntity = new c_2();
-                    b_2 drawable = new b_2(videoItem, dynamicEntity);
+                    SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     TextPaint textPaint = new TextPaint();
                     textPaint.setTextSize(28f);
                     textPaint.setFakeBoldText(true);
                     textPaint.setARGB(0xff, 0xff, 0xff, 0xff);
                     textPaint.setShadowLayer(0f, 0f, 0f, 0xffffffff);
-                    dynamicEntity.a(svgBean.getContent(), textPaint, "word");
+                    dynamicEntity.setDynamicText(svgBean.getContent(), textPaint, "word");
                     svgView.setImageDrawable(drawable);
-                    svgView.a();
+                    svgView.startAnimation();
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                     svgPlaying = false;
                 }
             });

@@ -21,10 +21,12 @@ import android.widget.TextView;
 
 import com.elnoren.common.util.DensityUtil;
 import com.elnoren.common.util.HtmlUtils;
-import com.elnoren.common.util.UrlDrawableLoader;
+import com.elnoren.common.util.HtmlImageGetter;
 import com.elnoren.common.util.ViewCache;
 import com.elnoren.gift.R;
 import com.elnoren.gift.bean.TopNotifyBean;
+
+import java.util.ArrayList;
 
 public class GiftTopNotifyAnim extends LinearLayout {
     /**
@@ -67,7 +69,7 @@ public class GiftTopNotifyAnim extends LinearLayout {
         }
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(DensityUtil.DensityConverter.dp2px(context, 16), 0, DensityUtil.DensityConverter.dp2px(context, 16), 0);
+        setPadding(DensityUtil.dp2px(context, 16), 0, DensityUtil.dp2px(context, 16), 0);
 
         slideInAnim = new ObjectAnimator(); // 从右划入动画
         slideInAnim.setDuration(enterDuration);
@@ -105,12 +107,12 @@ public class GiftTopNotifyAnim extends LinearLayout {
         textView.setText(HtmlUtils.fromHtml(topNotifyBean.getContent(), new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                return new UrlDrawableLoader(textView, mContext, DensityUtil.DensityConverter.dp2px(mContext, 20)).loadDrawable(source);
+                return new HtmlImageGetter(mContext, textView, 20, new ArrayList<String>()).getDrawable(source);
             }
         }, null));
         textView.setSelected(true);
         float measureText = textView.getPaint().measureText(textView.getText().toString());
-        final float maxWidth = DensityUtil.DensityConverter.dp2px(mContext, 250);
+        final float maxWidth = DensityUtil.dp2px(mContext, 250);
         /**
          * 从公共动画中克隆对象
          */

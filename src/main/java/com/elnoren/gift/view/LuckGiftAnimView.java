@@ -462,8 +462,8 @@ public class LuckGiftAnimView extends FrameLayout {
                     targetPoint = new PointF();
                     int[] location = new int[2];
                     congratulationRoot.getLocationInWindow(location);
-                    targetPoint.x = location[0] + DensityUtil.DensityConverter.dp2px(getContext(), 110);
-                    targetPoint.y = location[1] + DensityUtil.DensityConverter.dp2px(getContext(), 60);
+                    targetPoint.x = location[0] + DensityUtil.dp2px(getContext(), 110);
+                    targetPoint.y = location[1] + DensityUtil.dp2px(getContext(), 60);
                     if (positionListener != null) {
                         positionListener.onRewardPosition(targetPoint, gift);
                     }

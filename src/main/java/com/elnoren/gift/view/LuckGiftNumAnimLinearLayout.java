@@ -101,9 +101,9 @@ public class LuckGiftNumAnimLinearLayout extends LinearLayout implements Animato
      * @param count 数字
      */
     private void updateVisibleDigits(int count) {
-        // 计算有效数字的位数，忽略第一位填充值
+        // 计算有效数字的位数（split("") 不再有第一位填充值）
         String[] digits = String.valueOf(count).split("");
-        int digitCount = digits.length - 1;
+        int digitCount = digits.length;
         // 显示必要的数字序列
         for (int i = 0; i < digitCount; i++) {
             if (i < getChildCount()) {
@@ -140,13 +140,13 @@ public class LuckGiftNumAnimLinearLayout extends LinearLayout implements Animato
      */
     private void setDigits(LuckGiftNumbBean number) {
         String[] digits = String.valueOf(number.getCount()).split("");
-        for (int i = 1; i < digits.length; i++) {
+        for (int i = 0; i < digits.length; i++) {
             String digitStr = digits[i];
             if (digitStr.isEmpty()) {
                 continue;
             }
             int digit = Integer.valueOf(digitStr);
-            LuckGiftNumAnimView child = (LuckGiftNumAnimView) getChildAt(i - 1);
+            LuckGiftNumAnimView child = (LuckGiftNumAnimView) getChildAt(i);
             child.setDigit(digit);
         }
     }
@@ -158,13 +158,13 @@ public class LuckGiftNumAnimLinearLayout extends LinearLayout implements Animato
     private void animateDigits(LuckGiftNumbBean number) {
         // 将数字分解为各个位数
         String[] digits = String.valueOf(number.getCount()).split("");
-        for (int i = 1; i < digits.length; i++) {
+        for (int i = 0; i < digits.length; i++) {
             String digitStr = digits[i];
             if (digitStr.isEmpty()) {
                 continue;
             }
             int digit = Integer.valueOf(digitStr);
-            LuckGiftNumAnimView child = (LuckGiftNumAnimView) getChildAt(i - 1);
+            LuckGiftNumAnimView child = (LuckGiftNumAnimView) getChildAt(i);
             child.animateDigit(digit);
         }
 

@@ -33,7 +33,7 @@ class CoinShopDialog(context: Context) : Dialog(context, R.style.common_dialog) 
         lineDiamonds.visibility = View.GONE
         selectedType = 0
         val tvMoney = findViewById<TextView>(R.id.tv_money)
-        tvMoney.text = "钻石：${GiftManager.getInstance().selectedPage}"
+        tvMoney.text = "钻石：${GiftManager.getInstance().balance}"
         findViewById<FrameLayout>(R.id.fl_diamonds).setOnClickListener {
             val lineLuck = findViewById<View>(R.id.line_luck)
             lineLuck.visibility = View.GONE
@@ -41,7 +41,7 @@ class CoinShopDialog(context: Context) : Dialog(context, R.style.common_dialog) 
             lineDiamonds.visibility = View.VISIBLE
             selectedType = 1
             val tvMoney = findViewById<TextView>(R.id.tv_money)
-            tvMoney.text = "幸运币：${GiftManager.getInstance().pageSize}"
+            tvMoney.text = "幸运币：${GiftManager.getInstance().luckCount}"
         }
 
         findViewById<FrameLayout>(R.id.fl_luck).setOnClickListener {
@@ -51,7 +51,7 @@ class CoinShopDialog(context: Context) : Dialog(context, R.style.common_dialog) 
             lineDiamonds.visibility = View.GONE
             selectedType = 0
             val tvMoney = findViewById<TextView>(R.id.tv_money)
-            tvMoney.text = "钻石：${GiftManager.getInstance().selectedPage}"
+            tvMoney.text = "钻石：${GiftManager.getInstance().balance}"
         }
 
         findViewById<TextView>(R.id.tv_right).setOnClickListener {
@@ -69,11 +69,11 @@ class CoinShopDialog(context: Context) : Dialog(context, R.style.common_dialog) 
         NetService.getInstance(context).exchageLuckCoin(type,number, object :Callback<BaseBean> {
             override fun onSuccess(code: Int, bean: BaseBean, flag: Int) {
                 if (selectedType == 0){
-                    GiftManager.getInstance().pageSize += number.toInt()
-                    GiftManager.getInstance().selectedPage -= number.toInt()
+                    GiftManager.getInstance().luckCount += number.toInt()
+                    GiftManager.getInstance().balance -= number.toInt()
                 }else{
-                    GiftManager.getInstance().pageSize -= number.toInt()
-                    GiftManager.getInstance().selectedPage += number.toInt()
+                    GiftManager.getInstance().luckCount -= number.toInt()
+                    GiftManager.getInstance().balance += number.toInt()
                 }
                 ToastUtil.showMessageToast(context, "兑换成功")
                 dismiss()

@@ -27,7 +27,7 @@ class GiftDialog2() : BaseDialog()  {
 
     override fun initView(view: View) {
         userId = ChatRoomManager.getUserId()
-        val mGiftPanelWidget = GiftManager.getInstance().createGiftPanel(object : GiftMessageListener {
+        val mGiftPanelWidget = GiftManager.getInstance().createAnimator(object : GiftMessageListener {
             override fun onGiftShown(bean: MsgGiftBean, toUser: UserInfo) {
                  ChatRoomManager.sendMessage(
                         MsgType.GIFT,
