@@ -10,6 +10,7 @@ import com.elnoren.chatting.bean.ShowUserCardBean
 import com.elnoren.chatting.bean.UserStatusBean
 import com.elnoren.chatting.bean.db.MusicBean
 import com.elnoren.chatting.net.NetService
+import com.elnoren.chatting.service.ChatServiceHelper
 import com.elnoren.chatting.ui.dialog.PasswordDialog
 import com.elnoren.common.bean.EmojiItemBean
 import com.elnoren.common.bean.MsgBean
@@ -156,8 +157,13 @@ object ChatManager {
 
     /*************************** 进房、开房、离开 ***************************/
 
+    //聊天服务没有绑定时提示并重新绑定，绑定后再进房
     @JvmStatic
     fun enterRoom(context: Context, roomId: String, callback: ActionCallback) {
+        if (ChatServiceHelper.obtainService(context.applicationContext as Application, true) == null) {
+            callback.onError("")
+            return
+        }
         joinRoom(context, roomId, callback = callback)
     }
 
@@ -307,6 +313,10 @@ object ChatManager {
 
     @JvmStatic
     fun isInRoom() = roomId.isNotEmpty()
+
+    //麦上表情随特效开关
+    @JvmStatic
+    fun isEmojiEnabled() = AppConfig.isOpenAnim
 
     fun setInviting(inviting: Boolean) {
         this.inviting = inviting

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.elnoren.chatting.service.ChatServiceHelper;
 import com.elnoren.common.bean.LocalUserBean;
 import com.elnoren.common.bean.MsgBean;
 import com.elnoren.common.core.CommonSdk;
@@ -84,6 +86,11 @@ public abstract class RoomTest {
         listeners.removeIf(l -> l == EventCenter.INSTANCE);
         listeners.add(EventCenter.INSTANCE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the splash does: the chat service bound (Robolectric hands out the binder of the created service)
+        ChatService service = Robolectric.setupService(ChatService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(null));
+        ChatServiceHelper.INSTANCE.initialize(app);
+        Backend.await(() -> ChatServiceHelper.INSTANCE.obtainService(app, false, false) == service);
         Map<String, RouteMeta> routes = ReflectionHelpers.getStaticField(
                 Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
         routes.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainScreen.class, "/main/main", "main", -1, Integer.MIN_VALUE));

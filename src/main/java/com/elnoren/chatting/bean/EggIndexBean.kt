@@ -6,7 +6,7 @@ package com.elnoren.chatting.bean
 data class EggIndexBean(
     val price: Int = 0,
     val hammer: Int = 0,
-    val balance: Long = 0,
+    val balance: Int = 0,
     val exchange: Int = 0,
     val common: Int = 0,
     val up_time: Long = 0,

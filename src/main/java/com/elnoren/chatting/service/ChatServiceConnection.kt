@@ -10,7 +10,7 @@ import com.elnoren.common.util.ToastUtil
 
 class ChatServiceConnection(private val application: Application) : ServiceConnection {
     override fun onServiceDisconnected(name: ComponentName?) {
-        LogUtil.log("onServiceDisconnected")
+        LogUtil.d("onServiceDisconnected")
         ToastUtil.showNoticeToast(application, "启动服务失败")
         ChatServiceHelper.bound = false
     }

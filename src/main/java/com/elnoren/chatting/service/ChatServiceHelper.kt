@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.elnoren.chatting.ChatService
-import com.elnoren.common.setup.CommonInitializer
+import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.util.ToastUtil
 import com.elnoren.gift.GiftManager
 
@@ -16,7 +16,7 @@ object ChatServiceHelper {
     fun initialize(context: Application) {
         //每个app初始化gift
         GiftManager.getInstance().initHttpCache(context.applicationContext)
-        CommonInitializer.instance.setup(context.applicationContext)
+        CommonSdk.initImSdk(context)
         application = context
         val intent = Intent(context.applicationContext, ChatService::class.java)
         val conn = ForegroundServiceConnection(context)

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ForegroundServiceConnection(private val application: Application) : ServiceConnection {
     override fun onServiceDisconnected(name: ComponentName?) {
-        LogUtil.log("onServiceDisconnected")
+        LogUtil.d("onServiceDisconnected")
         ToastUtil.showNoticeToast(application, "启动服务失败")
         ChatServiceHelper.bound = false
     }

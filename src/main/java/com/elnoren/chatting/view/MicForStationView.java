@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.interpolator.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elnoren.chatting.ChatManager;
@@ -22,7 +22,7 @@ import com.elnoren.chatting.effect.CoinAnimator;
 import com.elnoren.chatting.effect.DiceAnimator;
 import com.elnoren.chatting.effect.GameNumberAnimator;
 import com.elnoren.chatting.effect.MicNumberAnimator;
-import com.elnoren.chatting.ui.callback.BaseRoomCallback;
+import com.elnoren.chatting.ui.listener.BaseRoomCallback;
 import com.elnoren.common.bean.EmojiItemBean;
 import com.elnoren.common.bean.UserInfo;
 import com.elnoren.common.util.ImageLoader;
@@ -190,7 +190,7 @@ public class MicForStationView extends FrameLayout {
             //波是空心or实心
             waterView.setStyle(Paint.Style.FILL);
             //波 扩散差值器
-            waterView.setInterpolator(new c_2());
+            waterView.setInterpolator(new LinearOutSlowInInterpolator());
             //波 初始半径
             waterView.setInitialRadius(3);
         }
@@ -274,7 +274,7 @@ public class MicForStationView extends FrameLayout {
         }
         for (int i = 0; i < data.size(); i++) {
             bindSeat(i, data.get(i));
-            if (!ChatManager.ChatRoomManager.isEmojiEnabled()) {
+            if (!ChatManager.isEmojiEnabled()) {
                 emojiViews[i].setVisibility(View.GONE);
                 bigEmojiViews[i].setVisibility(View.GONE);
             }
@@ -315,34 +315,34 @@ public class MicForStationView extends FrameLayout {
             }
             if (emojiItemBean.getEmoji_id() == 1 && emojiItemBean.getEmoji_group_id() == 1) {
                 emojiViews[index].setVisibility(VISIBLE);
-                DiceAnimator.instance.playDiceAnimation(emojiViews[index], emojiItemBean.getEmoji_result());
+                DiceAnimator.INSTANCE.playDiceAnimation(emojiViews[index], emojiItemBean.getEmoji_result());
 
             } else if (emojiItemBean.getEmoji_group_id() == 1 && emojiItemBean.getEmoji_id() == 35) {
                 emojiViews[index].setVisibility(VISIBLE);
-                ImageLoader.instance.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 3);
-                BallPointAnimator.instance.showBallPoint(emojiViews[index], emojiItemBean.getEmoji_result());
+                ImageLoader.INSTANCE.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 3);
+                BallPointAnimator.INSTANCE.showBallPoint(emojiViews[index], emojiItemBean.getEmoji_result());
 
             } else if (emojiItemBean.getEmoji_group_id() == 1 && emojiItemBean.getEmoji_id() == 36) {
                 bigEmojiViews[index].setVisibility(VISIBLE);
-                ImageLoader.instance.loadGif(context, emojiItemBean.getEmoji_gif(), bigEmojiViews[index], 1);
+                ImageLoader.INSTANCE.loadGif(context, emojiItemBean.getEmoji_gif(), bigEmojiViews[index], 1);
 
             } else if (emojiItemBean.getEmoji_id() == 75) {
                 emojiViews[index].setVisibility(VISIBLE);
-                ImageLoader.instance.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 4);
-                CoinAnimator.instance.showCoinResult(emojiViews[index], emojiItemBean.getEmoji_result());
+                ImageLoader.INSTANCE.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 4);
+                CoinAnimator.INSTANCE.showCoinResult(emojiViews[index], emojiItemBean.getEmoji_result());
 
             } else if (emojiItemBean.getEmoji_id() == 77) {
                 emojiViews[index].setVisibility(VISIBLE);
-                ImageLoader.instance.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 4);
-                MicNumberAnimator.instance.showMicNumber(emojiViews[index], emojiItemBean.getEmoji_result());
+                ImageLoader.INSTANCE.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 4);
+                MicNumberAnimator.INSTANCE.showMicNumber(emojiViews[index], emojiItemBean.getEmoji_result());
 
             } else if (emojiItemBean.getEmoji_id() == 89) {
                 emojiViews[index].setVisibility(VISIBLE);
-                ImageLoader.instance.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 2);
-                GameNumberAnimator.instance.playGameNumber(emojiViews[index], micLayouts[index], String.valueOf(emojiItemBean.getEmoji_result()), false);
+                ImageLoader.INSTANCE.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 2);
+                GameNumberAnimator.INSTANCE.playGameNumber(emojiViews[index], micLayouts[index], String.valueOf(emojiItemBean.getEmoji_result()), false);
             } else {
                 emojiViews[index].setVisibility(VISIBLE);
-                ImageLoader.instance.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 2);
+                ImageLoader.INSTANCE.loadGif(context, emojiItemBean.getEmoji_gif(), emojiViews[index], 2);
             }
         }
     }
@@ -368,12 +368,12 @@ public class MicForStationView extends FrameLayout {
         } else {
             seatViews[index].setVisibility(VISIBLE);
             seatViews[index].setBackgroundResource(0);
-            ImageLoader.instance.loadAnimation(context, userInfo.getSeat_frame(), seatViews[index], Integer.MAX_VALUE);
+            ImageLoader.INSTANCE.loadGif(context, userInfo.getSeat_frame(), seatViews[index], Integer.MAX_VALUE);
         }
         if (!TextUtils.isEmpty(userInfo.getFace())) {
-            ImageLoader.instance.loadImage(context, userInfo.getFace(), micIcons[index], R.drawable.chatting_mic_default);
+            ImageLoader.INSTANCE.loadImage(context, userInfo.getFace(), micIcons[index], R.drawable.chatting_mic_default);
         } else {
-            ImageLoader.instance.loadImage(context, R.drawable.chatting_mic_default, micIcons[index], R.drawable.chatting_mic_default);
+            ImageLoader.INSTANCE.loadImage(context, R.drawable.chatting_mic_default, micIcons[index], R.drawable.chatting_mic_default);
         }
         micTexts[index].setText(userInfo.getNickname());
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.interpolator.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elnoren.chatting.ChatManager;
@@ -202,7 +202,7 @@ public class MicView extends FrameLayout {
             micWave.setSpeed(300);
             micWave.setColor(Color.rgb(62, 196, 255));
             micWave.setStyle(Paint.Style.FILL);
-            micWave.setInterpolator(new c_2());
+            micWave.setInterpolator(new LinearOutSlowInInterpolator());
             micWave.setInitialRadius(3);
         }
         //麦位状态
@@ -328,7 +328,7 @@ public class MicView extends FrameLayout {
 
         for (int i = 0; i < users.size(); i++) {
             updateUserMike(i, users.get(i),true);
-            if(!ChatManager.ChatRoomManager.isEmojiAllowed()) {
+            if(!ChatManager.isEmojiEnabled()) {
                 emojiIcons[i].setVisibility(GONE);
                 bigEmojiIcons[i].setVisibility(GONE);
             }
@@ -370,47 +370,47 @@ public class MicView extends FrameLayout {
         //骰子比较特殊
         if (emojiBean.getEmoji_id() == 1 && emojiBean.getEmoji_group_id() == 1) {
             emojiIcons[position].setVisibility(View.VISIBLE);
-            DiceAnimator.instance.playDiceAnimation(emojiIcons[position], emojiBean.getEmoji_result());
+            DiceAnimator.INSTANCE.playDiceAnimation(emojiIcons[position], emojiBean.getEmoji_result());
             return;
         }
 
         if(emojiBean.getEmoji_group_id() == 1 && emojiBean.getEmoji_id() == 35) {
             emojiIcons[position].setVisibility(View.VISIBLE);
-            ImageLoader.ImageLoader.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 3);
-            BallPointAnimator.instance.showBallPoint(emojiIcons[position], emojiBean.getEmoji_result());
+            ImageLoader.INSTANCE.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 3);
+            BallPointAnimator.INSTANCE.showBallPoint(emojiIcons[position], emojiBean.getEmoji_result());
             return;
         }
 
         if(emojiBean.getEmoji_group_id() == 1&& emojiBean.getEmoji_id() == 36) {
             bigEmojiIcons[position].setVisibility(View.VISIBLE);
-            ImageLoader.ImageLoader.loadGif(context, emojiBean.getEmoji_gif(), bigEmojiIcons[position], 1);
+            ImageLoader.INSTANCE.loadGif(context, emojiBean.getEmoji_gif(), bigEmojiIcons[position], 1);
             return;
         }
 
         if(emojiBean.getEmoji_id() == 75) {
             //金币
             emojiIcons[position].setVisibility(View.VISIBLE);
-            ImageLoader.ImageLoader.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 4);
-            CoinAnimator.instance.showCoinResult(emojiIcons[position], emojiBean.getEmoji_result());
+            ImageLoader.INSTANCE.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 4);
+            CoinAnimator.INSTANCE.showCoinResult(emojiIcons[position], emojiBean.getEmoji_result());
             return;
         }
         if(emojiBean.getEmoji_id() == 77) {
             //数字
             emojiIcons[position].setVisibility(View.VISIBLE);
-            ImageLoader.ImageLoader.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 4);
-            MicNumberAnimator.instance.showMicNumber(emojiIcons[position], emojiBean.getEmoji_result());
+            ImageLoader.INSTANCE.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 4);
+            MicNumberAnimator.INSTANCE.showMicNumber(emojiIcons[position], emojiBean.getEmoji_result());
             return;
         }
 
         if (emojiBean.getEmoji_id() == 89) {
             emojiIcons[position].setVisibility(View.VISIBLE);
-            ImageLoader.ImageLoader.loadGif(context, emojiBean.getEmoji_gif(),emojiIcons[position], 2);
-            GameNumberAnimator.instance.playGameNumber(emojiIcons[position],micLayouts[position], String.valueOf(emojiBean.getEmoji_result()),false);
+            ImageLoader.INSTANCE.loadGif(context, emojiBean.getEmoji_gif(),emojiIcons[position], 2);
+            GameNumberAnimator.INSTANCE.playGameNumber(emojiIcons[position],micLayouts[position], String.valueOf(emojiBean.getEmoji_result()),false);
             return;
         }
         //其他表情，正常播放
         emojiIcons[position].setVisibility(View.VISIBLE);
-        ImageLoader.ImageLoader.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 2);
+        ImageLoader.INSTANCE.loadGif(context, emojiBean.getEmoji_gif(), emojiIcons[position], 2);
     }
 
     public void setMicSpeaking(int position,UserInfo userInfo) {
@@ -463,12 +463,12 @@ public class MicView extends FrameLayout {
             //空麦
             micWaves[position].setVisibility(GONE);
             micTexts[position].setBackground(new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtil.instance.dpToPx(context, 16))
+                    .setCornersRadius(DensityUtil.INSTANCE.dp2px(context, 16))
                     .setGradientColor(Color.parseColor("#51EAEA"), Color.parseColor("#59AFEC"))
                     .setGradientAngle(-180)
                     .build());
 
-            micTexts[position].setPadding(DensityUtil.instance.dpToPx(context, 5), 0, DensityUtil.instance.dpToPx(context, 5), 0);
+            micTexts[position].setPadding(DensityUtil.INSTANCE.dp2px(context, 5), 0, DensityUtil.INSTANCE.dp2px(context, 5), 0);
 
         } else {
             micTexts[position].setBackground(null);
@@ -480,7 +480,7 @@ public class MicView extends FrameLayout {
         } else {
             micSeats[position].setVisibility(VISIBLE);
             micSeats[position].setBackgroundResource(0);
-            ImageLoader.ImageLoader.loadSeatFrame(context, userInfo.getSeat_frame(), micSeats[position], Integer.MAX_VALUE);
+            ImageLoader.INSTANCE.loadGif(context, userInfo.getSeat_frame(), micSeats[position], Integer.MAX_VALUE);
         }
         micTexts[position].setText(userInfo.getNickname());
         if (userInfo.getStatus() != 2) {
@@ -504,9 +504,9 @@ public class MicView extends FrameLayout {
             micIcons[position].setVisibility(VISIBLE);
         }
         if (TextUtils.isEmpty(userInfo.getFace())) {
-            ImageLoader.ImageLoader.loadFace(context, R.drawable.chatting_mic_default, micIcons[position], R.drawable.chatting_mic_default);
+            ImageLoader.INSTANCE.loadAvatar(context, R.drawable.chatting_mic_default, micIcons[position], R.drawable.chatting_mic_default);
         } else {
-            ImageLoader.ImageLoader.loadFace(context, userInfo.getFace(), micIcons[position], R.drawable.chatting_mic_default);
+            ImageLoader.INSTANCE.loadAvatar(context, userInfo.getFace(), micIcons[position], R.drawable.chatting_mic_default);
         }
     }
 

@@ -349,7 +349,7 @@ class LoginActivity : BaseActivity() {
                 AppConfig.userId == 0 ||
                 TextUtils.isEmpty(AppConfig.timSign) ||
                 AppConfig.localUser == null) {
-            ChatServiceHelper.instance.obtainService(this.application, false, false)?.stopForeground(true)
+            ChatServiceHelper.obtainService(this.application, false, false)?.stopForeground(true)
         }
     }
 }
