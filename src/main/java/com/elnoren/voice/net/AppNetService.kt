@@ -41,7 +41,7 @@ import com.elnoren.voice.bean.GreatGodApplyBean
 import com.elnoren.voice.bean.GreatGodDetailBean
 import com.elnoren.voice.bean.GreateGodCateGories
 import com.elnoren.voice.bean.GuardBean
-import com.elnoren.voice.bean.GuardWeekRankBean
+import com.elnoren.chatting.bean.GuardWeekRankBean
 import com.elnoren.voice.bean.IdentifyInfoBean
 import com.elnoren.voice.bean.IncomeHistoryBean
 import com.elnoren.voice.bean.LoginBean
@@ -52,8 +52,8 @@ import com.elnoren.voice.bean.NobleBean
 import com.elnoren.voice.bean.OwnAdressBean
 import com.elnoren.voice.bean.PayHistroyBean
 import com.elnoren.voice.bean.RadioRoomBean
-import com.elnoren.voice.bean.RankBean
-import com.elnoren.voice.bean.RoomRadioCharmRankBean
+import com.elnoren.chatting.bean.RankBean
+import com.elnoren.chatting.bean.RoomRadioCharmRankBean
 import com.elnoren.voice.bean.RoomlabelBean
 import com.elnoren.voice.bean.SearchItemBean
 import com.elnoren.voice.bean.SignatureBean

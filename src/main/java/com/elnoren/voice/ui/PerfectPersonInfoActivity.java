@@ -160,7 +160,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
                                                 }
 
                                                 @Override
-                                                public void onFailure(String message) {
+                                                public void onError(String message) {
                                                     finish();
                                                 }
                                             });

@@ -52,7 +52,7 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
     }
 
     private fun loadUserList() {
-        NetService.getInstance(this).getUserList(ChatManager.getCurrentUserId(), object : Callback<UserInfoList> {
+        NetService.getInstance(this).getUserList(ChatManager.roomId, object : Callback<UserInfoList> {
             override fun isAlive(): Boolean = isCreated()
 
             override fun onSuccess(code: Int, bean: UserInfoList, tag: Int) {
@@ -88,7 +88,7 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
      * 展示用户菜单
      * */
     private fun showUserMenu(user: UserInfo) {
-        UserMenuDialog(this@RoomUsersActivity, ChatManager.getCurrentUserId(), user, object : UserMenuDialog.UserMenuListener {
+        UserMenuDialog(this@RoomUsersActivity, ChatManager.roomId, user, object : UserMenuDialog.UserMenuListener {
             override fun onDetail(userInfo: UserInfo) {
                 ChatManager.showUserDetail(this@RoomUsersActivity, userInfo)
             }

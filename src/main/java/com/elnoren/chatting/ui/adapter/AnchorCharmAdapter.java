@@ -100,9 +100,9 @@ public class AnchorCharmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 if (rankList.get(position).isRoom_status()) {
-                    ChatManager.ChatRoomManager.enterRoom(context, String.valueOf(rankList.get(position).getRoom_id()), new ChatManager.ActionCallback() {
+                    ChatManager.enterRoom(context, String.valueOf(rankList.get(position).getRoom_id()), new ChatManager.ActionCallback() {
                         @Override
-                        public void onFail(String actionMsg) {
+                        public void onError(String actionMsg) {
 
                         }
 
@@ -147,9 +147,9 @@ public class AnchorCharmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 if (rankList.get(position).isRoom_status()) {
-                    ChatManager.ChatRoomManager.enterRoom(context, String.valueOf(rankList.get(position).getRoom_id()), new ChatManager.ActionCallback() {
+                    ChatManager.enterRoom(context, String.valueOf(rankList.get(position).getRoom_id()), new ChatManager.ActionCallback() {
                         @Override
-                        public void onFail(String actionMsg) {
+                        public void onError(String actionMsg) {
 
                         }
 

@@ -611,7 +611,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                             ChatManager.sendMsg(
                                 type = MsgType.TEXT_MSG,
                                 content = "${msgList[position].fromUserInfo!!.nickname}",
-                                roomId = ChatManager.currentRoomId()
+                                roomId = ChatManager.roomId
                             )
                         }
                     } else {
@@ -683,38 +683,38 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     when (msgList[position].emojiBean!!.emoji_id) {
                         1 -> {
                             firstDrawable = context.resources.getDrawable(
-                                DiceAnimator.frames()[msgList[position].emojiBean!!.emoji_result]
+                                DiceAnimator.diceIcons[msgList[position].emojiBean!!.emoji_result]
                             )
                             thirdDrawable = null
                         }
                         35 -> {
                             firstDrawable = context.resources.getDrawable(
-                                CoinAnimator.frames()[msgList[position].emojiBean!!.emoji_result]
+                                CoinAnimator.coinIcons[msgList[position].emojiBean!!.emoji_result]
                             )
                             thirdDrawable = null
                         }
                         75 -> {
                             firstDrawable = context.resources.getDrawable(
-                                BallPointAnimator.frames()[msgList[position].emojiBean!!.emoji_result]
+                                BallPointAnimator.ballPoints[msgList[position].emojiBean!!.emoji_result]
                             )
                             thirdDrawable = null
                         }
                         77 -> {
                             firstDrawable = context.resources.getDrawable(
-                                MicNumberAnimator.frames()[msgList[position].emojiBean!!.emoji_result]
+                                MicNumberAnimator.micNumbers[msgList[position].emojiBean!!.emoji_result]
                             )
                             thirdDrawable = null
                         }
                         89 -> {
                             // 三位数结果，每一位各取一张图
                             firstDrawable = context.resources.getDrawable(
-                                GameNumberAnimator.firstDigitFrames()[msgList[position].emojiBean!!.emoji_result.toString()[0].toString().toInt() - 1]
+                                GameNumberAnimator.orangeNumbers[msgList[position].emojiBean!!.emoji_result.toString()[0].toString().toInt() - 1]
                             )
                             secondDrawable = context.resources.getDrawable(
-                                GameNumberAnimator.secondDigitFrames()[msgList[position].emojiBean!!.emoji_result.toString()[1].toString().toInt() - 1]
+                                GameNumberAnimator.greenNumbers[msgList[position].emojiBean!!.emoji_result.toString()[1].toString().toInt() - 1]
                             )
                             thirdDrawable = context.resources.getDrawable(
-                                GameNumberAnimator.thirdDigitFrames()[msgList[position].emojiBean!!.emoji_result.toString()[2].toString().toInt() - 1]
+                                GameNumberAnimator.redNumbers[msgList[position].emojiBean!!.emoji_result.toString()[2].toString().toInt() - 1]
                             )
                         }
                         else -> {
@@ -786,7 +786,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         LinkMovementMethod.getInstance()
                     val textString =
                         if (msgList[position].chatId == AppConfig.imDevelop!!.imBigGroupID) {
-                            if (msgList[position].roomId == ChatManager.currentRoomId()) {
+                            if (msgList[position].roomId == ChatManager.roomId) {
                                 "${msgList[position].fromUserInfo!!.nickname}${msgList[position].giftBean?.giftPrice}${msgList[position].giftBean?.giftNum}"
                             } else {
                                 ""
@@ -810,7 +810,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
 
-                    if (msgList[position].chatId == ChatManager.currentRoomId() || msgList[position].roomId == ChatManager.currentRoomId()) {
+                    if (msgList[position].chatId == ChatManager.roomId || msgList[position].roomId == ChatManager.roomId) {
                         spannableString.setSpan(
                             UserClickSpan(msgList[position].fromUserInfo!!),
                             textString.indexOf(msgList[position].fromUserInfo!!.nickname),

@@ -36,7 +36,7 @@ class MusicAdapter(private var musicList: ArrayList<MusicBean>) :
             itemView.findViewById<TextView>(R.id.music_title).text = item.name
             itemView.findViewById<TextView>(R.id.music_artist).text = item.size.toString() + "MB" + "  " + item.singer
             itemView.findViewById<TextView>(R.id.music_album).text = item.uploader
-            val curMusic = ChatManager.ChatRoomManager.currentMusic()
+            val curMusic = ChatManager.currentMusic()
             if (curMusic!=null&&curMusic.id==item.id){
                 itemView.findViewById<ImageView>(R.id.iv_isplaying).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_position).text = ""
@@ -50,22 +50,22 @@ class MusicAdapter(private var musicList: ArrayList<MusicBean>) :
                     MusicLoader.deleteMusic(item.musicId)
                     ToastUtil.showMessageToast(itemView.context,"删除成功")
                 }else{
-                    ChatManager.ChatRoomManager.removeMusicAt(position)
+                    ChatManager.removeMusicAt(position)
                 }
                 musicList.removeAt(position)
                 notifyDataSetChanged()
             }
             itemView.findViewById<LinearLayout>(R.id.item_content).setOnClickListener {
-                val curMusic = ChatManager.ChatRoomManager.currentMusic()
+                val curMusic = ChatManager.currentMusic()
                 if (curMusic!=null&&curMusic.id==item.id){
-                    if (ChatManager.ChatRoomManager.isPlaying()){
-                        ChatManager.ChatRoomManager.pause()
+                    if (ChatManager.isPlaying()){
+                        ChatManager.pause()
                     }else{
-                        ChatManager.ChatRoomManager.resume()
+                        ChatManager.resume()
                     }
 
                 }else{
-                    ChatManager.ChatRoomManager.playMusic(item)
+                    ChatManager.playMusic(item)
                 }
                 notifyDataSetChanged()
             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elnoren.chatting.ChatManager.ChattingRoomManager
+import com.elnoren.chatting.ChatManager as ChattingRoomManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.ChattingOperateBean
 import com.elnoren.chatting.bean.CloseAllDialogBean
@@ -36,7 +36,7 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
 
     override fun initViews(v: View) {
         val operateList = ArrayList<ChattingOperateBean>()
-        if (ChattingRoomManager.getRoomType() == 2) {
+        if (ChattingRoomManager.roomType == 2) {
             if (ChattingRoomManager.isApplyListEnabled()) {
                 operateList.add(
                     ChattingOperateBean(
@@ -180,7 +180,7 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
                     )
                 )
 
-                if (ChattingRoomManager.getRoomType() == 1) {
+                if (ChattingRoomManager.roomType == 1) {
                     operateList.add(
                         ChattingOperateBean(
                             R.drawable.chatting_room_icon_close_live,

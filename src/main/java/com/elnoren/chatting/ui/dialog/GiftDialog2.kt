@@ -3,7 +3,7 @@ package com.elnoren.chatting.ui.dialog
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.CloseAllDialogBean
 import com.elnoren.common.bean.MsgGiftBean
@@ -26,26 +26,26 @@ class GiftDialog2() : BaseDialog()  {
     }
 
     override fun initView(view: View) {
-        userId = ChatRoomManager.getUserId()
+        userId = ChatRoomManager.roomId
         val mGiftPanelWidget = GiftManager.getInstance().createAnimator(object : GiftMessageListener {
             override fun onGiftShown(bean: MsgGiftBean, toUser: UserInfo) {
-                 ChatRoomManager.sendMessage(
+                 ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${bean.giftReward}",
                         userId,
                         giftBean = bean,
-                        toUser = toUser
+                        userInfo = toUser
                 )
             }
 
             override fun onGiftSent(bean: MsgGiftBean, toUser: UserInfo) {
                 var user = AppConfig.getLocalUser()!!
-                ChatRoomManager.sendMessage(
+                ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${user.nickname}${bean.giftChestName} ${toUser.nickname}${bean.giftNum}${bean.giftName} ",
                         userId,
                         giftBean = bean,
-                        toUser = toUser
+                        userInfo = toUser
                 )
             }
 
@@ -64,12 +64,12 @@ class GiftDialog2() : BaseDialog()  {
             }
 
             override fun onGiftReceived(bean: MsgGiftBean, toUser: UserInfo) {
-                 ChatRoomManager.sendMessage(
+                 ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${bean.giftNum}${bean.giftName}",
                          userId,
                         giftBean = bean,
-                        toUser = toUser
+                        userInfo = toUser
                 )
             }
 
@@ -116,7 +116,7 @@ class GiftDialog2() : BaseDialog()  {
        GiftManager.getInstance().setNickName(nickName)
        GiftManager.getInstance().setGiftId(giftId)
        GiftManager.getInstance().setShowRecharge(show_recharge)
-       GiftManager.getInstance().setRoomId(ChatRoomManager.getRoomId())
+       GiftManager.getInstance().setRoomId(ChatRoomManager.roomId)
         super.onShow(fragmentManager)
        GiftManager.getInstance().setUserId(userId)
     }

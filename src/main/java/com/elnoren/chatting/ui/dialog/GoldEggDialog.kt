@@ -179,7 +179,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
      * 获取砸蛋相关数据
      */
     fun loadEggIndex() {
-        val roomId = ChatManager.instance.getRoomId()
+        val roomId = ChatManager.roomId
         NetService.getInstance(context).eggIndex(roomId, object : Callback<EggIndexBean>() {
             override fun onSuccess(code: Int, bean: EggIndexBean, count: Int) {
                 // 锤子价格
@@ -297,7 +297,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
      * 砸蛋
      */
     fun smashEgg2(type: Int, publicFlag: Int, cost: Int) {
-        val roomId = ChatManager.instance.getRoomId()
+        val roomId = ChatManager.roomId
         NetService.getInstance(getContext())
             .smashEgg(roomId, type, publicFlag, object : Callback<WinningInfoBean>() {
                 override fun onSuccess(code: Int, bean: WinningInfoBean, count: Int) {
@@ -305,11 +305,11 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
                     if (publicFlag == 1) {
                         bean.list.forEach {
                             if (it.send == 1) {
-                                ChatManager.instance.sendMessage(
+                                ChatManager.sendMsg(
                                     MsgType.WINNING_MSG,
                                     "恭喜${AppConfig.localUser!!.nickname}在砸蛋夺宝中获得了${it.name}（${it.price}钻）x${it.number}",
-                                    ChatManager.instance.getRoomId(),
-                                    bean = MsgGiftBean(
+                                    ChatManager.roomId,
+                                    giftBean = MsgGiftBean(
                                         send = 0, number = it.number, fromId = "", icon = it.icon
                                             ?: "", price = it.price?.toInt() ?: 0, name = it.name
                                     )

@@ -5,7 +5,7 @@ import android.widget.SeekBar
 import android.widget.Switch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.CloseAllDialogBean
 import com.elnoren.chatting.bean.VoiceTypeBean

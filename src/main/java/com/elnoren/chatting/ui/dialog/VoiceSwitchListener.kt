@@ -1,7 +1,7 @@
 package com.elnoren.chatting.ui.dialog
 
 import android.widget.CompoundButton
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 
 internal class VoiceSwitchListener : CompoundButton.OnCheckedChangeListener{
 

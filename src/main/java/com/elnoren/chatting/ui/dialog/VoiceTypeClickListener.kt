@@ -1,6 +1,6 @@
 package com.elnoren.chatting.ui.dialog
 
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.ui.adapter.VoiceTypeAdapter
 
 class VoiceTypeClickListener : VoiceTypeAdapter.OnItemClickListener {

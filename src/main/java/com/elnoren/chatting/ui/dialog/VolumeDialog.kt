@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.CheckBox
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.view.SeekProgressBar
 

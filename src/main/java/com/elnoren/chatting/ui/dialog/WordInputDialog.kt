@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.CloseAllDialogBean
 import com.elnoren.chatting.net.NetService
@@ -65,8 +65,8 @@ class WordInputDialog : BaseDialog() {
                 }
             }
         })
-        wordEdit.setOnCloseListener(object : InputEditText.OnCloseListener {
-            override fun onClose() {
+        wordEdit.setBackPressListener(object : InputEditText.BackPressListener {
+            override fun onBackPressed() {
                 dismiss()
             }
         })
@@ -87,7 +87,7 @@ class WordInputDialog : BaseDialog() {
         ChatRoomManager.recordSentText(text)
 
         wordEdit.setText("")
-        uploadText(text,ChatRoomManager.getUserId())
+        uploadText(text,ChatRoomManager.roomId)
 
         dismiss()
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.GuardWeekRankBean
 import com.elnoren.chatting.bean.RankDialoghideBean
@@ -43,7 +43,7 @@ class GuardRankFragment : BaseFragment() {
     override fun initView(view: View) {
         roomId = requireArguments().getString("roomId")!!
         val context = requireContext()
-        val isOwn = ChatRoomManager.isOwner()
+        val isOwn = ChatRoomManager.isRoomOwner()
         adapter = GuardWeekRankAdapter(context, isOwn)
 
         requireView().findViewById<RecyclerView>(R.id.rv_rank).also {
@@ -73,7 +73,7 @@ class GuardRankFragment : BaseFragment() {
                     if (bean.isEmpty()) {
                         requireView().findViewById<ViewStub>(R.id.no_data).inflate()
                         //如果是主播 即便没有守护，也不展示下面的守护信息
-                        if (!ChatRoomManager.isOwner()){
+                        if (!ChatRoomManager.isRoomOwner()){
                             requireView().findViewById<LinearLayout>(R.id.guard_info_layout).visibility = View.VISIBLE
                             requireView().findViewById<TextView>(R.id.tv_number).setCompoundDrawablesWithIntrinsicBounds(R.drawable.chatting_no_join_guard_rank, 0, 0, 0)
                             requireView().findViewById<TextView>(R.id.join_guard_tv).visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class GuardRankFragment : BaseFragment() {
                     }
                     adapter.setData(bean)
                     //如果当前用户是主播，则不展示守护信息
-                    if (!ChatRoomManager.isOwner()) {
+                    if (!ChatRoomManager.isRoomOwner()) {
                         requireView().findViewById<LinearLayout>(R.id.guard_info_layout).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.submit_tv).visibility = View.GONE
 

@@ -1,7 +1,7 @@
 package com.elnoren.chatting.ui.room
 
 import androidx.recyclerview.widget.RecyclerView
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.R
 import kotlinx.coroutines.CoroutineScope
 

@@ -70,7 +70,7 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
         send_top_msg_tv.setOnClickListener {
             val dialog = CommonDialog(hostContext!!)
             dialog.setTitleText("提示")
-            dialog.setContentText("本条交友消息需花费" + ChatManager.ChatRoomManager.getTopMsgPrice() + "钻石，是否发送？")
+            dialog.setContentText("本条交友消息需花费" + ChatManager.headlineCost + "钻石，是否发送？")
             dialog.setCancelButton("取消", DialogDismissListener(dialog))
             dialog.setConfirmButton("确定", View.OnClickListener {
                 sendChat("1")
@@ -95,18 +95,18 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
     private fun scheduleTopMsgHide() {
         timer?.cancel()
         timerTask?.cancel()
-        if (System.currentTimeMillis() / 1000 - ChatManager.ChatRoomManager.getTopMsgTime() < ChatManager.ChatRoomManager.getTopMsgInterval()) {
+        if (System.currentTimeMillis() / 1000 - ChatManager.getTopMsgTime() < ChatManager.getTopMsgInterval()) {
             timer = Timer()
             timerTask = object : TimerTask() {
                 override fun run() {
-                    ChatManager.ChatRoomManager.setTopMsgInterval(0)
-                    ChatManager.ChatRoomManager.setTopMsgTime(0)
+                    ChatManager.setTopMsgInterval(0)
+                    ChatManager.setTopMsgTime(0)
                     activity!!.runOnUiThread {
                         top_msg_rl.visibility = View.GONE
                     }
                 }
             }
-            timer?.schedule(timerTask, (ChatManager.ChatRoomManager.getTopMsgTime() + ChatManager.ChatRoomManager.getTopMsgInterval()) * 1000 - System.currentTimeMillis())
+            timer?.schedule(timerTask, (ChatManager.getTopMsgTime() + ChatManager.getTopMsgInterval()) * 1000 - System.currentTimeMillis())
         }
     }
 
@@ -114,9 +114,9 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
 
     // Keeps the send button disabled until the send interval since the last message has passed.
     private fun startSendCountdown() {
-        if (System.currentTimeMillis() - ChatManager.ChatRoomManager.getLastSendTime() < ChatManager.ChatRoomManager.getSendInterval() * 1000) {
+        if (System.currentTimeMillis() - ChatManager.getLastSendTime() < ChatManager.getSendInterval() * 1000) {
             countDownTimer?.cancel()
-            countDownTimer = object : CountDownTimer(ChatManager.ChatRoomManager.getLastSendTime() + ChatManager.ChatRoomManager.getSendInterval() * 1000 - System.currentTimeMillis(), 1000) {
+            countDownTimer = object : CountDownTimer(ChatManager.getLastSendTime() + ChatManager.getSendInterval() * 1000 - System.currentTimeMillis(), 1000) {
                 override fun onFinish() {
                     send_btn.text = "发送"
                     send_btn.isEnabled = true
@@ -167,15 +167,15 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
     private fun showTopMsg(bean: MsgBean) {
         top_msg_rl.visibility = View.VISIBLE
         top_msg_rl.setOnClickListener {
-            if (bean.roomId == ChatManager.ChatRoomManager.getCurrentRoomId()) {
+            if (bean.roomId == ChatManager.roomId) {
                 ToastUtil.showMessageToast(hostContext!!, "您已在该房间")
                 return@setOnClickListener
             }
-            ChatManager.ChatRoomManager.enterRoom(activity!!, bean.roomId, object : ChatManager.ActionCallback {
+            ChatManager.enterRoom(activity!!, bean.roomId, object : ChatManager.ActionCallback {
                 override fun onSuccess() {
                 }
 
-                override fun onFail(msg: String) {
+                override fun onError(msg: String) {
                     ToastUtil.showNoticeToast(hostContext!!, msg)
                 }
             })
@@ -237,15 +237,15 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
                         msgAdapter!!.addMessages(listOf(bean))
                         common_msg_rl.b(msgAdapter!!.itemCount - 1)
                         showTopMsg(bean)
-                        ChatManager.ChatRoomManager.setTopMsgInterval(bean.intervalTime)
-                        ChatManager.ChatRoomManager.setTopMsgTime(bean.time)
+                        ChatManager.setTopMsgInterval(bean.intervalTime)
+                        ChatManager.setTopMsgTime(bean.time)
                         scheduleTopMsgHide()
                     } else {
                         msgAdapter!!.addMessages(listOf(bean))
                         common_msg_rl.b(msgAdapter!!.itemCount - 1)
                         if (bean.fromUserInfo.user_id == AppConfig.getUserId()) {
-                            ChatManager.ChatRoomManager.setSendInterval(bean.intervalTime)
-                            ChatManager.ChatRoomManager.setLastSendTime(System.currentTimeMillis())
+                            ChatManager.setSendInterval(bean.intervalTime)
+                            ChatManager.setLastSendTime(System.currentTimeMillis())
                             startSendCountdown()
                         }
                     }

@@ -1,6 +1,6 @@
 package com.elnoren.chatting.ui.room
 
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.bean.MsgHistoryBean
 import com.elnoren.common.net.Callback
 import kotlinx.coroutines.Dispatchers

@@ -57,7 +57,7 @@ class PrivilegeFragment : BaseFragment() {
     object GuardClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ARouter.getInstance().build("/app/guard")
-                    .withInt("room_id", ChatManager.ChatRoomManager.getRoomId().toInt())
+                    .withInt("room_id", ChatManager.roomId.toInt())
                     .navigation()
             EventBus.getDefault().d(PrivilegeDialoghideBean())
         }

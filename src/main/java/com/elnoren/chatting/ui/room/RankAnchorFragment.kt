@@ -106,7 +106,7 @@ class RankAnchorFragment : BaseFragment() {
 
     private fun requestRankData() {
 
-        NetService.getInstance(hostContext!!).getRoomRadioCharmRankList(ChatManager.ChatRoomManager.getRadioRoomId().toString(), dateType, object : Callback<RoomRadioCharmRankBean>() {
+        NetService.getInstance(hostContext!!).getRoomRadioCharmRankList(ChatManager.hostUserId.toString(), dateType, object : Callback<RoomRadioCharmRankBean>() {
             override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, errorCode: Int) {
                 if (isAlive) {
                     loadingView?.setStatus(0)

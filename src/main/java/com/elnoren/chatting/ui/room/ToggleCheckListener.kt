@@ -1,7 +1,7 @@
 package com.elnoren.chatting.ui.room
 
 import android.widget.CompoundButton
-import com.elnoren.chatting.ChatRoomManager
+import com.elnoren.chatting.ChatManager as ChatRoomManager
 
 object ToggleCheckListener : CompoundButton.OnCheckedChangeListener {
 

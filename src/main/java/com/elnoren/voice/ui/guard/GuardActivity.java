@@ -105,7 +105,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
                             if (guardInfo.getUser_info().getGuard() == 0) {
                                 UserInfo userInfo = new UserInfo();
                                 userInfo.setUser_id(AppConfig.INSTANCE.getUserId());
-                                ChatManager.ChatRoomManager.sendMessage(MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物", roomId + "", "", null, null, userInfo);
+                                ChatManager.sendMsg(MsgType.SPECIAL_MSG, "守护了主播，Ta将获得守护的专属勋章和礼物", roomId + "", "", null, null, userInfo);
                             }
                             loadGuardInfo();
                         }

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.elnoren.common.util.ImageLoader;
 import com.elnoren.common.util.TimeFormatter;
 import com.elnoren.voice.R;
-import com.elnoren.voice.bean.GuardWeekRankBean;
+import com.elnoren.chatting.bean.GuardWeekRankBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnoren.common.core.BaseActivity;
 import com.elnoren.common.net.Callback;
 import com.elnoren.voice.R;
-import com.elnoren.voice.bean.GuardWeekRankBean;
+import com.elnoren.chatting.bean.GuardWeekRankBean;
 import com.elnoren.voice.net.AppNetService;
 
 import java.util.List;

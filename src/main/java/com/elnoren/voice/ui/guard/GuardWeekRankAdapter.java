@@ -15,7 +15,7 @@ import com.elnoren.common.util.ImageLoader;
 import com.elnoren.common.util.TimeFormatter;
 import com.elnoren.common.view.DCBTextView;
 import com.elnoren.voice.R;
-import com.elnoren.voice.bean.GuardWeekRankBean;
+import com.elnoren.chatting.bean.GuardWeekRankBean;
 
 import java.util.ArrayList;
 import java.util.List;

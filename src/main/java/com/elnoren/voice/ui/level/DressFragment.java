@@ -227,8 +227,8 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
                     }
                 }
                 AppConfig.INSTANCE.setLocalUser(bean);
-                if (ChatManager.ChatRoomManager.isInRoom()) {//刷新麦位
-                    ChatManager.ChatRoomManager.sendMessage(MsgType.REFRESH_MIC, "", ChatManager.ChatRoomManager.getRoomId(), "", null, null, new UserInfo());
+                if (ChatManager.isInRoom()) {//刷新麦位
+                    ChatManager.sendMsg(MsgType.REFRESH_MIC, "", ChatManager.getRoomId(), "", null, null, new UserInfo());
                 }
                 requestAddresses();
             }

@@ -68,12 +68,12 @@ class ChatFollowAdapter(context: Activity) : RecyclerView.Adapter<ChatFollowAdap
             }
             ImageLoader.loadImage(itemView.context, bean.chat_room_icon, itemView.findViewById(R.id.chat_icon))
             itemView.setOnClickListener {
-                ChatManager.ChatRoomManager.joinChatRoom(activity, bean.chat_room_id, object : ChatManager.ActionCallback() {
+                ChatManager.enterRoom(activity, bean.chat_room_id, object : ChatManager.ActionCallback {
                     override fun onSuccess() {
 
                     }
 
-                    override fun onFailed(msg: String) {
+                    override fun onError(msg: String) {
                         ToastUtil.showNoticeToast(itemView.context, msg)
                     }
                 })

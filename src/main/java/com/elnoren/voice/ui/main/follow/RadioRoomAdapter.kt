@@ -95,12 +95,12 @@ class RadioRoomAdapter(private val context: Activity) : RecyclerView.Adapter<Rec
                 itemView.findViewById<TextView>(R.id.tv_care).visibility = View.GONE
             }
             itemView.setOnClickListener {
-                ChatManager.ChatRoomManager.enterRoom(context,
+                ChatManager.enterRoom(context,
                         bean.id.toString(), object : ChatManager.ActionCallback {
                     override fun onSuccess() {
                     }
 
-                    override fun onFailure(msg: String) {
+                    override fun onError(msg: String) {
                         ToastUtil.showNoticeToast(itemView.context, msg)
                     }
                 })

@@ -49,11 +49,11 @@ class HomeFragment : BaseFragment() {
                 } else if (bean.url.startsWith("ml_room")) {
                     // the room id sits between the "ml_room" prefix and the first "?"
                     if (bean.url.indexOf("?") > "ml_room".length) {
-                        ChatManager.ChatRoomManager.enterRoom(context!!, bean.url.substring(
+                        ChatManager.enterRoom(context!!, bean.url.substring(
                                 "ml_room".length, bean.url.indexOf("?")), object : ChatManager.ActionCallback {
                             override fun onSuccess() {}
 
-                            override fun onFailure(msg: String) {
+                            override fun onError(msg: String) {
                                 ToastUtil.showNoticeToast(context!!, msg)
                             }
                         })

@@ -304,14 +304,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                                 .withInt("type", 2)
                                                 .navigation();
                                     }else {
-                                        ChatManager.Companion.enterRoom(getHostContext(), mineInfo.getRadio_room_id(), new ChatManager.ActionCallback() {
+                                        ChatManager.enterRoom(getHostContext(), mineInfo.getRadio_room_id(), new ChatManager.ActionCallback() {
                                             @Override
                                             public void onSuccess() {
 
                                             }
 
                                             @Override
-                                            public void onFailure(String message) {
+                                            public void onError(String message) {
 
                                             }
                                         });
@@ -327,14 +327,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     public void onChatRoomSelected() {
                      if (AppConfig.INSTANCE.getLocalUser()!=null){
                          if (!AppConfig.INSTANCE.getLocalUser().getRoom_id().equals("0")){
-                             ChatManager.Companion.enterRoom(getContext(), AppConfig.INSTANCE.getLocalUser().getRoom_id(), new ChatManager.ActionCallback() {
+                             ChatManager.enterRoom(getContext(), AppConfig.INSTANCE.getLocalUser().getRoom_id(), new ChatManager.ActionCallback() {
                                  @Override
                                  public void onSuccess() {
 
                                  }
 
                                  @Override
-                                 public void onFailure(String message) {
+                                 public void onError(String message) {
                                      ToastUtil.INSTANCE.showNoticeToast(getContext(), message);
                                  }
                              });
@@ -406,7 +406,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void createBroadcastRoom(){
         String name = AppConfig.INSTANCE.getLocalUser().getNickname()+"的房间";
-        ChatManager.Companion.createRoom(getActivity(), "", name,
+        ChatManager.createRoom(getActivity(), "", name,
                 "", "", 0, 0, "",
                 "欢迎来到房间，请大家绿色文明聊天，违规可能会被封停账号哦~~~~", String.valueOf(0), new ChatManager.ActionCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onError(String errorMsg) {
                         ToastUtil.INSTANCE.showNoticeToast(getContext(), errorMsg);
                     }
                 });
