@@ -1,0 +1,4 @@
+package com.elnoren.voice.bean;
+
+public class RoomlabelBean {
+}
