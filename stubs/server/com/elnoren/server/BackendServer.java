@@ -143,7 +143,7 @@ public final class BackendServer {
             synchronized (state) {
                 data = handler.handle(new Req(state, params));
             }
-            body = envelope(200, "success", data == null ? Collections.emptyMap() : data);
+            body = envelope(200, "success", data == null ? new LinkedHashMap<>() : data);
         } catch (ApiError e) {
             body = envelope(e.code, e.getMessage(), null);
         } catch (RuntimeException e) {
