@@ -54,6 +54,7 @@ public final class BackendServer {
             throw new IllegalStateException(e);
         }
         CommonApi.register(server);
+        AccountApi.register(server);
         RoomApi.register(server);
         ImkitApi.register(server);
         GiftApi.register(server);

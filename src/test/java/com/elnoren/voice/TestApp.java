@@ -1,27 +1,15 @@
 package com.elnoren.voice;
 
-import android.app.Application;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.elnoren.chatting.ChatManager;
-import com.elnoren.common.core.CommonSdk;
-import com.elnoren.common.core.event.EventCenter;
-
-import org.litepal.LitePal;
+import com.elnoren.voice.app.App;
 
 import java.lang.reflect.Field;
 
 /**
- * The app's start as far as it is in the build: the lines of App.onCreate whose classes compile.
+ * The app's start (App.onCreate) in every test; ARouter's static state is reset first.
  */
-public class TestApp extends Application {
+public class TestApp extends App {
     @Override
     public void onCreate() {
-        super.onCreate();
-        EventCenter.INSTANCE.init(this);
-        LitePal.initialize(this);
-        CommonSdk.INSTANCE.init(this);
-        ChatManager.INSTANCE.init(this);
         // ARouter keeps the application it was first given in static state, which a sandbox shares between tests
         for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
             try {
@@ -32,6 +20,14 @@ public class TestApp extends Application {
                 throw new IllegalStateException(e);
             }
         }
-        ARouter.init(this);
+        // routes a test put in the table by hand must not reach the next one
+        try {
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
     }
 }

@@ -17,7 +17,7 @@ import com.elnoren.common.util.ImageLoader
 import com.elnoren.share.sdk.MobInitializer
 import org.litepal.LitePal
 
-class App : MultiDexApplication() {
+open class App : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -14,8 +14,8 @@ class CreateRoomDialog : BaseDialog() {
         return R.layout.dialog_create_room
     }
 
-    override fun initView(view: View?) {
-        view!!.findViewById<ImageView>(R.id.iv_close_dialog).setOnClickListener { dismiss() }
+    override fun initView(view: View) {
+        view.findViewById<ImageView>(R.id.iv_close_dialog).setOnClickListener { dismiss() }
         view.findViewById<TextView>(R.id.tv_create_radio).setOnClickListener {
             listener?.onRadioClick()
             dismiss()

@@ -40,18 +40,18 @@ class SignInDialog(context: Context, val signature: SignatureBean) : Dialog(cont
         signature.signature_data.forEachIndexed { index, i ->
             when (i) {
                 0 -> {
-                    if (index < signature.sign_offset) mList.add(SignInBean(type = 2)) else {
-                        mList.add(SignInBean(type = 4))
+                    if (index < signature.sign_offset) mList.add(SignInBean(2)) else {
+                        mList.add(SignInBean(4))
                         if (index == 6) {
-                            mList.add(SignInBean(type = 6, mallSignatureVo = signature.gift))
+                            mList.add(SignInBean(6, signature.gift))
                         }
                     }
                 }
-                1 -> mList.add(SignInBean(type = 1))
+                1 -> mList.add(SignInBean(1))
                 2 -> {
-                    mList.add(SignInBean(type = 3))
+                    mList.add(SignInBean(3))
                     if (index == 6) {
-                        mList.add(if (signature.signature_data.contains(0)) SignInBean(type = 6, mallSignatureVo = signature.gift) else SignInBean(type = 5, mallSignatureVo = signature.gift))
+                        mList.add(if (signature.signature_data.contains(0)) SignInBean(6, signature.gift) else SignInBean(5, signature.gift))
                     }
                 }
             }

@@ -18,10 +18,10 @@ import com.elnoren.common.bean.BaseBean;
 import com.elnoren.common.core.BaseActivity;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.AppConfig;
-import com.elnoren.common.util.DensityUtil;
-import com.elnoren.common.util.FileUploader;
 import com.elnoren.common.util.ImageLoader;
-import com.elnoren.common.util.PhotoPicker;
+import com.elnoren.common.util.ImageUploader;
+import com.elnoren.common.util.KeyboardUtils;
+import com.elnoren.common.util.PhotoHelper;
 import com.elnoren.common.util.TimeFormatter;
 import com.elnoren.common.util.ToastUtil;
 import com.elnoren.common.view.CommonInputView;
@@ -57,7 +57,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
 
     private TimePickerView birthPicker;
 
-    private PhotoPicker photoPicker;
+    private PhotoHelper photoPicker;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, PerfectPersonInfoActivity.class));
@@ -71,7 +71,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initData() {
-        photoPicker = PhotoPicker.getInstance();
+        photoPicker = PhotoHelper.getInstance();
         if (AppConfig.INSTANCE.getLocalUser() != null) {
             faceUrl = AppConfig.INSTANCE.getLocalUser().getFace();
             nickname = AppConfig.INSTANCE.getLocalUser().getNickname();
@@ -86,7 +86,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
         nameInput = findViewById(R.id.name_et);
         submitView = findViewById(R.id.tv_submit);
         birthView = findViewById(R.id.tv_birth);
-        codeInput = findViewById(com.zhiya.voice.R.id.et_code);
+        codeInput = findViewById(R.id.et_code);
         birthLayout = findViewById(R.id.ll_select_birth);
         birthLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -130,14 +130,14 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
             finish();
         }
         if (id==R.id.ll_select_birth){
-            DensityUtil.DensityConverter.hideSoftInput(this);
+            KeyboardUtils.hideKeyboard(this);
             showBirthPicker();
         }
         if (id == R.id.tv_submit) {
             submitInfo();
         }
         if (id == R.id.iv_face) {
-            photoPicker.pickPhoto(this);
+            photoPicker.showPickerDialog(this);
         }
 
     }
@@ -196,19 +196,19 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
             }
         }).setDate(selectedDate)
                 .setRangDate(startDate,selectedDate)
-                .b(0xff3ec4ff)
-                .a(0xff3ec4ff)
-                .c(20)
+                .setSubmitColor(0xff3ec4ff)
+                .setCancelColor(0xff3ec4ff)
+                .setContentTextSize(20)
                 .setType(new boolean[]{true, true, true //分别对应年月日时分秒（选择对应项为显示，不选则不显示）
                         , false, false, false})
                 .setLabel("年", "月", "日"  //对应年月日时分秒的单位描述
                         , "时", "分", "秒")
                 .setLineSpacingMultiplier(1.2f)
                 .setTextXOffset(0, 0, 0, 40, 0, -40)
-                .a(false)
-                .d(0xff3ec4ff)
+                .isCenterLabel(false)
+                .setDividerColor(0xff3ec4ff)
                 .build();
-        birthPicker.d();
+        birthPicker.show();
 
     }
 
@@ -220,19 +220,19 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 201) {
                 String vendorName = data.getStringExtra("picture.result");
-                photoPicker.cropPhoto(this, Uri.parse(vendorName), 201);
+                photoPicker.cropImage(this, Uri.parse(vendorName), 201);
             }
 
             if (requestCode == 202) {
-                uploadAvatar(photoPicker.getOutputFile().getAbsolutePath());
+                uploadAvatar(photoPicker.getCaptureFile().getAbsolutePath());
             }
         }
     }
 
     private void uploadAvatar(String path) {
         String name = ""+AppConfig.INSTANCE.getUserId()+System.currentTimeMillis() + ".jpg";
-        FileUploader uploader = new FileUploader(name, path, 1);
-        uploader.upload(this, new FileUploader.UploadCallback() {
+        ImageUploader uploader = new ImageUploader(name, path, 1);
+        uploader.upload(this, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess() {
                 faceUrl = uploader.getUrl();

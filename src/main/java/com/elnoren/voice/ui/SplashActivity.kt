@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
         }
         iv_content.setOnClickListener {
             countDownTimer?.cancel()
-            NetworkState.checkNetwork(CommonSdk.application, true, object : NetworkState.Callback{
+            NetworkState.checkNetwork(CommonSdk.mContext, true, object : NetworkState.Callback{
                 override fun onSuccess() {
                     val intent = Intent(this@SplashActivity, MainActivity::class.java)
                     intent.putExtra("EXTRA_TYPE_SHOW_WEBACTIVITY_TITLE", advert.getTitle())
@@ -111,18 +111,18 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
     }
 
     private fun checkLoginAndLoadAdvert() {
-        if (TextUtils.isEmpty(AppConfig.getLoginToken())) {
+        if (TextUtils.isEmpty(AppConfig.loginToken)) {
             ARouter.getInstance().build("/login/login")
                 .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out).navigation()
             finish()
         } else {
-            AppNetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>> {
+            AppNetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>>() {
                 override fun onSuccess(flag: Int, bean: List<AdvertBean>, code: Int) {
                     if (!bean.isNullOrEmpty()) {
                         advert = bean[0]
                         iv_content.visibility = View.VISIBLE
                         tv_count_down.visibility = View.VISIBLE
-                        ImageLoader.load(this@SplashActivity, bean[0].getImg(), iv_content)
+                        ImageLoader.loadImage(this@SplashActivity, bean[0].getImg(), iv_content)
                         countDownTimer?.start()
                     } else {
                         goToMainDelayed()
@@ -132,7 +132,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
                     goToMainDelayed()
                 }
                 override fun isAlive(): Boolean {
-                    return isCreated()
+                    return isCreated
                 }
             })
         }
@@ -195,7 +195,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
 
     private fun goToMainDelayed() {
         handler.postDelayed({
-            NetworkState.checkNetwork(CommonSdk.application, true, object : NetworkState.Callback {
+            NetworkState.checkNetwork(CommonSdk.mContext, true, object : NetworkState.Callback {
                 override fun onSuccess() {
                     ARouter.getInstance().build("/main/main")
                         .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out).navigation()

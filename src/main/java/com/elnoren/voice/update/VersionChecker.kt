@@ -14,7 +14,7 @@ object VersionChecker {
     fun checkAppVersion(context: Context, showTip: Boolean) {
         AppNetService.getInstance(context).checkVersion(
             pkg = context.packageName,
-            callback = VersionCheckCallback(context, showTip)
+            callBack = VersionCheckCallback(context, showTip)
         )
     }
 

@@ -6,8 +6,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoren.common.core.BaseActivity;
+import com.elnoren.common.bean.BaseBean;
+import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.ToastUtil;
-import com.zhiya.voice.R;
+import com.elnoren.voice.R;
+import com.elnoren.voice.net.AppNetService;
 
 public class FindPwdStep2Activity extends BaseActivity{
     private String phone;
@@ -44,5 +47,23 @@ public class FindPwdStep2Activity extends BaseActivity{
             ToastUtil.INSTANCE.showTipToast(this, "请使用8~16位数字，字母组合密码");
             return;
         }
+        String pwd = passwordInput.getText().toString();
+        AppNetService.Companion.getInstance(this).findPwd("", phone, "", pwd, pwd, new Callback<BaseBean>() {
+            @Override
+            public void onSuccess(int code, BaseBean bean, int extra) {
+                ToastUtil.INSTANCE.showTipToast(FindPwdStep2Activity.this, "密码设置成功");
+                finish();
+            }
+
+            @Override
+            public void onError(String msg, Throwable throwable, int code) {
+                ToastUtil.INSTANCE.showNoticeToast(FindPwdStep2Activity.this, msg);
+            }
+
+            @Override
+            public boolean isAlive() {
+                return isCreated();
+            }
+        });
     }
 }

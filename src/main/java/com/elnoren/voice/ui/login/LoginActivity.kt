@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity() {
             return;
         }
         AppNetService.getInstance(this)
-                .sendCode(1, phone, object : Callback<BaseBean> {
+                .sendCode(1, phone, object : Callback<BaseBean>() {
                     override fun onSuccess(code: Int, bean: BaseBean, flag: Int) {
                         ToastUtil.showTipToast(this@LoginActivity, "验证码发送成功")
                         mCountDownTimer.start()
@@ -261,7 +261,7 @@ class LoginActivity : BaseActivity() {
                         phone_edit.text.toString(),
                         vcode_edit.text.toString(),
                         loginType, openId, unionId, gender, nickname,
-                        object : Callback<LoginBean> {
+                        object : Callback<LoginBean>() {
                             override fun onSuccess(code: Int, loginBean: LoginBean, flag: Int) {
                                 saveAccount(loginType, loginBean.user_id.toString())
                                 if (loginBean.new == 1) {
@@ -290,7 +290,7 @@ class LoginActivity : BaseActivity() {
         AppConfig.roomId = loginBean.room_id
 
         AppNetService.getInstance(this)
-                .getMineInfo(packageName, object : Callback<MineBean> {
+                .getMineInfo(packageName, object : Callback<MineBean>() {
                     override fun onSuccess(code: Int, mineBean: MineBean, flag: Int) {
                         NetworkState.loginIm(loginBean.user_id, loginBean.sig,
                                 object : NetworkState.ImLoginCallback {

@@ -60,7 +60,7 @@ class FollowChatAdapter constructor(private val context: Context) :
             } else {
                 itemView.tv_label.visibility = View.GONE
             }
-            ImageLoader.load(itemView.context, bean.chat_room_icon, itemView.chat_icon)
+            ImageLoader.loadImage(itemView.context, bean.chat_room_icon, itemView.chat_icon)
             if (bean.locked == 0) {
                 itemView.room_locked.visibility = View.GONE
             } else {

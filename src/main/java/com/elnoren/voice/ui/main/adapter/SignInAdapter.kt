@@ -41,7 +41,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
                 helper.itemView.findViewById<TextView>(R.id.number_tv).setTextColor(Color.parseColor("#999999"))
                 helper.itemView.findViewById<ConstraintLayout>(R.id.parent_view).apply {
                     background = DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtil.dp2px(mContext, 2f))
+                            .setCornersRadius(DensityUtil.dp2px(mContext, 2f).toFloat())
                             .setSolidColor(Color.parseColor("#F6F4F5"))
                             .build()
                 }
@@ -78,7 +78,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
                 helper.itemView.findViewById<TextView>(R.id.gold_iv).setTextColor(mContext.getResources().getColor(R.color.white))
                 helper.itemView.findViewById<TextView>(R.id.gift_tv).setTextColor(mContext.getResources().getColor(R.color.white))
                 helper.itemView.findViewById<TextView>(R.id.gift_tv).text = item?.gift?.name
-                ImageLoader.load(mContext.applicationContext, item!!.gift!!.icon, helper.itemView.findViewById(R.id.gift_iv))
+                ImageLoader.loadImage(mContext.applicationContext, item!!.gift!!.icon, helper.itemView.findViewById(R.id.gift_iv))
             }
             6 -> {
                 helper.itemView.findViewById<LinearLayout>(R.id.parent_layout).setBackgroundResource(R.drawable.bg_sign_in_little_orange)
@@ -86,7 +86,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
                 helper.itemView.findViewById<TextView>(R.id.gold_iv).setTextColor(Color.parseColor("#FD8C5F"))
                 helper.itemView.findViewById<TextView>(R.id.gift_tv).setTextColor(Color.parseColor("#FD8C5F"))
                 helper.itemView.findViewById<TextView>(R.id.gift_tv).text = item?.gift?.name
-                ImageLoader.load(mContext.applicationContext, item!!.gift!!.icon, helper.itemView.findViewById(R.id.gift_iv))
+                ImageLoader.loadImage(mContext.applicationContext, item!!.gift!!.icon, helper.itemView.findViewById(R.id.gift_iv))
             }
         }
     }

@@ -38,8 +38,8 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
     override fun initView(view: View) {
         EventBus.getDefault().register(this)
         adapter = FollowChatAdapter(activity!!)
-        adapter.setOnUnfollowListener(object : FollowChatAdapter.OnUnfollowListener {
-            override fun onUnfollowClick(roomName: String, roomId: String) {
+        adapter.setOnRoomLongClickListener(object : FollowChatAdapter.OnUnfollowListener {
+            override fun onRoomLongClick(roomName: String, roomId: String) {
                 val dialog = CommonDialog(activity!!)
                 dialog.setTitle("提示")
                 dialog.setMessage("是否取消对【$roomName】的收藏")
@@ -62,7 +62,7 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 setLoadingListener(this@FollowChatFragment)
                 setLoadingMoreEnabled(false)
                 setPullRefreshEnabled(true)
-                loadHelper = LoadHelper().also { it.bindView(this) }
+                loadHelper = LoadHelper().also { it.attach(this) }
                 if (NetworkState.isNetworkAvailable()) {
                     onRefresh()
                 }
@@ -76,7 +76,7 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
      * @param type 页面类型，刷新或加载更多
      */
     private fun loadPage(type: Int) {
-        AppNetService.getInstance(hostContext!!).getFollowChats(pageIndex, object : Callback<ArrayList<ChatListBean>> {
+        AppNetService.getInstance(hostContext!!).getFollowChats(pageIndex, object : Callback<ArrayList<ChatListBean>>() {
 
             override fun isAlive() = isAttached
 
@@ -88,16 +88,16 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 if (pageIndex == 1 && list.isEmpty()) {
                     loadHelper.showEmpty(R.drawable.user_empty_fans, "还没有自己感兴趣的房间？\n 快去热门聊天室看看吧~")
                 } else {
-                    loadHelper.setState(state)
+                    loadHelper.state = state
                 }
 
                 when (type) {
                     containerId -> {
-                        adapter.setData(list)
+                        adapter.setChatList(list)
                         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
                     }
                     fragmentType -> {
-                        adapter.addData(list)
+                        adapter.addChatList(list)
                         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.loadMoreComplete()
                     }
                 }
@@ -150,7 +150,7 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
      * 取消关注房间
      */
     private fun requestFollowChat(imId: String) {
-        NetService.getInstance(hostContext!!).followChat(imId, object : Callback<FollowResultBean> {
+        NetService.getInstance(hostContext!!).followChat(imId, object : Callback<FollowResultBean>() {
 
             override fun isAlive() = isAttached
 

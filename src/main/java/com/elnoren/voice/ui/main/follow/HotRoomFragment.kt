@@ -14,8 +14,8 @@ import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
 import com.elnoren.common.core.BaseFragment
-import com.elnoren.common.core.message.EventCenter
-import com.elnoren.common.core.message.StateListener
+import com.elnoren.common.core.event.EventCenter
+import com.elnoren.common.core.listener.StateListener
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ConfigPrefs
@@ -65,7 +65,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
         requireView().findViewById<XRecyclerView>(R.id.hot_rv).setLoadingMoreEnabled(false)
         requireView().findViewById<XRecyclerView>(R.id.hot_rv).setPullRefreshEnabled(true)
         loadHelper = LoadHelper()
-        loadHelper.bind(requireView().findViewById<XRecyclerView>(R.id.hot_rv))
+        loadHelper.attach(requireView().findViewById<XRecyclerView>(R.id.hot_rv))
         if (NetworkState.isNetworkAvailable()) {
             onRefresh()
         }
@@ -89,7 +89,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
     }
 
     private fun loadBannerMessages() {
-        val msgs = AppConfig.getBroadcastMsgs()
+        val msgs = AppConfig.broadcastMsgs
         msgs.reverse()
         for (bean in msgs) {
             if (bannerMsgs.size < 10) {
@@ -107,7 +107,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "头条交友，做最靓的仔~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -116,7 +116,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "不在房间里不能发交友广播的哦~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -125,7 +125,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "等级越高，广播发送间隔越短~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -134,7 +134,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "等级为0是不能发送交友广播~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -143,7 +143,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "收到全服礼物，也会出现在这里~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -152,7 +152,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "有新的头条时，前一条会被顶掉~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -161,7 +161,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "头条消息默认显示30分钟~",
-                        AppConfig.getIMDevelop()!!.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -171,7 +171,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
         headView.findViewById<TextBannerView>(R.id.common_msg_tb).setData(bannerMsgs, null, 5)
     }
 
-    override fun handleMessage(text: String) : Boolean {
+    override fun isValid(text: String) : Boolean {
         if (TextUtils.isEmpty(text)) {
             return false
         }
@@ -186,7 +186,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             return false
         }
 
-        if (result.chatId != AppConfig.getIMDevelop()!!.imBigGroupID) {
+        if (result.chatId != AppConfig.imDevelop.imBigGroupID) {
             return false
         }
 
@@ -216,13 +216,14 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
                     ConfigPrefs.putString2("config_top_msg", Gson().toJson(result))
                 }
             }
+            else -> {}
         }
         return true
     }
 
     private fun loadChats(type: Int) {
         hostContext.run {
-            AppNetService.getInstance(this!!).getHotChats(pageIndex, object : Callback<ArrayList<ChatListBean>> {
+            AppNetService.getInstance(this!!).getHotChats(pageIndex, object : Callback<ArrayList<ChatListBean>>() {
                 override fun isAlive(): Boolean {
                     return isAttached
                 }
@@ -234,7 +235,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
                 override fun onError(msg: String, throwable: Throwable, page: Int) {
                     loadHelper.state = 0
                     view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
-                    adapter.setData(RoomUtils.getChatListBeanList())
+                    adapter.setChatList(RoomUtils.getChatListBeanList())
                     hostContext.run {
                         if (!TextUtils.isEmpty(msg) && hostContext != null)
                             ToastUtil.showNoticeToast(hostContext!!, msg)
@@ -252,10 +253,10 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
         loadHelper.state = state
         if (type == containerId) {
             RoomUtils.setChatListBeanList(data)
-            adapter.setData(data)
+            adapter.setChatList(data)
             view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
         } else if (type == fragmentType) {
-            adapter.addData(data)
+            adapter.addChatList(data)
             view?.findViewById<XRecyclerView>(R.id.hot_rv)?.loadMoreComplete()
         }
 

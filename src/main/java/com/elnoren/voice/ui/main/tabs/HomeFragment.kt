@@ -67,23 +67,23 @@ class HomeFragment : BaseFragment() {
         val viewPager = view.findViewById<ViewPager>(R.id.content_vp)
         viewPager.offscreenPageLimit = 3
         view.findViewById<ViewPager>(R.id.content_vp).adapter =
-                object : androidx.fragment.app.i(fragmentManager) {
-                    override fun b(): Int {
+                object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
+                    override fun getCount(): Int {
                         return fragments.size
                     }
 
-                    override fun a(position: Int): Fragment {
+                    override fun getItem(position: Int): Fragment {
                         return fragments[position]
                     }
                 }
-        viewPager.a(object : ViewPager.f {
-            override fun b(state: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
                 secondPageSelected = position == 1
             }
 
@@ -129,7 +129,7 @@ class HomeFragment : BaseFragment() {
                 ToastUtil.showNoticeToast(hostContext!!, msg)
             }
 
-            override fun isAlive() = isAttached()
+            override fun isAlive() = isAttached
         })
     }
 

@@ -193,9 +193,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         anchorCenterView.setVisibility(mineBean.getLegend() == 9 ? View.VISIBLE : View.GONE);
-        userNameView.setColorfulText(mineBean.getNickname(), false);
+        userNameView.setGradientText(mineBean.getNickname(), false);
         userIdView.setText("ID:" + mineBean.getGood_number());
-        ImageLoader.INSTANCE.loadWithPlaceholder(getHostContext(), mineBean.getFace(), userIconView, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadAvatar(getHostContext(), mineBean.getFace(), userIconView, R.drawable.common_avter_placeholder);
         switch (mineBean.getIdentify_status()) {
             case 0:
             case 1:
@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 CreateRoomDialog dialog = new CreateRoomDialog();
                 dialog.setListener(new CreateRoomDialog.Listener() {
                     @Override
-                    public void onRadioRoomSelected() {
+                    public void onRadioClick() {
                         switch (mineInfo.getIdentify_status()) {
                             case 0:
                                 ToastUtil.INSTANCE.showMessageToast(getHostContext(),"您还未认证身份证，请先认证");
@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onChatRoomSelected() {
+                    public void onPartyClick() {
                      if (AppConfig.INSTANCE.getLocalUser()!=null){
                          if (!AppConfig.INSTANCE.getLocalUser().getRoom_id().equals("0")){
                              ChatManager.enterRoom(getContext(), AppConfig.INSTANCE.getLocalUser().getRoom_id(), new ChatManager.ActionCallback() {
@@ -345,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                      }
                     }
                 });
-                dialog.showDialog(getFragmentManager());
+                dialog.onShow(getFragmentManager());
                 break;
             case R.id.rl_user_information:
                 startActivityForResult(EditinfoActivity.newIntent(getHostContext()), 201);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elnoren.common.core.BaseFragment;
-import com.elnoren.common.core.message.EventCenter;
+import com.elnoren.common.core.event.EventCenter;
 import com.elnoren.common.util.ToastUtil;
 import com.elnoren.imkit.ui.conversation.ConversationFragment;
 import com.elnoren.voice.R;
@@ -60,6 +60,6 @@ public class NewsFragment extends BaseFragment {
             }
         });
 
-        getFragmentManager().a().a(R.id.fl_content, conversationFragment).c(conversationFragment).c();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_content, conversationFragment).show(conversationFragment).commit();
     }
 }

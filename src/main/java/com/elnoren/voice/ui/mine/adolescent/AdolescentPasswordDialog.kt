@@ -1,0 +1,36 @@
+package com.elnoren.voice.ui.mine.adolescent
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import com.elnoren.common.bean.BaseBean
+import com.elnoren.common.net.Callback
+import com.elnoren.common.util.ToastUtil
+import com.elnoren.voice.R
+import com.elnoren.voice.net.AppNetService
+
+/**
+ * 青少年模式下的限制时段：输入青少年模式密码后才能继续使用
+ */
+class AdolescentPasswordDialog(context: Context) : Dialog(context, R.style.common_dialog) {
+
+    init {
+        setContentView(R.layout.dialog_adolescent_password)
+        setCancelable(false)
+        val pwdInput = findViewById<EditText>(R.id.et_pwd)
+        findViewById<View>(R.id.tv_confirm).setOnClickListener {
+            AppNetService.getInstance(context).youngPwdVerify(pwdInput.text.toString(), object : Callback<BaseBean>() {
+                override fun isAlive() = isShowing
+
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
+                    dismiss()
+                }
+
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
+                    ToastUtil.showNoticeToast(context, msg)
+                }
+            })
+        }
+    }
+}

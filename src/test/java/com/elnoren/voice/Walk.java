@@ -1,0 +1,172 @@
+package com.elnoren.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnoren.chatting.ChatService;
+import com.elnoren.common.core.CommonSdk;
+import com.elnoren.server.Account;
+import com.elnoren.server.BackendServer;
+import com.elnoren.server.RoomApi;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Walks the app's screens as a user does: the launcher start with the backend stand-in behind the config URL,
+ * clicks and typing on the views, and the screens each step starts.
+ */
+public final class Walk {
+    private static int mobile;
+
+    private Walk() {
+    }
+
+    /** The device before the launcher start: the backend reached through the http proxy, permissions granted, the chat service bindable. */
+    public static Application device() {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = Backend.connect();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatService service = Robolectric.setupService(ChatService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(null));
+        return app;
+    }
+
+    /** The launcher's activity, as the manifest declares it, started by its launch intent. */
+    public static Activity launch(Application app) throws ClassNotFoundException {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** The next screen started, which must be of the class, created and resumed. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent[] next = {null};
+        Backend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        Backend.idleFor(10);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void clickDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        Backend.idleFor(10);
+    }
+
+    public static String nextMobile() {
+        return "137" + (10000000 + mobile++);
+    }
+
+    /** The code the stand-in's SMS inbox holds for the mobile, once it is there. */
+    public static String code(String mobile) {
+        Backend.await(() -> Backend.connect().state().lastCode(mobile) != null);
+        return Backend.connect().state().lastCode(mobile);
+    }
+
+    /** Another user's open chat room with its IM group, as that user's app opens it. */
+    public static String hostRoom(String name) {
+        Account host = Backend.connect().state().createAccount(nextMobile(), "12345678", name + "的主人");
+        RoomApi.Room room = RoomApi.rooms(Backend.connect().state()).open(host, RoomApi.CHAT);
+        room.name = name;
+        CommonSdk.INSTANCE.initImSdk(RuntimeEnvironment.getApplication());
+        boolean[] done = {false};
+        TIMManager.getInstance().login(String.valueOf(host.userId), "sig", new TIMCallBack() {
+            @Override
+            public void onSuccess() {
+                TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", room.id)
+                        .setGroupId(room.id), new TIMValueCallBack<String>() {
+                    @Override
+                    public void onSuccess(String id) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        Backend.await(() -> done[0]);
+        return room.id;
+    }
+
+    /** The texts a user sees on the screen (a field's hint while it is empty). */
+    public static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (text != null && text.length() > 0) {
+                sb.append(text.toString().replace('\n', ' ')).append(" | ");
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Prints the screen's texts and writes it as target/screens/NAME.png. */
+    public static void show(Activity a, String name) throws IOException {
+        System.out.println("[" + name + "] " + a.getClass().getSimpleName() + ": " + texts(a));
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
