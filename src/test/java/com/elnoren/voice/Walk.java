@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.elnoren.chatting.ChatService;
 import com.elnoren.common.core.CommonSdk;
+import com.elnoren.common.util.ThrottleUtils;
 import com.elnoren.server.Account;
 import com.elnoren.server.BackendServer;
 import com.elnoren.server.RoomApi;
@@ -27,17 +29,24 @@ import com.tencent.imsdk.TIMValueCallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Walks the app's screens as a user does: the launcher start with the backend stand-in behind the config URL,
  * clicks and typing on the views, and the screens each step starts.
  */
 public final class Walk {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static int mobile;
 
     private Walk() {
@@ -45,6 +54,16 @@ public final class Walk {
 
     /** The device before the launcher start: the backend reached through the http proxy, permissions granted, the chat service bindable. */
     public static Application device() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the app
+            }
+        }
+        screens.clear();
+        // the double-click guard's last click belongs to the previous test's clock
+        ReflectionHelpers.setField(ThrottleUtils.INSTANCE, "lastPass", 0L);
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = Backend.connect();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -59,22 +78,82 @@ public final class Walk {
     /** The launcher's activity, as the manifest declares it, started by its launch intent. */
     public static Activity launch(Application app) throws ClassNotFoundException {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** The next screen started, which must be of the class, created and resumed. */
     public static <T extends Activity> T next(Class<T> screen) {
         Intent[] next = {null};
-        Backend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        long end = System.currentTimeMillis() + 5000;
+        while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no screen started");
+            }
+            pause(100);
+        }
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return open(screen, next[0]);
+    }
+
+    /** A screen created and resumed; it is closed when the next test's device starts. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** A click, then the user's pause before the next one (the app's clock runs on). */
+    /** From the launcher through the login by ID + password to the main screen, as the account's user. */
+    public static <T extends Activity> T signIn(Application app, Account account, Class<T> main) throws ClassNotFoundException {
+        com.elnoren.common.util.AppConfig.INSTANCE.setFirstOpenApp(false);
+        launch(app);
+        Activity login = next(com.elnoren.voice.ui.login.LoginActivity.class);
+        type(login, R.id.phone_edit, String.valueOf(account.userId));
+        type(login, R.id.pwd_edit, account.password);
+        click(login, R.id.agreement_check);
+        click(login, R.id.login_btn);
+        return next(main);
     }
 
     public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
+        pause(1100);
+    }
+
+    /** Lets the main looper's clock run on by the time, answers from the network taken in. */
+    public static void pause(long millis) {
         Backend.idleFor(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The list item (a RecyclerView's child) showing the text, or null. */
+    public static View item(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v.getParent() instanceof View ? v : null;
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = item(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list item showing the text. */
+    public static View awaitItem(View root, String text) {
+        View[] found = {null};
+        Backend.await(() -> {
+            pause(50);
+            return (found[0] = item(root, text)) != null;
+        });
+        return found[0];
     }
 
     public static void type(Activity a, int id, String text) {
@@ -84,7 +163,7 @@ public final class Walk {
     public static void clickDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
-        Backend.idleFor(10);
+        pause(10);
     }
 
     public static String nextMobile() {
@@ -93,7 +172,8 @@ public final class Walk {
 
     /** The code the stand-in's SMS inbox holds for the mobile, once it is there. */
     public static String code(String mobile) {
-        Backend.await(() -> Backend.connect().state().lastCode(mobile) != null);
+        Backend.await(() -> Backend.connect().state().lastCode(mobile) != null
+                && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return Backend.connect().state().lastCode(mobile);
     }
 
