@@ -1,6 +1,15 @@
 // Part of the backend stand-in (stubs/server): the chatting endpoints on rooms (open/close, members, seats, applicants,
-// passwords, owners and managers, kicks).
+// passwords, owners and managers, kicks), the room's texts and online users, and the friend-making square.
 package com.elnoren.server;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.tencent.imsdk.TIMCloud;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,6 +24,11 @@ public final class RoomApi {
     public static final int ROOM_CLOSED = 1008;
     public static final int NO_RIGHT = 1007;
     public static final int SEAT_TAKEN = 1009;
+    public static final int TOO_SOON = 1010;
+    public static final int NO_DIAMONDS = 1011;
+    /** seconds between two free square messages of a user, and how long a paid one stays pinned */
+    public static final int SQUARE_INTERVAL = 30;
+    public static final int TOP_INTERVAL = 60;
 
     public static final int CHAT = 0;
     public static final int GUILD = 1;
@@ -51,6 +65,11 @@ public final class RoomApi {
         server.on("chat2006/chat_forbid", RoomApi::forbid);
         server.on("chat2004/clear_mike", RoomApi::clearMike);
         server.on("chat2006/chat_kick", RoomApi::kick);
+        server.on("radio2006/speakReport", RoomApi::speakReport);
+        server.on("radio2006/historyConversation", RoomApi::history);
+        server.on("radio2006/stayReport", RoomApi::stay);
+        server.on("chat2006/list_info", RoomApi::userList);
+        server.on("chat2006/chat_square", RoomApi::square);
     }
 
     /** The rooms table of the state. */
@@ -62,6 +81,8 @@ public final class RoomApi {
         public final Map<String, Room> byId = new LinkedHashMap<>();
         private int nextId = 800001;
         private long nextUnique = 1;
+        /** user id -> when (s) he last sent a free square message */
+        public final Map<Integer, Long> squareSent = new LinkedHashMap<>();
 
         /** The owner's room of the type, opened (made if new). */
         public Room open(Account owner, int type) {
@@ -95,6 +116,7 @@ public final class RoomApi {
         public String icon = "";
         public String note = "";
         public String password = "";
+        public String backdrop = "";
         public boolean open;
         public long openedAt;
         public final Set<Integer> members = new LinkedHashSet<>();
@@ -104,6 +126,8 @@ public final class RoomApi {
         public final Map<Integer, Integer> invites = new LinkedHashMap<>();
         public final Set<Integer> micBanned = new LinkedHashSet<>();
         public final Set<Integer> wordBanned = new LinkedHashSet<>();
+        /** the texts said in the room (MsgHistoryBean), oldest first */
+        public final List<Map<String, Object>> texts = new ArrayList<>();
         public final Seat[] seats;
 
         Room(String id, int type, Account owner) {
@@ -228,6 +252,7 @@ public final class RoomApi {
         room.name = req.need("name");
         room.icon = req.get("icon") == null ? "" : req.get("icon");
         room.note = req.get("note") == null ? "" : req.get("note");
+        room.backdrop = req.get("backdrop") == null ? "" : req.get("backdrop");
         if (type == CHAT) {
             room.password = req.get("password") == null ? "" : req.get("password");
         }
@@ -308,7 +333,12 @@ public final class RoomApi {
         status.put("headline_cost", req.state().headlineCost);
         status.put("first_sign", 0);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("host_info", Collections.singletonMap("note", room.note));
+        Map<String, Object> host = new LinkedHashMap<>();
+        host.put("note", room.note);
+        host.put("name", room.name);
+        host.put("backdrop", room.backdrop);
+        host.put("locked", room.password.isEmpty() ? 0 : 1);
+        m.put("host_info", host);
         m.put("user_host", user(room.owner));
         m.put("mic_list", mics);
         m.put("pit_list", new ArrayList<>());
@@ -531,5 +561,108 @@ public final class RoomApi {
         }
         room.removeMember(a.userId);
         return Collections.singletonMap("unique_id", rooms(req.state()).uniqueId());
+    }
+
+    /** The AppearBean: a notice for the user when show_toast. */
+    private static Map<String, Object> appear(String notice) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("show_toast", !notice.isEmpty());
+        m.put("text", notice);
+        return m;
+    }
+
+    /** The app reports each text said in the room: kept for the history, unless the user is word-banned. */
+    private static Object speakReport(Req req) {
+        Account me = req.user();
+        Room room = room(req);
+        if (room.wordBanned.contains(me.userId)) {
+            return appear("你已被禁言");
+        }
+        Map<String, Object> m = user(me);
+        m.put("content", req.need("content"));
+        m.put("room_id", Integer.parseInt(room.id));
+        m.put("user_role", room.role(me));
+        room.texts.add(m);
+        return appear("");
+    }
+
+    /** The app reports every stay_time seconds that the user is still in the room: a closed room answers ROOM_CLOSED. */
+    private static Object stay(Req req) {
+        room(req);
+        return appear("");
+    }
+
+    /** The room's last 20 texts, newest first. */
+    private static Object history(Req req) {
+        Room room = room(req);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = room.texts.size() - 1; i >= 0 && list.size() < 20; i--) {
+            list.add(room.texts.get(i));
+        }
+        return list;
+    }
+
+    /** The UserInfoList of the room's users: seat (type), its mic status, word ban (speak) and role (auth). */
+    private static Object userList(Req req) {
+        Room room = room(req);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id : room.members) {
+            Account a = req.state().byId(id);
+            Map<String, Object> m = user(a);
+            int way = room.seatOf(id);
+            m.put("type", way);
+            m.put("status", way > 0 ? room.seats[way - 1].status : 0);
+            m.put("speak", room.wordBanned.contains(id) ? 1 : 0);
+            m.put("auth", room.role(a));
+            list.add(m);
+        }
+        return Collections.singletonMap("list", list);
+    }
+
+    /**
+     * The friend-making square: type 0 a free message (one per SQUARE_INTERVAL), 1 a paid top message (the headline
+     * cost in diamonds, pinned for TOP_INTERVAL). It goes to the IM big group as a FULL_SERVICE_MSG naming the room
+     * the sender is in.
+     */
+    private static Object square(Req req) {
+        Account me = req.user();
+        String content = req.need("content");
+        boolean paid = "1".equals(req.get("type"));
+        long now = System.currentTimeMillis() / 1000;
+        Rooms rooms = rooms(req.state());
+        Long last = rooms.squareSent.get(me.userId);
+        if (!paid && last != null && now - last < SQUARE_INTERVAL) {
+            throw new ApiError(TOO_SOON, "发送太频繁，请稍后再试");
+        }
+        if (paid && me.diamonds < req.state().headlineCost) {
+            throw new ApiError(NO_DIAMONDS, "钻石不足");
+        }
+        if (paid) {
+            me.diamonds -= req.state().headlineCost;
+        } else {
+            rooms.squareSent.put(me.userId, now);
+        }
+        String roomId = "";
+        for (Room r : rooms.byId.values()) {
+            if (r.open && r.members.contains(me.userId)) {
+                roomId = r.id;
+            }
+        }
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("opt", "FULL_SERVICE_MSG");
+        msg.put("content", content);
+        msg.put("chatId", req.state().imBigGroupID);
+        msg.put("roomId", roomId);
+        msg.put("type", paid ? 1 : 0);
+        msg.put("time", now);
+        msg.put("intervalTime", paid ? TOP_INTERVAL : SQUARE_INTERVAL);
+        msg.put("fromUserInfo", user(me));
+        TIMMessage m = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText(new Gson().toJson(msg));
+        m.addElement(text);
+        String group = req.state().imBigGroupID;
+        new Handler(Looper.getMainLooper()).post(() -> TIMCloud.send("admin", TIMConversationType.Group, group, m));
+        return new LinkedHashMap<>();
     }
 }

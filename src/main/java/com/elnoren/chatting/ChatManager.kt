@@ -5,7 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elnoren.chatting.bean.BanUserStatusBean
+import com.elnoren.chatting.bean.HostInfoBean
 import com.elnoren.chatting.bean.MicStatusBean
+import com.elnoren.chatting.bean.RoleSetBean
 import com.elnoren.chatting.bean.ShowUserCardBean
 import com.elnoren.chatting.bean.UserStatusBean
 import com.elnoren.chatting.bean.db.MusicBean
@@ -90,13 +94,17 @@ object ChatManager {
     //0 聊天室，1 公会房，2 电台
     var roomType = 0
     var isJoining = false
+    //头条价格：进房后为房间的，之前为配置的
     var headlineCost = 0
+        get() = if (field == 0) AppConfig.imDevelop.headline_cost.toIntOrNull() ?: 0 else field
     var hostUserId = 0
     var userStatus: UserStatusBean? = null
         set(value) {
             field = value
             selfInfo.first_sign = value?.first_sign ?: 0
         }
+
+    var hostInfo: HostInfoBean? = null
 
     //自己的麦位信息
     var selfInfo = UserInfo()
@@ -314,6 +322,14 @@ object ChatManager {
     @JvmStatic
     fun isInRoom() = roomId.isNotEmpty()
 
+    //上麦需申请：电台
+    fun isApplyListEnabled() = roomType == 2
+
+    //有密码的房间
+    fun isRoomLocked() = hostInfo?.locked == 1
+
+    fun getBackgroundUrl() = hostInfo?.backdrop ?: ""
+
     //麦上表情随特效开关
     @JvmStatic
     fun isEmojiEnabled() = AppConfig.isOpenAnim
@@ -525,6 +541,43 @@ object ChatManager {
 
     fun showUserDetail(context: Context, user: UserInfo) {
         EventBus.getDefault().post(ShowUserCardBean(user))
+    }
+
+    fun handleUserClick(context: Context, type: Int, user: UserInfo) {
+        ARouter.getInstance().build("/app/userhomepage").withString("user_id", user.user_id.toString()).navigation(context)
+    }
+
+    //type 0 禁麦，1 禁言（再次操作为解除）
+    fun forbidUser(context: Context, user: UserInfo, type: String, callback: ActionCallback) {
+        val done = BanUserCallback(type.toInt(), user, context)
+        NetService.getInstance(context).banUser4Host(roomId, user.user_id, type.toInt(), object : Callback<BanUserStatusBean>() {
+            override fun isAlive() = true
+
+            override fun onSuccess(code: Int, bean: BanUserStatusBean, extra: Int) {
+                done.onSuccess(code, bean, extra)
+                callback.onSuccess()
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                callback.onError(msg)
+            }
+        })
+    }
+
+    //设置或取消管理员
+    fun manageUser(context: Context, user: UserInfo, type: Int) {
+        NetService.getInstance(context).setUserRole(roomId, user.user_id.toString(), object : Callback<RoleSetBean>() {
+            override fun isAlive() = true
+
+            override fun onSuccess(code: Int, bean: RoleSetBean, extra: Int) {
+                user.auth = bean.user_role
+                ToastUtil.showTipToast(context, if (bean.user_role == 1) "已设为管理员" else "已取消管理员")
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtil.showNoticeToast(context, msg)
+            }
+        })
     }
 
     //邀请用户上麦

@@ -18,6 +18,7 @@ class JoinChatRoomCallback internal constructor(
 			.withParcelable("data", bean as Parcelable).navigation(context)
 		ChatManager.hostUserId = bean.user_host.user_id
 		ChatManager.userStatus = bean.user_status
+		ChatManager.hostInfo = bean.host_info
 		ChatManager.sendMsg(MsgType.JOIN_CHAT, "", roomId)
 		callback.onSuccess()
 	}

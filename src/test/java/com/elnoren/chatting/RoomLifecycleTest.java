@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoren.chatting.bean.ChatRoomInfo;
+import com.elnoren.chatting.ui.activity.RoomClosingActivity;
 import com.elnoren.chatting.ui.dialog.LiveFinishDialog;
 import com.elnoren.chatting.ui.dialog.PasswordDialog;
 import com.elnoren.common.bean.MsgType;
@@ -85,7 +86,7 @@ public class RoomLifecycleTest extends RoomTest {
         room(radio).close();
         Result closed = enter(radio);
         assertEquals("房间已关闭", closed.error);
-        nextScreen(ClosingScreen.class);
+        nextScreen(RoomClosingActivity.class);
         assertEquals(locked, ChatManager.getRoomId());
     }
 

@@ -39,20 +39,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rooms driven through ChatManager as the screens call it, against the backend, IM and RTC stand-ins. The screens
- * behind /main/main and /chatting/roomClosing are not written yet: placeholder activities stand for them in
- * ARouter's route table, so a navigation shows up as a started intent carrying the postcard's extras.
+ * Rooms driven through ChatManager as the screens call it, against the backend, IM and RTC stand-ins. The screen
+ * behind /main/main is not written yet: a placeholder activity stands for it in ARouter's route table, so a
+ * navigation shows up as a started intent carrying the postcard's extras.
  */
 public abstract class RoomTest {
     public static class MainScreen extends Activity {
     }
 
-    public static class ClosingScreen extends Activity {
-    }
-
-    static class Result implements ChatManager.ActionCallback {
-        boolean ok;
-        String error;
+    public static class Result implements ChatManager.ActionCallback {
+        public boolean ok;
+        public String error;
 
         @Override
         public void onSuccess() {
@@ -64,7 +61,7 @@ public abstract class RoomTest {
             error = msg;
         }
 
-        boolean done() {
+        public boolean done() {
             return ok || error != null;
         }
     }
@@ -94,7 +91,6 @@ public abstract class RoomTest {
         Map<String, RouteMeta> routes = ReflectionHelpers.getStaticField(
                 Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
         routes.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainScreen.class, "/main/main", "main", -1, Integer.MIN_VALUE));
-        routes.put("/chatting/roomClosing", RouteMeta.build(RouteType.ACTIVITY, ClosingScreen.class, "/chatting/roomClosing", "chatting", -1, Integer.MIN_VALUE));
     }
 
     /** The app ends with the test: answers still on the way are taken in, and no room is left for the next one. */

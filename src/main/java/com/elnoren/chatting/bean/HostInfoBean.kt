@@ -4,15 +4,21 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * 房间信息
+ * 房间信息：公告、名称、背景图、是否有密码（1 有）
  */
 data class HostInfoBean(
-    val note: String = ""
+    val note: String = "",
+    val name: String = "",
+    val backdrop: String = "",
+    val locked: Int = 0
 ) : Parcelable {
-    constructor(source: Parcel) : this(source.readString()!!)
+    constructor(source: Parcel) : this(source.readString()!!, source.readString()!!, source.readString()!!, source.readInt())
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(note)
+        dest.writeString(name)
+        dest.writeString(backdrop)
+        dest.writeInt(locked)
     }
 
     override fun describeContents(): Int {

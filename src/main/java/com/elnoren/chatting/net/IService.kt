@@ -14,6 +14,7 @@ import com.elnoren.chatting.bean.FollowUserBean
 import com.elnoren.chatting.bean.GotRedPacketBean
 import com.elnoren.chatting.bean.GuardWeekRankBean
 import com.elnoren.chatting.bean.HostInfoBean
+import com.elnoren.chatting.bean.RoleSetBean
 import com.elnoren.chatting.bean.HotMusicSearchBean
 import com.elnoren.chatting.bean.JackpotBean
 import com.elnoren.chatting.bean.JoinChatBean
@@ -398,6 +399,8 @@ interface IService {
     @POST("chat2006/regiment_rank_list")
     fun getGuardRankList(@FieldMap map: MutableMap<String, String>): Call<Data<List<GuardWeekRankBean>>>
 
-
-
+    //设置/取消管理员 chat2006/manager_operate
+    @FormUrlEncoded
+    @POST("chat2006/manager_operate")
+    fun setUserRole(@FieldMap map: MutableMap<String, String>): Call<Data<RoleSetBean>>
 }

@@ -28,6 +28,7 @@ import com.elnoren.chatting.bean.NetMusciBean
 import com.elnoren.chatting.bean.RadioHourInfoBean
 import com.elnoren.chatting.bean.ReconnectionBean
 import com.elnoren.chatting.bean.RedPacketRankBean
+import com.elnoren.chatting.bean.RoleSetBean
 import com.elnoren.chatting.bean.RoomActivityImgBean
 import com.elnoren.chatting.bean.RoomRadioCharmRankBean
 import com.elnoren.chatting.bean.RoomRankBean
@@ -567,6 +568,13 @@ class NetService private constructor(context: Context) {
         mService.historyConversation(RequestSigner.signParams(map)).enqueue(callback)
     }
 
+
+    fun setUserRole(roomId: String, userId: String, callback: Callback<RoleSetBean>) {
+        val map = ArrayMap<String, String>()
+        map["room_id"] = roomId
+        map["user_id"] = userId
+        mService.setUserRole(RequestSigner.signParams(map)).enqueue(callback)
+    }
 
     companion object {
         @Volatile

@@ -9,7 +9,7 @@ import com.elnoren.chatting.ChatManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.UserInfoList
 import com.elnoren.chatting.net.NetService
-import com.elnoren.chatting.ui.callback.GiftCallback
+import com.elnoren.chatting.ui.listener.GiftCallback
 import com.elnoren.chatting.ui.adapter.UserListAdapter
 import com.elnoren.chatting.ui.dialog.ReportDialog
 import com.elnoren.chatting.ui.dialog.UserMenuDialog
@@ -47,13 +47,13 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
         }
 
         val bgUrl = ChatManager.getBackgroundUrl()
-        ImageLoader.loadBackground(this, bgUrl, background_iv, -1)
+        ImageLoader.loadImage(this, bgUrl, background_iv, -1)
         loadUserList()
     }
 
     private fun loadUserList() {
-        NetService.getInstance(this).getUserList(ChatManager.roomId, object : Callback<UserInfoList> {
-            override fun isAlive(): Boolean = isCreated()
+        NetService.getInstance(this).getUserList(ChatManager.roomId, object : Callback<UserInfoList>() {
+            override fun isAlive(): Boolean = isCreated
 
             override fun onSuccess(code: Int, bean: UserInfoList, tag: Int) {
                 loadHelper.page = tag
@@ -68,7 +68,7 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
                 loadHelper.showError(code, View.OnClickListener {
                     loadUserList()
                 })
-                ToastUtil.makeNoticeToast(this@RoomUsersActivity, msg)
+                ToastUtil.showNoticeToast(this@RoomUsersActivity, msg)
             }
 
         })
@@ -77,6 +77,8 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
     override fun onRefresh() {
         loadUserList()
     }
+
+    override fun onLoadMore() {}
 
 
     override fun onUserClick(view: View, userInfo: UserInfo) {
@@ -97,11 +99,11 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
                 CommonDialog(this@RoomUsersActivity).apply {
                     setTitle("提示")
                     setMessage("您确定要将该用户踢出房间吗？")
-                    setDismissText("取消") {
+                    setNegativeButton("取消") {
                         dismiss()
                     }
 
-                    setPositiveText("确定") {
+                    setPositiveButton("确定") {
                         ChatManager.kickUser(this@RoomUsersActivity, userInfo)
                         dismiss()
                     }
@@ -128,9 +130,9 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
             }
 
             override fun onForbid(type: Int, time: Int) {
-                ChatManager.forbidUser(this@RoomUsersActivity, type.toString(), object : ChatManager.ActionCallback {
+                ChatManager.forbidUser(this@RoomUsersActivity, user, type.toString(), object : ChatManager.ActionCallback {
                     override fun onError(msg: String) {
-                        ToastUtil.makeNoticeToast(this@RoomUsersActivity, msg)
+                        ToastUtil.showNoticeToast(this@RoomUsersActivity, msg)
                     }
 
                     override fun onSuccess() {
@@ -155,16 +157,16 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
             }
 
             override fun onSubmit(dialog: ReportDialog, type: Int) {
-                NetService.getInstance(this@RoomUsersActivity).report(userId, reportType, type, object : Callback<BaseBean> {
-                    override fun isAlive(): Boolean = isCreated()
+                NetService.getInstance(this@RoomUsersActivity).report(userId, reportType, type, object : Callback<BaseBean>() {
+                    override fun isAlive(): Boolean = isCreated
 
                     override fun onSuccess(code: Int, bean: BaseBean, tag: Int) {
-                        ToastUtil.makeTipToast(this@RoomUsersActivity, "举报成功")
+                        ToastUtil.showTipToast(this@RoomUsersActivity, "举报成功")
                         dialog.dismiss()
                     }
 
                     override fun onError(msg: String, t: Throwable, code: Int) {
-                        ToastUtil.makeNoticeToast(this@RoomUsersActivity, msg)
+                        ToastUtil.showNoticeToast(this@RoomUsersActivity, msg)
                     }
 
                 })
@@ -179,7 +181,7 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
         fun newIntent(context: Context) = Intent(context, RoomUsersActivity::class.java)
     }
 
-    override fun onDestroyed() {
+    fun onDestroyed() {
 
     }
 }

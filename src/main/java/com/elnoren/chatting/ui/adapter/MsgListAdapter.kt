@@ -42,7 +42,6 @@ import com.elnoren.common.util.DensityUtil
 import com.elnoren.common.util.HtmlImageGetter
 import com.elnoren.common.util.ImageLoader
 import com.elnoren.common.util.ToastUtil
-import com.elnoren.common.util.UrlDrawableLoader
 import com.elnoren.common.util.VerticalImageSpan
 import com.elnoren.common.view.ColorfulFontTextView
 import com.elnoren.common.view.LevelView
@@ -272,7 +271,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
         when (bean.opt) {
             MsgType.JOIN_CHAT -> {
                 val spannableString = SpannableString(fromUserName)
-                val usernameColor = Color.parseColor("")
+                val usernameColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(usernameColor),
                     0,
@@ -290,7 +289,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
             MsgType.BAN_USER_WORD -> {
                 val spannableString = SpannableString(content)
-                val contentColor = Color.parseColor("")
+                val contentColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(contentColor),
                     0,
@@ -316,56 +315,56 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
                     // 第一个
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0,
                         0 + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 用户名
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2,
                         0 + 2 + fromUserName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 第二个
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length,
                         0 + 2 + fromUserName.length + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 礼包名
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 第三个
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 对方用户名
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 第四个
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 礼物数量
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2 + bean.giftBean!!.giftNum.toString().length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -373,7 +372,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
                     // 第五个
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2 + bean.giftBean!!.giftNum.toString().length,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2 + bean.giftBean!!.giftNum.toString().length + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -381,7 +380,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
                     // 礼物名
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2 + bean.giftBean!!.giftNum.toString().length + 1,
                         0 + 2 + fromUserName.length + 2 + bean.giftBean!!.giftChestName.length + 2 + toUserName.length + 2 + bean.giftBean!!.giftNum.toString().length + 1 + bean.giftBean!!.giftName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -397,7 +396,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         .plus(content)
                     val spannableString = SpannableString(textString)
                     // 用户名部分字体颜色
-                    val usernameColor = Color.parseColor("")
+                    val usernameColor = Color.parseColor("#FFFFFF")
                     spannableString.setSpan(
                         ForegroundColorSpan(usernameColor),
                         0,
@@ -406,21 +405,21 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     )
                     // 第一个
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         fromUserName.length,
                         fromUserName.length + 3,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // toUserName
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         fromUserName.length + 3,
                         fromUserName.length + 3 + toUserName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // 内容
                     spannableString.setSpan(
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         fromUserName.length + 3 + toUserName.length + 1,
                         fromUserName.length + 3 + toUserName.length + 1 + content.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -445,7 +444,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
             MsgType.NOTICE, MsgType.CLEAR_CHAT, MsgType.OPEN_CHAT, MsgType.CLOSE_CHAT -> {
                 val spannableString = SpannableString(content)
-                val contentColor = Color.parseColor("")
+                val contentColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(contentColor),
                     0,
@@ -469,14 +468,14 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
             MsgType.ROOM_COLLECT -> {
                 val spannableString = SpannableString(fromUserName)
-                val color = Color.parseColor("")
+                val color = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(color),
                     0,
                     fromUserName.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                val color1 = Color.parseColor("")
+                val color1 = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(color1),
                     fromUserName.length,
@@ -494,7 +493,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
             MsgType.GOLDEN_EGGS_UPGRADE -> {
                 val spannableString = SpannableString("${bean.roomInfo?.roomName}${bean.roomInfo?.roomId}）金蛋已变身，变身期间爆率暴涨，还有高价限定礼物拿~快去试试手气吧>")
-                val color = Color.parseColor("")
+                val color = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(color),
                     0,
@@ -507,7 +506,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
             MsgType.RED_PACKET_MSG -> {
                 val text = "我给大家发了一个红包，${bean.collection?.say_text}"
                 val spannableString = SpannableString(text)
-                val contentColor = Color.parseColor("")
+                val contentColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(contentColor),
                     0,
@@ -519,7 +518,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
             MsgType.SPECIAL_MSG -> {
                 val spannableString = SpannableString(content)
-                val contentColor = Color.parseColor("")
+                val contentColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
                     ForegroundColorSpan(contentColor),
                     0,
@@ -591,7 +590,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     val spannableStringBuilder = SpannableStringBuilder(spannedString)
                     spannableStringBuilder.append(
                         " ${msgList[position].fromUserInfo!!.nickname}",
-                        ForegroundColorSpan(Color.parseColor("")),
+                        ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableStringBuilder.append(msgList[position].content)
@@ -630,7 +629,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.GONE
                     }
                     itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv).setBackgroundResource(0)
-                    ImageLoader.loadAnimatedImage(
+                    ImageLoader.loadGif(
                         context,
                         msgList[position].fromUserInfo!!.seat_frame,
                         itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv),
@@ -642,7 +641,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         itemView.findViewById<ImageView>(R.id.user_icon_iv)
                     )
                     itemView.findViewById<ColorfulFontTextView>(R.id.user_name_tv)
-                        .setColorfulText(msgList[position].fromUserInfo!!.nickname, false)
+                        .setGradientText(msgList[position].fromUserInfo!!.nickname, false)
                     itemView.findViewById<LevelView>(R.id.wealth_level_iv)
                         .setWealthLevel(msgList[position].fromUserInfo!!.wealth_level.grade)
                     if (msgList[position].fromUserInfo!!.is_guard != -1) {
@@ -723,9 +722,9 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         }
                     }
                     if (msgList[position].emojiBean!!.emoji_id == 89) {
-                        firstDrawable?.setBounds(0, 0, DensityUtil.dpToPx(context, 18f), DensityUtil.dpToPx(context, 18f))
-                        secondDrawable?.setBounds(0, 0, DensityUtil.dpToPx(context, 18f), DensityUtil.dpToPx(context, 18f))
-                        thirdDrawable?.setBounds(0, 0, DensityUtil.dpToPx(context, 18f), DensityUtil.dpToPx(context, 18f))
+                        firstDrawable?.setBounds(0, 0, DensityUtil.dp2px(context, 18f), DensityUtil.dp2px(context, 18f))
+                        secondDrawable?.setBounds(0, 0, DensityUtil.dp2px(context, 18f), DensityUtil.dp2px(context, 18f))
+                        thirdDrawable?.setBounds(0, 0, DensityUtil.dp2px(context, 18f), DensityUtil.dp2px(context, 18f))
                         emojiString.setSpan(
                             VerticalImageSpan(firstDrawable),
                             emojiString.indexOf("(Img)"),
@@ -745,7 +744,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     } else {
-                        firstDrawable?.setBounds(0, 0, DensityUtil.dpToPx(context, 34f), DensityUtil.dpToPx(context, 34f))
+                        firstDrawable?.setBounds(0, 0, DensityUtil.dp2px(context, 34f), DensityUtil.dp2px(context, 34f))
                         emojiString.setSpan(
                             VerticalImageSpan(firstDrawable),
                             emojiString.indexOf("(Img)"),
@@ -802,7 +801,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         }
                     val spannableString = SpannableString(textString)
                     // 整段文字颜色
-                    val usernameColor = Color.parseColor("")
+                    val usernameColor = Color.parseColor("#FFFFFF")
                     spannableString.setSpan(
                         ForegroundColorSpan(usernameColor),
                         0,
@@ -819,12 +818,13 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         )
                     }
 
-                    val drawable = UrlDrawableLoader(
-                        itemView.findViewById<TextView>(R.id.name),
+                    val drawable = HtmlImageGetter(
                         context,
-                        DensityUtil.dpToPx(context, 30f)
+                        itemView.findViewById<TextView>(R.id.name),
+                        DensityUtil.dp2px(context, 30f),
+                        emptyList()
                     )
-                        .loadDrawable(msgList[position].giftBean!!.giftIcon)
+                        .getDrawable(msgList[position].giftBean!!.giftIcon)
 
                     spannableString.setSpan(
                         VerticalImageSpan(drawable),
@@ -878,7 +878,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         itemView.findViewById<RecyclerView>(R.id.label_rv).visibility = View.GONE
                     }
                     itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv).setBackgroundResource(0)
-                    ImageLoader.loadAnimatedImage(
+                    ImageLoader.loadGif(
                         context,
                         msgList[position].fromUserInfo!!.seat_frame,
                         itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv),
@@ -890,7 +890,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         itemView.findViewById<ImageView>(R.id.user_icon_iv)
                     )
                     itemView.findViewById<ColorfulFontTextView>(R.id.user_name_tv)
-                        .setColorfulText(msgList[position].fromUserInfo!!.nickname, false)
+                        .setGradientText(msgList[position].fromUserInfo!!.nickname, false)
                     if (msgList[position].fromUserInfo!!.is_guard != -1) {
                         itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.VISIBLE
                         itemView.findViewById<ImageView>(R.id.guard_level_iv)
@@ -966,7 +966,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         )
                     }
                     itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv).setBackgroundResource(0)
-                    ImageLoader.loadAnimatedImage(
+                    ImageLoader.loadGif(
                         context,
                         msgList[position].fromUserInfo!!.seat_frame,
                         itemView.findViewById<SimpleDraweeView>(R.id.user_seat_iv),
@@ -978,7 +978,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         itemView.findViewById<ImageView>(R.id.user_icon_iv)
                     )
                     itemView.findViewById<ColorfulFontTextView>(R.id.user_name_tv)
-                        .setColorfulText(msgList[position].fromUserInfo!!.nickname, false)
+                        .setGradientText(msgList[position].fromUserInfo!!.nickname, false)
                     if (msgList[position].fromUserInfo!!.is_guard != -1) {
                         itemView.findViewById<ImageView>(R.id.guard_level_iv).visibility = View.VISIBLE
                         itemView.findViewById<ImageView>(R.id.guard_level_iv)
@@ -1014,7 +1014,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     itemView.findViewById<TextView>(R.id.msg_content_tv).setOnLongClickListener {
                         (context.getSystemService("clipboard") as ClipboardManager)
                             .setPrimaryClip(ClipData.newPlainText("Label", msgList[position].content))
-                        ToastUtil.show(context, "已复制到剪切板")
+                        ToastUtil.showToast(context, "已复制到剪切板")
                         false
                     }
                 }

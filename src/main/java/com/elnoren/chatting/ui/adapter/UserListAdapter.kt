@@ -46,7 +46,7 @@ class UserListAdapter(private val list: ArrayList<UserInfo>, private val listene
             if (bean.auth != 0 && bean.mystery == 0) {
                 itemView.findViewById<TextView>(R.id.auth_tv).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.auth_tv).text = if (bean.auth == 1) "管理" else "房主"
-                itemView.findViewById<TextView>(R.id.auth_tv).background = DrawableCreator.Builder().setCornersRadius(DensityUtil.dpToPx(itemView.context, 10F)).setStrokeWidth(DensityUtil.dpToPx(itemView.context, 1F)).setStrokeColor(Color.parseColor("#ffffff"))
+                itemView.findViewById<TextView>(R.id.auth_tv).background = DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(itemView.context, 10F).toFloat()).setStrokeWidth(DensityUtil.dp2px(itemView.context, 1F).toFloat()).setStrokeColor(Color.parseColor("#ffffff"))
                     .setGradientColor(Color.parseColor(if (bean.auth == 1) "#8BD0EB" else "#FF9E5E"), Color.parseColor(if (bean.auth == 1) "#5692E3" else "#FF6161")).setGradientAngle(-180).build()
             } else itemView.findViewById<TextView>(R.id.auth_tv).visibility = View.GONE
 

@@ -12,7 +12,7 @@ import com.elnoren.common.util.ToastUtil
 class SendTextCallback internal constructor() : Callback<AppearBean>() {
     override fun onSuccess(code: Int, bean: AppearBean, place: Int) {
         if (bean.isShow_toast) {
-            ToastUtil.showMessageToast(CommonSdk.getApplication() as Context, bean.text)
+            ToastUtil.showMessageToast(CommonSdk.mContext, bean.text)
         }
     }
 

@@ -10,7 +10,7 @@ import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.core.event.EventCenter
-import com.elnoren.common.core.event.StateListener
+import com.elnoren.common.core.listener.StateListener
 import com.elnoren.common.util.AppConfig
 import kotlinx.android.synthetic.main.chatting_fragment_gift_broadcast.*
 
@@ -43,7 +43,7 @@ class GiftBroadcastFragment : BaseFragment(), StateListener {
         common_msg_rl.scrollToPosition(historyMsg.size - 1)
     }
 
-    override fun onMessageText(text: String): Boolean {
+    override fun isValid(text: String): Boolean {
         if (TextUtils.isEmpty(text)) {
             return false
         }
@@ -66,9 +66,10 @@ class GiftBroadcastFragment : BaseFragment(), StateListener {
 
         when (bean.opt ?: return false) {
             MsgType.FULL_SERVICE_GIFT -> {
-                msgAdapter!!.appendMessages(listOf(bean))
+                msgAdapter!!.addMessages(listOf(bean))
                 common_msg_rl.scrollToPosition(msgAdapter!!.itemCount - 1)
             }
+            else -> {}
         }
         return true
     }

@@ -15,6 +15,6 @@ class HistoryMsgInsertCoroutine(
         ChatRoomManager.addMsg(msg.get()!!)
         fragment.wordListAdapter.notifyItemInserted(ChatRoomManager.getMsgList().size - 1)
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.word_list)
-        rv.b(fragment.wordListAdapter.itemCount - 1)
+        rv.scrollToPosition(fragment.wordListAdapter.itemCount - 1)
     }
 }

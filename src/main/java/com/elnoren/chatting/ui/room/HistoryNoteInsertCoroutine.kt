@@ -13,6 +13,6 @@ class HistoryNoteInsertCoroutine(
         ChatRoomManager.addMsg(ChatRoomManager.createNoteMsg(note))
         fragment.wordListAdapter.notifyItemInserted(ChatRoomManager.getMsgList().size - 1)
         val rv = fragment.requireView().findViewById<RecyclerView>(R.id.word_list)
-        rv.b(fragment.wordListAdapter.itemCount - 1)
+        rv.scrollToPosition(fragment.wordListAdapter.itemCount - 1)
     }
 }

@@ -16,13 +16,14 @@ import com.elnoren.common.bean.MsgType
 import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.core.event.EventCenter
-import com.elnoren.common.core.event.StateListener
+import com.elnoren.common.core.listener.StateListener
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ConfigPrefs
 import com.elnoren.common.util.DensityUtil
 import com.elnoren.common.util.ImageLoader
 import com.elnoren.common.util.KeyboardUtils
+import com.google.gson.Gson
 import com.elnoren.common.util.ToastUtil
 import com.noober.background.drawable.DrawableCreator
 import kotlinx.android.synthetic.main.chatting_fragment_making_friends.*
@@ -51,7 +52,7 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
         scheduleTopMsgHide()
         startSendCountdown()
 
-        EventCenter.addListener(this)
+        EventCenter.register(this)
 
         send_btn.setOnClickListener {
             sendChat("0")
@@ -69,10 +70,10 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
 
         send_top_msg_tv.setOnClickListener {
             val dialog = CommonDialog(hostContext!!)
-            dialog.setTitleText("提示")
-            dialog.setContentText("本条交友消息需花费" + ChatManager.headlineCost + "钻石，是否发送？")
-            dialog.setCancelButton("取消", DialogDismissListener(dialog))
-            dialog.setConfirmButton("确定", View.OnClickListener {
+            dialog.setTitle("提示")
+            dialog.setMessage("本条交友消息需花费" + ChatManager.headlineCost + "钻石，是否发送？")
+            dialog.setNegativeButton("取消", DialogDismissListener(dialog))
+            dialog.setPositiveButton("确定", View.OnClickListener {
                 sendChat("1")
                 dialog.dismiss()
             }
@@ -121,7 +122,7 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
                     send_btn.text = "发送"
                     send_btn.isEnabled = true
                     send_btn.background = DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtil.dp2px(context!!, 16f))
+                            .setCornersRadius(DensityUtil.dp2px(context!!, 16f).toFloat())
                             .setGradientColor(Color.parseColor("#4FAAFF"), Color.parseColor("#87D5FF"))
                             .setGradientAngle(-180)
                             .build()
@@ -132,7 +133,7 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
                     send_btn.text = (millisUntilFinished / 1000).toString()
                     send_btn.isEnabled = false
                     send_btn.background = DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtil.dp2px(context!!, 16f))
+                            .setCornersRadius(DensityUtil.dp2px(context!!, 16f).toFloat())
                             .setSolidColor(Color.parseColor("#cccccc"))
                             .build()
                 }
@@ -146,18 +147,18 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
         common_msg_rl.adapter = msgAdapter
         common_msg_rl.layoutManager = LinearLayoutManager(activity!!)
         val data = ArrayList<MsgBean>()
-        for (msgBean in AppConfig.getBroadcastMsgs()) {
+        for (msgBean in AppConfig.broadcastMsgs) {
             if (msgBean.opt == MsgType.FULL_SERVICE_MSG || msgBean.opt == MsgType.FULL_SERVICE_GIFT) {
                 data.add(msgBean)
             }
         }
         msgAdapter!!.setMessages(data)
-        common_msg_rl.b(data.size - 1)
+        common_msg_rl.scrollToPosition(data.size - 1)
     }
 
     private fun showTopMsgFromConfig() {
         if (!TextUtils.isEmpty(ConfigPrefs.getString2("config_top_msg", ""))) {
-            val bean = com.google.a.f().a(ConfigPrefs.getString2("config_top_msg", ""), MsgBean::class.java)
+            val bean = Gson().fromJson(ConfigPrefs.getString2("config_top_msg", ""), MsgBean::class.java)
             if (System.currentTimeMillis() / 1000 - bean.time < bean.intervalTime) {
                 showTopMsg(bean)
             }
@@ -210,18 +211,18 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
         KeyboardUtils.hideKeyboard(word_chat_btn)
     }
 
-    override fun onMessage(text: String): Boolean {
+    override fun isValid(text: String): Boolean {
         if (TextUtils.isEmpty(text)) {
             return false
         }
         val bean: MsgBean
         try {
-            bean = com.google.a.f().a(text, MsgBean::class.java)
+            bean = Gson().fromJson(text, MsgBean::class.java)
         } catch (e: Exception) {
             return false
         }
         if (bean != null) {
-            if (bean.chatId != AppConfig.getImDevelop()!!.imBigGroupID) {
+            if (bean.chatId != AppConfig.imDevelop.imBigGroupID) {
                 return false
             }
             if (bean.opt == null) {
@@ -230,26 +231,27 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
             when (bean.opt) {
                 MsgType.FULL_SERVICE_GIFT -> {
                     msgAdapter!!.addMessages(listOf(bean))
-                    common_msg_rl.b(msgAdapter!!.itemCount - 1)
+                    common_msg_rl.scrollToPosition(msgAdapter!!.itemCount - 1)
                 }
                 MsgType.FULL_SERVICE_MSG -> {
                     if (bean.type.toString() == "1") {
                         msgAdapter!!.addMessages(listOf(bean))
-                        common_msg_rl.b(msgAdapter!!.itemCount - 1)
+                        common_msg_rl.scrollToPosition(msgAdapter!!.itemCount - 1)
                         showTopMsg(bean)
                         ChatManager.setTopMsgInterval(bean.intervalTime)
                         ChatManager.setTopMsgTime(bean.time)
                         scheduleTopMsgHide()
                     } else {
                         msgAdapter!!.addMessages(listOf(bean))
-                        common_msg_rl.b(msgAdapter!!.itemCount - 1)
-                        if (bean.fromUserInfo.user_id == AppConfig.getUserId()) {
+                        common_msg_rl.scrollToPosition(msgAdapter!!.itemCount - 1)
+                        if (bean.fromUserInfo.user_id == AppConfig.userId) {
                             ChatManager.setSendInterval(bean.intervalTime)
                             ChatManager.setLastSendTime(System.currentTimeMillis())
                             startSendCountdown()
                         }
                     }
                 }
+                else -> {}
             }
             return true
         }
@@ -261,7 +263,7 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
         countDownTimer?.cancel()
         timer?.cancel()
         timerTask?.cancel()
-        EventCenter.removeListener(this)
+        EventCenter.unregister(this)
     }
 
     override fun onDestroyView() {

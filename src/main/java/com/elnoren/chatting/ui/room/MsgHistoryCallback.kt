@@ -2,6 +2,7 @@ package com.elnoren.chatting.ui.room
 
 import com.elnoren.chatting.ChatManager as ChatRoomManager
 import com.elnoren.chatting.bean.MsgHistoryBean
+import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.net.Callback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -13,11 +14,11 @@ import java.util.concurrent.atomic.AtomicReference
 //获取历史记录回调
 class MsgHistoryCallback(
     private val fragment: ChatRoomFragment,
-    private val ref: AtomicReference<Any?>
-) : Callback() {
+    private val ref: AtomicReference<MsgBean?>
+) : Callback<List<MsgHistoryBean>>() {
 
-    override fun onSuccess(code: Int, data: Any?, flag: Int) {
-        processHistory(code, data as List<MsgHistoryBean>, flag)
+    override fun onSuccess(code: Int, data: List<MsgHistoryBean>, flag: Int) {
+        processHistory(code, data, flag)
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -30,15 +31,13 @@ class MsgHistoryCallback(
     fun processHistory(code: Int, bean: List<MsgHistoryBean>, flag: Int) {
         fragment.uiJob = GlobalScope.launch {
             bean.reversed().forEach {
-                withContext(Dispatchers.Main) {
-                }
+                withContext(Dispatchers.Main, HistoryMessageBuildCoroutine(it, fragment))
                 delay(400)
             }
 
             if (!ChatRoomManager.isRoomLocked()) {
                 if (fragment.isScrollToBottom()) {
-                    withContext(Dispatchers.Main) {
-                    }
+                    withContext(Dispatchers.Main, HistoryNoteInsertCoroutine(fragment))
                     delay(400)
                 }
             }
@@ -55,8 +54,7 @@ class MsgHistoryCallback(
                 }
             }
 
-            withContext(Dispatchers.Main) {
-            }
+            withContext(Dispatchers.Main, HistoryMsgInsertCoroutine(fragment, ref))
         }
     }
 }

@@ -23,6 +23,6 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     open fun onShow(fm: FragmentManager?) {
-        if (fm != null && !isAdded) show(fm, javaClass.simpleName)
+        if (fm != null && !isAdded) showNow(fm, javaClass.simpleName)
     }
 }
