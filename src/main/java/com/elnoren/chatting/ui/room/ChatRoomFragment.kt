@@ -82,6 +82,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         userStatus = info.user_status
         hostInfo = info.host_info
         stayTime = (info.stay_time ?: 60) * 1000L
+        ChatManager.selfInfo.speak = 0
         room_name_tv.text = info.host_info.name
         owner_name_tv.text = info.user_host.nickname
         ImageLoader.loadAvatar(hostContext!!, info.user_host.face, owner_icon_iv)
@@ -138,7 +139,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         }
     }
 
-    fun isScrollToBottom() = !requireView().findViewById<RecyclerView>(R.id.word_list).canScrollVertically(1)
+    fun isScrollToBottom() = view?.findViewById<RecyclerView>(R.id.word_list)?.canScrollVertically(1) == false
 
     private fun showMics(mics: ArrayList<UserInfo>) {
         if (ChatManager.roomType == 2) station_mic_view.setData(mics) else mic_view.setData(mics)
