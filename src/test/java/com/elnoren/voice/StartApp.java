@@ -53,5 +53,10 @@ public class StartApp {
         Backend.await(() -> Walk.texts(main).contains("欢乐派对"));
         Walk.show(main, "5-main");
         assertTrue(Walk.texts(main).contains("聊天室"));
+
+        Walk.awaitItem(main.findViewById(R.id.content_vp), "欢乐派对").performClick();
+        Walk.deliver(main, Walk.nextIntent());
+        Backend.await(() -> main.getSupportFragmentManager().findFragmentByTag("room") != null);
+        Walk.show(main, "6-room");
     }
 }

@@ -83,6 +83,13 @@ public final class Walk {
 
     /** The next screen started, which must be of the class, created and resumed. */
     public static <T extends Activity> T next(Class<T> screen) {
+        Intent next = nextIntent();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** The intent of the next screen started, once it is. */
+    public static Intent nextIntent() {
         Intent[] next = {null};
         long end = System.currentTimeMillis() + 5000;
         while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
@@ -91,8 +98,7 @@ public final class Walk {
             }
             pause(100);
         }
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return open(screen, next[0]);
+        return next[0];
     }
 
     /** A screen created and resumed; it is closed when the next test's device starts. */
@@ -100,6 +106,16 @@ public final class Walk {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         screens.add(controller);
         return controller.setup().get();
+    }
+
+    /** An intent delivered to the open screen (a singleTask activity started again). */
+    public static void deliver(Activity screen, Intent intent) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == screen) {
+                c.newIntent(intent);
+            }
+        }
+        pause(10);
     }
 
     /** A click, then the user's pause before the next one (the app's clock runs on). */

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.elnoren.chatting.bean.ChatRoomInfo
+import com.elnoren.chatting.ui.room.ChatRoomFragment
 import com.elnoren.common.core.BaseActivity
 import com.elnoren.common.util.AppConfig
 import com.elnoren.common.web.WebActivity
@@ -15,7 +17,7 @@ import com.elnoren.voice.ui.main.tabs.NewsFragment
 import com.elnoren.voice.update.VersionChecker
 
 /**
- * 主页：首页、消息、我的三个页签；extras show_chat/data 打开房间，广告的网页 extras 打开网页
+ * 主页：首页、消息、我的三个页签；extras show_chat/data 在上层显示房间页，广告的网页 extras 打开网页
  */
 @Route(path = "/main/main")
 class MainActivity : BaseActivity() {
@@ -49,6 +51,12 @@ class MainActivity : BaseActivity() {
         val url = intent.getStringExtra("EXTRA_TYPE_SHOW_WEBACTIVITY_URL")
         if (!url.isNullOrEmpty()) {
             WebActivity.start(this, url, intent.getStringExtra("EXTRA_TYPE_SHOW_WEBACTIVITY_TITLE") ?: "")
+        }
+        val room = intent.getParcelableExtra<ChatRoomInfo>("data")
+        if (intent.getBooleanExtra("show_chat", false) && room != null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.findFragmentByTag("room")?.let { transaction.remove(it) }
+            transaction.add(android.R.id.content, ChatRoomFragment.newInstance(room), "room").commitNowAllowingStateLoss()
         }
     }
 

@@ -2,7 +2,6 @@ package com.elnoren.voice.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.elnoren.voice.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -45,13 +43,9 @@ public class SearchActivityTest {
         Walk.type(search, R.id.et_keyword, "读书");
         Walk.click(search, R.id.rb_room);
         Walk.awaitItem(search.findViewById(R.id.rv_result), "读书会").performClick();
-        Intent[] shown = {null};
-        Backend.await(() -> {
-            Walk.pause(50);
-            return (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
-        });
-        assertEquals(MainActivity.class.getName(), shown[0].getComponent().getClassName());
-        assertTrue(shown[0].getBooleanExtra("show_chat", false));
+        Intent shown = Walk.nextIntent();
+        assertEquals(MainActivity.class.getName(), shown.getComponent().getClassName());
+        assertTrue(shown.getBooleanExtra("show_chat", false));
         assertTrue(RoomApi.rooms(state).byId.get(roomId).members.contains(me.userId));
     }
 }

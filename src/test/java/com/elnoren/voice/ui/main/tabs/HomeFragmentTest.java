@@ -130,6 +130,8 @@ public class HomeFragmentTest {
         banner.setCurrentItem(0);
         assertNotNull(banner.getChildAt(0));
         banner.getChildAt(0).performClick();
-        enteredRoom(state, bannerRoom, me);
+        Walk.deliver(main, enteredRoom(state, bannerRoom, me));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("room"));
+        assertTrue(Walk.texts(main).contains("深夜故事"));
     }
 }
