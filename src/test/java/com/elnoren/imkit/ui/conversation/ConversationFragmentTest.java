@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnoren.common.core.event.EventCenter;
 import com.elnoren.imkit.ImTest;
 import com.elnoren.imkit.R;
 import com.elnoren.imkit.ui.chat.PrivateChatActivity;
@@ -85,7 +86,7 @@ public class ConversationFragmentTest {
         bobRow.findViewById(R.id.delete_tv).performClick();
         Backend.await(() -> ImkitApi.tables(state).blacks(amy.userId).contains(bob.userId));
         ImTest.send(bob, amy, ImTest.text("?"));
-        Backend.idleFor(10);
+        Backend.await(() -> EventCenter.INSTANCE.contains(String.valueOf(bob.userId)));
         ImTest.row(list, 1).itemView.findViewById(R.id.delete_tv).performClick();
         Backend.await(() -> !ImkitApi.tables(state).blacks(amy.userId).contains(bob.userId));
         ImTest.row(list, 1).itemView.findViewById(R.id.defriend_tv).performClick();
