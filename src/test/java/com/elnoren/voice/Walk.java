@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnoren.chatting.ChatManager;
 import com.elnoren.chatting.ChatService;
 import com.elnoren.common.core.CommonSdk;
 import com.elnoren.common.util.ThrottleUtils;
@@ -62,6 +65,8 @@ public final class Walk {
             }
         }
         screens.clear();
+        // a new process: no room left over from the previous test
+        ChatManager.setRoomId("");
         // the double-click guard's last click belongs to the previous test's clock
         ReflectionHelpers.setField(ThrottleUtils.INSTANCE, "lastPass", 0L);
         Application app = RuntimeEnvironment.getApplication();
@@ -118,7 +123,6 @@ public final class Walk {
         pause(10);
     }
 
-    /** A click, then the user's pause before the next one (the app's clock runs on). */
     /** From the launcher through the login by ID + password to the main screen, as the account's user. */
     public static <T extends Activity> T signIn(Application app, Account account, Class<T> main) throws ClassNotFoundException {
         com.elnoren.common.util.AppConfig.INSTANCE.setFirstOpenApp(false);
@@ -131,6 +135,7 @@ public final class Walk {
         return next(main);
     }
 
+    /** A click, then the user's pause before the next one (the app's clock runs on). */
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         pause(1100);
@@ -146,7 +151,7 @@ public final class Walk {
     public static View item(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             View v = root;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
                 v = (View) v.getParent();
             }
             return v.getParent() instanceof View ? v : null;
@@ -162,14 +167,32 @@ public final class Walk {
         return null;
     }
 
-    /** Waits for the list item showing the text. */
+    /** Waits for the list item showing the text, scrolling the lists (back to the top at their end) as a user looks for it. */
     public static View awaitItem(View root, String text) {
         View[] found = {null};
         Backend.await(() -> {
             pause(50);
-            return (found[0] = item(root, text)) != null;
+            if ((found[0] = item(root, text)) == null) {
+                scroll(root);
+            }
+            return found[0] != null;
         });
         return found[0];
+    }
+
+    private static void scroll(View v) {
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     public static void type(Activity a, int id, String text) {
