@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,6 +35,8 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final State state;
     private volatile boolean offline;
+    /** the files taken by /upload, by their /static/ path */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -57,6 +61,7 @@ public final class BackendServer {
         RoomApi.register(server);
         ImkitApi.register(server);
         GiftApi.register(server);
+        MineApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);
@@ -111,8 +116,11 @@ public final class BackendServer {
                     data = CommonApi.develop(state);
                 }
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(envelope(200, "", data)));
+            } else if (path.equals("/upload")) {
+                upload(ex);
             } else if (path.startsWith("/static/")) {
-                send(ex, 200, "image/png", BLANK_PNG);
+                byte[] uploaded = uploads.get(path);
+                send(ex, 200, uploaded == null ? "image/png" : "application/octet-stream", uploaded == null ? BLANK_PNG : uploaded);
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found: " + path);
             }
@@ -152,6 +160,42 @@ public final class BackendServer {
         }
         String wrapped = gson.toJson(Collections.singletonMap("decrypt", Crypto.encrypt(gson.toJson(body))));
         send(ex, 200, "application/json; charset=utf-8", wrapped);
+    }
+
+    /**
+     * The upload of IMDevelopBean.upload (common's ImageUploader): multipart fields file, token, type. Answers
+     * {"code":200,"msg":"","data":"<url>"} as plain JSON (OSSSignBean); the file is then served under /static/upload/.
+     */
+    private void upload(HttpExchange ex) throws IOException {
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new LinkedHashMap<>();
+        String filename = "file";
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            fields.put(name.group(1), part.substring(split + 4, part.length() - 2));
+            if (name.group(3) != null) {
+                filename = name.group(3).replaceAll("[^A-Za-z0-9._]", "_");
+            }
+        }
+        Account a;
+        synchronized (state) {
+            a = state.byToken(fields.get("token"));
+        }
+        Map<String, Object> answer;
+        if (a == null || !fields.containsKey("file")) {
+            answer = envelope(a == null ? ApiError.LOGIN_EXPIRED : ApiError.MISSING, a == null ? "login expired" : "missing file", "");
+        } else {
+            String path = "/static/upload/" + fields.get("type") + "/" + uploads.size() + "_" + filename;
+            uploads.put(path, fields.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            answer = envelope(200, "", state.baseUrl + path);
+        }
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer));
     }
 
     /** {"code":..,"msg":..,"data":..}; an error has no data. */

@@ -47,6 +47,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** Accepted; the plain columns draw no dividers. */
+    public OptionsPickerBuilder setDividerColor(int color) {
+        return this;
+    }
+
     public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(options);
     }

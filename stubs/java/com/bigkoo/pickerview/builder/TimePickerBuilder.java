@@ -77,6 +77,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** Accepted; the plain columns draw no dividers. */
+    public TimePickerBuilder setDividerColor(int color) {
+        return this;
+    }
+
     public TimePickerView build() {
         return new TimePickerView(options);
     }

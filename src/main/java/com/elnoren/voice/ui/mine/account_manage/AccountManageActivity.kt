@@ -11,7 +11,7 @@ import com.elnoren.common.bean.event.LoginEvent
 import com.elnoren.common.core.BaseActivity
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.net.Callback
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ToastUtil
 import com.elnoren.share.callback.ShareLoginListener
 import com.elnoren.share.sdk.ShareManager
@@ -32,7 +32,7 @@ class AccountManageActivity : BaseActivity() {
         qqLogoffLl.isEnabled = false
 
         //authorization 0-未授权；1-微信授权；2-QQ授权
-        if (DataHelper.getLocalUser()!!.authorization == 1) {
+        if (AppConfig.localUser!!.authorization == 1) {
             val wechatAuthenticationTv =
                 findViewById<TextView>(R.id.wechat_authorization_tv)
             wechatAuthenticationTv.text = "微信授权(已授权)"
@@ -42,7 +42,7 @@ class AccountManageActivity : BaseActivity() {
             wechatLogoffTv.visibility = View.VISIBLE
 
             wechatLogoffLl.isEnabled = true
-        } else if (DataHelper.getLocalUser()!!.authorization == 2) {
+        } else if (AppConfig.localUser!!.authorization == 2) {
             val qqAuthenticationTv =
                 findViewById<TextView>(R.id.qq_authorization_tv)
             qqAuthenticationTv.text = "QQ授权(已授权)"
@@ -60,17 +60,17 @@ class AccountManageActivity : BaseActivity() {
         val accountLogoffLl = findViewById<LinearLayout>(R.id.account_logoff_layout)
         accountLogoffLl.setOnClickListener {
             //authorization 0-未授权；1-微信授权；2-QQ授权
-            when (DataHelper.getLocalUser()!!.authorization) {
+            when (AppConfig.localUser!!.authorization) {
                 0 -> {
-                    ARouter.a().build("/mine/accountLogoff")
+                    ARouter.getInstance().build("/mine/accountLogoff")
                         .withInt("type", 3)
                         .navigation()
                 }
                 1 -> {
-                    CommonDialog(this).setTitleText("提示")
-                        .setContentText("注销账号后系统将会删除该账号相关所有数据，包含但不限：用户授权信息(如网络权限，麦克风权限，录音权限，位置等信息)基本信息，用户等级，充值，消费数据，用户背包等，请谨慎操作，注销后若您使用该账号进行应用登录，则为全新注册账号不会继承现有数据。\n\n你确定要注销账号吗？")
+                    CommonDialog(this).setTitle("提示")
+                        .setMessage("注销账号后系统将会删除该账号相关所有数据，包含但不限：用户授权信息(如网络权限，麦克风权限，录音权限，位置等信息)基本信息，用户等级，充值，消费数据，用户背包等，请谨慎操作，注销后若您使用该账号进行应用登录，则为全新注册账号不会继承现有数据。\n\n你确定要注销账号吗？")
                         .setDialogCancelable(false)
-                        .setRightButton("确定", View.OnClickListener {
+                        .setPositiveButton("确定", View.OnClickListener {
                             ShareManager.authWechat(
                                 object : ShareLoginListener {
                                     override fun onLoginSuccess(
@@ -94,14 +94,14 @@ class AccountManageActivity : BaseActivity() {
 
                                 })
                         })
-                        .setLeftButton("取消", null)
+                        .setNegativeButton("取消", null)
                         .show()
                 }
                 2 -> {
-                    CommonDialog(this).setTitleText("提示")
-                        .setContentText("注销账号后系统将会删除该账号相关所有数据，包含但不限：用户授权信息(如网络权限，麦克风权限，录音权限，位置等信息)基本信息，用户等级，充值，消费数据，用户背包等，请谨慎操作，注销后若您使用该账号进行应用登录，则为全新注册账号不会继承现有数据。\n\n你确定要注销账号吗？")
+                    CommonDialog(this).setTitle("提示")
+                        .setMessage("注销账号后系统将会删除该账号相关所有数据，包含但不限：用户授权信息(如网络权限，麦克风权限，录音权限，位置等信息)基本信息，用户等级，充值，消费数据，用户背包等，请谨慎操作，注销后若您使用该账号进行应用登录，则为全新注册账号不会继承现有数据。\n\n你确定要注销账号吗？")
                         .setDialogCancelable(false)
-                        .setRightButton("确定", View.OnClickListener {
+                        .setPositiveButton("确定", View.OnClickListener {
                             ShareManager.authQq(
                                 object : ShareLoginListener {
                                     override fun onLoginSuccess(
@@ -124,7 +124,7 @@ class AccountManageActivity : BaseActivity() {
                                     }
                                 })
                         })
-                        .setLeftButton("取消", null)
+                        .setNegativeButton("取消", null)
                         .show()
                 }
             }
@@ -140,27 +140,27 @@ class AccountManageActivity : BaseActivity() {
     }
 
     private fun verifyAndLogoff(type: Int) {
-        val phone = DataHelper.getLocalUser()!!.mobile
+        val phone = AppConfig.localUser!!.mobile
         if (phone.isEmpty()) {
-            CommonDialog(this@AccountManageActivity).setTitleText("提示")
-                .setContentText("为确保账号安全，该操作需进行手机验证，请先绑定手机号码")
-                .setLeftButton("确定", View.OnClickListener {
-                    ARouter.a().build("/mine/phoneBind")
+            CommonDialog(this@AccountManageActivity).setTitle("提示")
+                .setMessage("为确保账号安全，该操作需进行手机验证，请先绑定手机号码")
+                .setNegativeButton("确定", View.OnClickListener {
+                    ARouter.getInstance().build("/mine/phoneBind")
                         .navigation(this@AccountManageActivity)
                 })
-                .setRightButton("取消", null)
+                .setPositiveButton("取消", null)
                 .show()
         } else {
-            if (DataHelper.getLocalUser()!!.is_pwd == 0) {
-                CommonDialog(this@AccountManageActivity).setTitleText("提示")
-                    .setContentText("请设置登录密码后，再进行该操作")
-                    .setLeftButton("确定", View.OnClickListener {
+            if (AppConfig.localUser!!.is_pwd == 0) {
+                CommonDialog(this@AccountManageActivity).setTitle("提示")
+                    .setMessage("请设置登录密码后，再进行该操作")
+                    .setNegativeButton("确定", View.OnClickListener {
                         PwdSettingActivity.start(this@AccountManageActivity)
                     })
-                    .setRightButton("取消", null)
+                    .setPositiveButton("取消", null)
                     .show()
             } else {
-                ARouter.a().build("/mine/accountLogoff")
+                ARouter.getInstance().build("/mine/accountLogoff")
                     .withInt("type", type)
                     .navigation(
                         this@AccountManageActivity,
@@ -173,11 +173,11 @@ class AccountManageActivity : BaseActivity() {
     private fun removeThirdAccount(openid: String, unionid: String) {
         AppNetService.getInstance(this@AccountManageActivity)
             .removeAccountThird(
-                openid, unionid, object : Callback<BaseBean> {
+                openid, unionid, object : Callback<BaseBean>() {
                     override fun onSuccess(code: Int, bean: BaseBean, what: Int) {
                         ToastUtil.showTipToast(this@AccountManageActivity, "账号注销成功")
-                        EventBus.a()
-                            .d(LoginEvent(false))
+                        EventBus.getDefault()
+                            .post(LoginEvent(false))
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -185,12 +185,10 @@ class AccountManageActivity : BaseActivity() {
                     }
 
                     override fun isAlive(): Boolean {
-                        return this@AccountManageActivity.isAlive()
+                        return this@AccountManageActivity.isCreated
                     }
                 })
     }
-
-    companion object
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -5,6 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 internal object LogoutAccountClickListener : View.OnClickListener {
     override fun onClick(view: View) {
-        ARouter.a().build("/mine/accountManage").navigation()
+        ARouter.getInstance().build("/mine/accountManage").navigation()
     }
 }

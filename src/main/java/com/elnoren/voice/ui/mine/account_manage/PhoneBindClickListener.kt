@@ -3,14 +3,14 @@ package com.elnoren.voice.ui.mine.account_manage
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 
 internal object PhoneBindClickListener : View.OnClickListener {
     override fun onClick(view: View) {
-        if (TextUtils.isEmpty(DataHelper.getLocalUser()!!.mobile)) {
-            ARouter.a().build("/mine/phoneBind").navigation()
+        if (TextUtils.isEmpty(AppConfig.localUser!!.mobile)) {
+            ARouter.getInstance().build("/mine/phoneBind").navigation()
         } else {
-            ARouter.a().build("/mine/phoneChange").navigation()
+            ARouter.getInstance().build("/mine/phoneChange").navigation()
         }
     }
 }

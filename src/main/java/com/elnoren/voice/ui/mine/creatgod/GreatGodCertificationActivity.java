@@ -28,7 +28,7 @@ import com.elnoren.common.util.ImageLoader;
 import com.elnoren.common.util.ImageUploader;
 import com.elnoren.common.util.KeyboardHeightObserver;
 import com.elnoren.common.util.LoadHelper;
-import com.elnoren.common.util.PictureSelector;
+import com.elnoren.common.util.PhotoHelper;
 import com.elnoren.common.util.ToastUtil;
 import com.elnoren.common.view.CommonTitleText;
 import com.elnoren.voice.R;
@@ -62,7 +62,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     private LinearLayout playLayout;
     private TextView playAudioView;
     private Button voiceButton;
-    private com.elnoren.common.util.PictureSelector pictureSelector;
+    private PhotoHelper pictureSelector;
 
     public static void start(Context context, int id, String title) {
         Intent intent = new Intent(context, GreatGodCertificationActivity.class);
@@ -83,7 +83,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
             public void onKeyboardHidden(int height) {
             }
         });
-        pictureSelector = PictureSelector.getInstance();
+        pictureSelector = PhotoHelper.getInstance();
         tagId = getIntent().getIntExtra("TAG_ID", 0);
         titleText = (CommonTitleText) findViewById(R.id.main_tv);
         rootLayout = (LinearLayout) findViewById(R.id.view_parent);
@@ -121,7 +121,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
         introEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         loadDetail(tagId);
         statusView = new LoadHelper();
-        statusView.bindView(rootLayout);
+        statusView.attach(rootLayout);
         submitButton.setEnabled(false);
         introEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -168,10 +168,10 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
             }
 
             public void bindDetail(int code, GreatGodDetailBean bean, int result) {
-                statusView.showContent(result);
+                statusView.setState(result);
                 detailBean = bean;
                 qqGroupText.setText("*通过技能认证审核请添加QQ群：" + bean.getCategory().getQq_cluster());
-                ImageLoader.ImageLoader.loadRoundImage(GreatGodCertificationActivity.this, bean.getCategory().getExample_img(), exampleImageView, 8f, R.drawable.bg_seleted_jineng);
+                ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, bean.getCategory().getExample_img(), exampleImageView, 8f, R.drawable.bg_seleted_jineng);
                 if (bean.getSpecifications().size() >= 2) {
                     type1Label.setText(bean.getSpecifications().get(0).getName());
                     type2Label.setText(bean.getSpecifications().get(1).getName());
@@ -206,7 +206,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                     voiceButton.setVisibility(View.VISIBLE);
                 }
                 playAudioView.setText(applyBean.getDuration() + "″");
-                ImageLoader.ImageLoader.loadRoundImage(GreatGodCertificationActivity.this, applyBean.getAbility_img(), abilityImageView, 8f, R.drawable.bg_seleted_jineng);
+                ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, applyBean.getAbility_img(), abilityImageView, 8f, R.drawable.bg_seleted_jineng);
             }
         });
     }
@@ -301,7 +301,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
         }
         if (id == R.id.iv_jineng) {
             //技能认证截图
-            pictureSelector.pickImage(GreatGodCertificationActivity.this);
+            pictureSelector.showPickerDialog(GreatGodCertificationActivity.this);
         }
         if (id == R.id.iv_play) {
             //播放录音
@@ -339,7 +339,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                     checkFormValid();
                 }
             });
-            recorder.show(getDialogHost());
+            recorder.show(getSupportFragmentManager());
         }
         if (id == R.id.iv_shili) {
             //技能示例
@@ -356,7 +356,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
             if (requestCode == 201) {
                 String path = data.getStringExtra("picture.result");
                 uploadAbilityImage(path);
-                ImageLoader.ImageLoader.loadRoundImage(GreatGodCertificationActivity.this, path, abilityImageView, 8f, -1);
+                ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, path, abilityImageView, 8f, -1);
             }
         }
     }
@@ -368,9 +368,9 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
             paths.stop();
         } else {
             playAudioView.setSelected(true);
-            paths.play(url, new StoragePaths.PlayListener() {
+            paths.play(url, new StoragePaths.OnPlayCompleteListener() {
                 @Override
-                public void onPlayCompleted(Boolean completed) {
+                public void onComplete(Boolean completed) {
                     playAudioView.setSelected(false);
                 }
             });
@@ -431,15 +431,15 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                                 }
                                 checkFormValid();
                             }
-                        }).a(title)
-                        .b(Color.parseColor("#3ec4ff"))
-                        .a(Color.parseColor("#3ec4ff"))
-                        .d(Color.parseColor("#3ec4ff"))
-                        .e(Color.BLACK)
-                        .c(20).build();
+                        }).setTitleText(title)
+                        .setSubmitColor(Color.parseColor("#3ec4ff"))
+                        .setCancelColor(Color.parseColor("#3ec4ff"))
+                        .setDividerColor(Color.parseColor("#3ec4ff"))
+                        .setTextColorCenter(Color.BLACK)
+                        .setContentTextSize(20).build();
 
         pvOptions.setPicker(specItems);
-        pvOptions.d();
+        pvOptions.show();
     }
 
 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elnoren.common.core.BaseActivity;
 import com.elnoren.common.util.ToastUtil;
 import com.elnoren.voice.ui.mine.about.AgreementActivity;
-import com.zhiya.voice.R;
+import com.elnoren.voice.R;
 
 @Route(path = "/app/greatGodCertification")
 public class GreatGodCertificationAgreeActivity extends BaseActivity implements View.OnClickListener {

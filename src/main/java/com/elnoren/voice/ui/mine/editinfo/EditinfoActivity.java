@@ -24,12 +24,12 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.elnoren.common.bean.BaseBean;
-import com.elnoren.common.util.FileUploader;
+import com.elnoren.common.util.ImageUploader;
 import com.elnoren.common.util.TimeFormatter;
 import com.elnoren.common.util.ToastUtil;
 import com.elnoren.common.util.PhotoHelper;
 import com.elnoren.common.util.AppConfig;
-import com.elnoren.common.util.DensityUtil;
+import com.elnoren.common.util.KeyboardUtils;
 import com.elnoren.common.util.ImageLoader;
 import com.elnoren.common.util.LoadHelper;
 import com.elnoren.common.core.BaseActivity;
@@ -144,10 +144,10 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
     private void updateViews() {
         if (mineInfo.getCheck_state() == 1) {
             editIconView.setText("审核时不支持修改");
-            ImageLoader.INSTANCE.displayImage(this, mineInfo.getCheck_face(), avatarView, R.drawable.common_avter_placeholder);
+            ImageLoader.INSTANCE.loadImage(this, mineInfo.getCheck_face(), avatarView, R.drawable.common_avter_placeholder);
         } else {
             editIconView.setText("点击修改头像");
-            ImageLoader.INSTANCE.displayImage(this, mineInfo.getFace(), avatarView, R.drawable.common_avter_placeholder);
+            ImageLoader.INSTANCE.loadImage(this, mineInfo.getFace(), avatarView, R.drawable.common_avter_placeholder);
         }
         nicknameView.setText(mineInfo.getNickname());
         nicknameView.setSelection(nicknameView.getText().length());
@@ -288,11 +288,11 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
             saveInfo();
         }
         if (id == R.id.rl_birthday) {
-            DensityUtil.converter.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             showBirthdayPicker();
         }
         if (id == R.id.rl_city) {
-            DensityUtil.converter.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             showCityPicker();
         }
         if (id == R.id.rl_edit_icon) {
@@ -334,18 +334,18 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
     private void uploadAvatar(String path) {
         loadingHelper.setState(503);
         String fileName = "" + AppConfig.INSTANCE.getUserId() + System.currentTimeMillis() + ".jpg";
-        final FileUploader uploader = new FileUploader(fileName, path, 1);
-        uploader.upload(this, new FileUploader.UploadListener() {
+        final ImageUploader uploader = new ImageUploader(fileName, path, 1);
+        uploader.upload(this, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess() {
                 loadingHelper.setState(0);
                 editedInfo.setFace(uploader.getUrl());
                 hasChanges();
-                ImageLoader.INSTANCE.displayImage(EditinfoActivity.this, editedInfo.getFace(), avatarView, R.drawable.common_avter_placeholder);
+                ImageLoader.INSTANCE.loadImage(EditinfoActivity.this, editedInfo.getFace(), avatarView, R.drawable.common_avter_placeholder);
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
 
             }
         });
@@ -364,11 +364,11 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
                 editedInfo.setBirth(birthdayView.getText().toString());
                 hasChanges();
             }
-        }).setDate(selectedTime).setRangDate(startDate, selectedTime).b(0xff3ec4ff)
-                .a(0xff3ec4ff).c(20).setType(new boolean[]{true, true, true, false, false, false})
-                .setLabel("年", "月", "日", "时", "分", "秒").a(1.2f).setTextXOffset(0, 0, 0, 40, 0, -40).a(false)
-                .d(0xff3ec4ff).a();
-        timePicker.d();
+        }).setDate(selectedTime).setRangDate(startDate, selectedTime).setSubmitColor(0xff3ec4ff)
+                .setCancelColor(0xff3ec4ff).setContentTextSize(20).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒").setLineSpacingMultiplier(1.2f).setTextXOffset(0, 0, 0, 40, 0, -40).isCenterLabel(false)
+                .setDividerColor(0xff3ec4ff).build();
+        timePicker.show();
     }
 
     private void showCityPicker() {
@@ -380,10 +380,10 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
                 editedInfo.setCity(city);
                 hasChanges();
             }
-        }).b(0xff3ec4ff).a(0xff3ec4ff).d(0xff3ec4ff).e(0xff000000).c(20).a();
+        }).setSubmitColor(0xff3ec4ff).setCancelColor(0xff3ec4ff).setDividerColor(0xff3ec4ff).setTextColorCenter(0xff000000).setContentTextSize(20).build();
 
-        cityPicker.a(provinceList, cityNames, areaNames);
-        cityPicker.d();
+        cityPicker.setPicker(provinceList, cityNames, areaNames);
+        cityPicker.show();
 
     }
 

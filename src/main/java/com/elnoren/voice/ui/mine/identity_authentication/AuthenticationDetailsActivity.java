@@ -53,7 +53,7 @@ public class AuthenticationDetailsActivity extends BaseActivity {
                     }
 
                     public void onSuccessData(int LOAD, IdentifyInfoBean detailBean, int request) {
-                        stateView.showState(request);
+                        stateView.setState(request);
                         showInfo(detailBean);
                     }
 
@@ -61,7 +61,7 @@ public class AuthenticationDetailsActivity extends BaseActivity {
                     public void onError(String error, Throwable throwable, int request) {
                         // retry on click
                         stateView.showError(request, v -> {
-                            stateView.showState(503);
+                            stateView.setState(503);
                             loadIdentifyInfo();
                         });
                     }

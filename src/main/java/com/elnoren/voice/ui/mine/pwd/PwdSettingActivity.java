@@ -53,11 +53,11 @@ public class PwdSettingActivity extends BaseActivity {
     @Override
     public void initData() {
         saveBtn = (TextView) findViewById(R.id.tv_save);
-        sendVcodeBtn = (TextView) findViewById(com.zhiya.voice.R.id.send_vcode_btn);
-        phoneNumberText = (TextView) findViewById(com.zhiya.voice.R.id.et_phone_number);
-        vcodeEdit = (EditText) findViewById(com.zhiya.voice.R.id.vcode_edit);
+        sendVcodeBtn = (TextView) findViewById(R.id.send_vcode_btn);
+        phoneNumberText = (TextView) findViewById(R.id.et_phone_number);
+        vcodeEdit = (EditText) findViewById(R.id.vcode_edit);
         userIdText = (TextView) findViewById(R.id.et_user_id);
-        pwdEdit = (EditText) findViewById(com.zhiya.voice.R.id.et_pwd);
+        pwdEdit = (EditText) findViewById(R.id.et_pwd);
         rePwdEdit = (EditText) findViewById(R.id.et_re_pwd);
         if (AppConfig.INSTANCE.getLocalUser() != null){
             phoneNumberText.setText(AppConfig.INSTANCE.getLocalUser().getMobile());
