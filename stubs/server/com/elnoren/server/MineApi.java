@@ -86,9 +86,9 @@ public final class MineApi {
 
     public static final class Profile {
         public String city = "";
-        /** the authorized sign-in: 0 none, 1 WeChat, 2 QQ, with its unionid */
+        /** the authorized sign-in: 0 none, 1 WeChat, 2 QQ, with its unionid (the openid where there is none) */
         public int authorization;
-        public String unionId = "";
+        public String thirdId = "";
         /** 0 none, 1 in review, 2 verified */
         public int identifyStatus;
         public String realName = "";
@@ -239,7 +239,7 @@ public final class MineApi {
         }
         checkOwnMobile(req, a);
         p.authorization = 0;
-        p.unionId = "";
+        p.thirdId = "";
         return new LinkedHashMap<>();
     }
 
@@ -256,7 +256,8 @@ public final class MineApi {
     private static Object removeAccountThird(Req req) {
         Account a = req.user();
         Profile p = tables(req.state()).of(a);
-        if (p.authorization == 0 || !p.unionId.equals(req.get("unionid"))) {
+        String thirdId = opt(req, "unionid", "").isEmpty() ? opt(req, "open_id", "") : req.get("unionid");
+        if (p.authorization == 0 || !p.thirdId.equals(thirdId)) {
             throw new ApiError(NOT_BOUND, "授权账号不一致");
         }
         removeAccount(req.state(), a);

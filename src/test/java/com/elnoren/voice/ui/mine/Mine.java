@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.server.Account;
@@ -25,6 +27,8 @@ import com.elnoren.voice.net.AppNetService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,6 +171,23 @@ public final class Mine {
             }
         }
         return null;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A placeholder screen for a route whose screen is not in the build yet (removed by {@link #unroute}). */
+    public static void route(String path, Class<? extends Activity> screen) throws ReflectiveOperationException {
+        routes().put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], -1, Integer.MIN_VALUE));
+    }
+
+    public static void unroute(String path) throws ReflectiveOperationException {
+        routes().remove(path);
+    }
+
+    private static Map<String, RouteMeta> routes() throws ReflectiveOperationException {
+        return ReflectionHelpers.getStaticField(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
     }
 
     /** What the stand-in serves at the url. */
