@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import com.elnoren.common.core.CommonSdk;
 import com.elnoren.server.Account;
 import com.elnoren.server.MineApi;
 import com.elnoren.voice.Backend;
@@ -48,6 +49,7 @@ public class GreatGodCertificationTest {
     public void appliesForASkillAndKeepsTheDraftWhenLeftMidway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Account amy = Mine.signIn("13900001601", "amy");
+        CommonSdk.INSTANCE.setDebugMode(false); // not in a room call
         SelectionSkillsActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         SelectionSkillsActivity skills = next(SelectionSkillsActivity.class);
         ListView list = skills.findViewById(R.id.lv_skills);

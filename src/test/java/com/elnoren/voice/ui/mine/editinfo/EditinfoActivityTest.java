@@ -55,9 +55,9 @@ public class EditinfoActivityTest {
 
         click(screen, R.id.rl_edit_icon);
         Mine.pickPhoto(screen, "pick.jpg", new byte[]{1, 2, 3});
-        shadowOf(screen).receiveResult(started(), Activity.RESULT_OK, null);
         byte[] avatar = {7, 7, 7};
         Files.write(PhotoHelper.getInstance().getCaptureFile().toPath(), avatar);
+        shadowOf(screen).receiveResult(started(), Activity.RESULT_OK, null);
         Backend.await(() -> ((MineBean) ReflectionHelpers.getField(screen, "editedInfo")).getFace().contains("/upload/"));
 
         click(screen, R.id.iv_back);
