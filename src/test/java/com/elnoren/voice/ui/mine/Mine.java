@@ -136,8 +136,9 @@ public final class Mine {
     /** Asks the screen for a code to the mobile and types the one the SMS inbox got. */
     public static void code(Activity screen, int sendId, int codeId, String mobile) {
         state().codes.remove(mobile);
+        ShadowToast.reset();
         click(screen, sendId);
-        Backend.await(() -> state().lastCode(mobile) != null);
+        Backend.await(() -> "验证码发送成功".equals(toast()));
         type(screen, codeId, state().lastCode(mobile));
     }
 
