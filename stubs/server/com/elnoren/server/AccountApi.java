@@ -93,8 +93,6 @@ public final class AccountApi {
     public static final class Extra {
         /** signed up, profile not filled in yet */
         public boolean isNew;
-        /** 0 none, 1 in review, 2 verified */
-        public int identifyStatus;
         /** 9 a verified great god */
         public int legend;
         public String youngPwd = "";
@@ -236,13 +234,13 @@ public final class AccountApi {
         m.put("radio_room_id", radio == null ? "0" : radio.id);
         m.put("radio_room_status", radio != null && radio.open ? 1 : 0);
         m.put("is_pwd", a.password == null || a.password.isEmpty() ? 0 : 1);
-        m.put("identify_status", x.identifyStatus);
         m.put("good_number", a.userId);
         m.put("legend", x.legend);
         m.put("legend_identity", x.legend == 9);
         m.put("young_pwd", x.youngPwd.isEmpty() ? 0 : 1);
         m.put("anchor_url", s.baseUrl + "/html/anchor");
         m.put("welfare_url", s.baseUrl + "/html/welfare");
+        MineApi.putOwnInfo(s, a, m);
         return m;
     }
 
