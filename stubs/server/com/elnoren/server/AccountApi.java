@@ -142,7 +142,9 @@ public final class AccountApi {
                 accounts.of(a).isNew = true;
             }
         } else if (type == 2 || type == 3) {
-            String unionId = req.need("unionid");
+            // QQ gives no union id: its open id names the user
+            String unionId = type + ":" + (req.get("unionid") == null || req.get("unionid").isEmpty()
+                    ? req.need("openid") : req.get("unionid"));
             Integer id = accounts.thirdParty.get(unionId);
             a = id == null ? null : s.byId(id);
             if (a == null) {

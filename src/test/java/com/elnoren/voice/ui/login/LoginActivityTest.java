@@ -20,6 +20,9 @@ import com.elnoren.voice.Walk;
 import com.elnoren.voice.ui.PerfectPersonInfoActivity;
 import com.elnoren.voice.ui.main.MainActivity;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +113,28 @@ public class LoginActivityTest {
 
         Walk.launch(app);
         Walk.next(MainActivity.class);
+    }
+
+    /** QQ login signs up on first use and finds the same account the next time; WeChat needs its client. */
+    @Test
+    public void qqLoginSignsUpOnceWechatNeedsItsClient() throws Exception {
+        ShareSDK.registerAccount(QQ.NAME, "qq-" + Walk.nextMobile(), null, "1", "QQ新人", "");
+        LoginActivity login = splashToLogin();
+        Walk.click(login, R.id.wx_login_btn);
+        assertEquals("您没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        Walk.click(login, R.id.agreement_check);
+        Walk.click(login, R.id.qq_login_btn);
+        Walk.next(MainActivity.class);
+        int userId = AppConfig.INSTANCE.getUserId();
+        assertEquals("QQ新人", state.byId(userId).nickname);
+        Walk.next(PerfectPersonInfoActivity.class);
+
+        NetworkState.INSTANCE.forceLogout();
+        login = Walk.next(LoginActivity.class);
+        Walk.click(login, R.id.agreement_check);
+        Walk.click(login, R.id.qq_login_btn);
+        Walk.next(MainActivity.class);
+        assertEquals(userId, AppConfig.INSTANCE.getUserId());
     }
 
     /** Job 3: a lost password: the code, a new password of 8-16 characters, then a login with it. */
