@@ -1,0 +1,43 @@
+package com.elnoren.voice.ui.mine.version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnoren.server.AccountApi;
+import com.elnoren.server.State;
+import com.elnoren.voice.Backend;
+import com.elnoren.voice.R;
+import com.elnoren.voice.Walk;
+import com.elnoren.voice.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionActivityTest {
+
+    /** A newer forced version on the server: the main screen offers it, and it can be neither skipped nor left. */
+    @Test
+    public void mainScreenOffersAForcedUpdate() throws Exception {
+        State state = Backend.connect().state();
+        AccountApi.Accounts accounts = AccountApi.accounts(state);
+        accounts.versionCode = 99;
+        accounts.versionContent = "修复了一些问题";
+        accounts.forceUpdate = 1;
+        try {
+            Walk.signIn(Walk.device(), state.createAccount(Walk.nextMobile(), "12345678", "升级"), MainActivity.class);
+            VersionActivity version = Walk.next(VersionActivity.class);
+            assertEquals("修复了一些问题", ((TextView) version.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(View.GONE, version.findViewById(R.id.tv_cancel).getVisibility());
+            version.onBackPressed();
+            assertFalse(version.isFinishing());
+        } finally {
+            accounts.versionCode = 1;
+            accounts.forceUpdate = 0;
+        }
+    }
+}
