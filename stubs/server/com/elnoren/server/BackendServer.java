@@ -33,6 +33,7 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final State state;
     private volatile boolean offline;
+    private final java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -57,6 +58,7 @@ public final class BackendServer {
         RoomApi.register(server);
         ImkitApi.register(server);
         GiftApi.register(server);
+        ShopApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);
@@ -111,6 +113,11 @@ public final class BackendServer {
                     data = CommonApi.develop(state);
                 }
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(envelope(200, "", data)));
+            } else if (path.equals("/upload")) {
+                // the image store: takes the multipart upload and answers where the picture is served (an OSSSignBean)
+                byte[] body = readAll(ex.getRequestBody());
+                String url = state.baseUrl + "/static/upload/" + uploads.incrementAndGet() + "_" + body.length + ".png";
+                send(ex, 200, "application/json; charset=utf-8", gson.toJson(envelope(200, "", url)));
             } else if (path.startsWith("/static/")) {
                 send(ex, 200, "image/png", BLANK_PNG);
             } else {

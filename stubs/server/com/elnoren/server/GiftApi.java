@@ -61,6 +61,8 @@ public final class GiftApi {
         public Random random = new Random(2007);
         /** a lucky send wins its cost times a multiple drawn from here (in lucky coins) */
         public int[] luckMultiples = {0, 0, 0, 0, 0, 0, 1, 1, 2, 5};
+        /** every gift a receiver got, oldest first (ranks, gift records, guard intimacy) */
+        public final List<Sent> log = new ArrayList<>();
 
         Gifts(State s) {
             String[] common = {"玫瑰", "么么哒", "棒棒糖", "啤酒", "蛋糕", "香水", "钻戒", "跑车", "城堡", "火箭"};
@@ -116,6 +118,23 @@ public final class GiftApi {
                 return nobles.getOrDefault(a.userId, 0) < g.noble;
             }
             return g.category == GUARD && !guards(roomId).contains(a.userId);
+        }
+    }
+
+    /** One receiver's share of a send: value = the gift's price x number. */
+    public static final class Sent {
+        public final int from, to, num;
+        public final String roomId;
+        public final Gift gift;
+        public final long value, time = System.currentTimeMillis() / 1000;
+
+        Sent(Account from, Account to, String roomId, Gift gift, int num) {
+            this.from = from.userId;
+            this.to = to.userId;
+            this.roomId = roomId;
+            this.gift = gift;
+            this.num = num;
+            value = (long) gift.price * num;
         }
     }
 
@@ -249,6 +268,7 @@ public final class GiftApi {
             for (Account a : receivers) {
                 Gift prize = gifts.gift(gift.prizes[gifts.random.nextInt(gift.prizes.length)]);
                 a.charm += (long) prize.price * num;
+                gifts.log.add(new Sent(me, a, roomId, prize, num));
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("user_id", a.userId);
                 r.put("face", a.face);
@@ -266,6 +286,7 @@ public final class GiftApi {
         }
         for (Account a : receivers) {
             a.charm += (long) gift.price * num;
+            gifts.log.add(new Sent(me, a, roomId, gift, num));
         }
         if (kind == LUCK) {
             int multiple = gifts.luckMultiples[gifts.random.nextInt(gifts.luckMultiples.length)];

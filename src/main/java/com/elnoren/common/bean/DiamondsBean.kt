@@ -1,3 +1,3 @@
 package com.elnoren.common.bean
 
-class DiamondsBean
+class DiamondsBean(val balance: Long = 0)

@@ -8,7 +8,34 @@ import java.util.List;
  */
 public class FamilyCenterInfoBean {
 
+    private String family_name = "";
+    private String icon = "";
+    private int member;
+    /** 我在家族中：2 族长, 1 管理员, 0 成员, -1 未加入 */
+    private int type = -1;
+    /** 1 已申请加入 */
+    private int apply;
     private List<FamilyInfoBean> family_info = new ArrayList<>();
+
+    public String getFamily_name() {
+        return family_name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getMember() {
+        return member;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getApply() {
+        return apply;
+    }
 
     public List<FamilyInfoBean> getFamily_info() {
         return family_info;

@@ -167,7 +167,7 @@ interface IService {
     @FormUrlEncoded
     fun getGiftHistory(@FieldMap params: Map<String, String>): Call<Data<GiftHistoryBean>>
 
-    @POST(" chat2006/regiment_rank_list")
+    @POST("chat2006/regiment_rank_list")
     @FormUrlEncoded
     fun getGuardRankList(@FieldMap params: Map<String, String>): Call<Data<List<GuardWeekRankBean>>>
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnoren.common.core.BaseActivity;
@@ -35,33 +35,33 @@ public class FriendActivity extends BaseActivity {
     @Override
     public void initData() {
         findViewById(R.id.iv_back).setOnClickListener((e) -> finish());
-        tabIndicator = findViewById(com.zhiya.voice.R.id.tab_layout);
+        tabIndicator = findViewById(com.elnoren.voice.R.id.tab_layout);
         viewPager = findViewById(R.id.vp_friend);
         fragments.add(FriendTabFactory.newInstance(0));
         fragments.add(FriendTabFactory.newInstance(1));
-        viewPager.setAdapter(new FriendPagerAdapter(i()));
+        viewPager.setAdapter(new FriendPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
 
     }
 
-    public class FriendPagerAdapter extends i {
+    public class FriendPagerAdapter extends FragmentPagerAdapter {
 
-        public FriendPagerAdapter(f fm) {
+        public FriendPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnoren.common.core.BaseActivity;
@@ -37,33 +37,33 @@ public class GiftHistoryActivity extends BaseActivity {
     @Override
     public void initData() {
         findViewById(R.id.iv_back).setOnClickListener((e) -> finish());
-        tabIndicator = findViewById(com.zhiya.voice.R.id.tab_layout);
+        tabIndicator = findViewById(com.elnoren.voice.R.id.tab_layout);
         viewPager = findViewById(R.id.vp_gift);
         fragments.add(GiftHistoryTabFactory.newInstance(0));
         fragments.add(GiftHistoryTabFactory.newInstance(1));
-        viewPager.setAdapter(new GiftHistoryPagerAdapter(i()));
+        viewPager.setAdapter(new GiftHistoryPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
 
     }
 
-    public class GiftHistoryPagerAdapter extends i {
+    public class GiftHistoryPagerAdapter extends FragmentPagerAdapter {
 
-        public GiftHistoryPagerAdapter(f fm) {
+        public GiftHistoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

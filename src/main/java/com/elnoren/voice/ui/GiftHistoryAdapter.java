@@ -57,7 +57,7 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter {
         holder.priceView.setText("（" + String.valueOf(gifts.get(position).getPrice()) + "钻）");
         holder.numberView.setText(gifts.get(position).getNum() + "个");
         holder.nameView.setText(gifts.get(position).getNickname());
-        ImageLoader.INSTANCE.loadIcon(context, gifts.get(position).getIcon(), holder.giftIconView,-1);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.giftIconView,-1);
         ImageLoader.INSTANCE.loadAvatar(context, gifts.get(position).getFace(), holder.avatarView, R.drawable.common_avter_placeholder);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter {
             avatarView = itemView.findViewById(R.id.iv_avter);
             nameView = itemView.findViewById(R.id.tv_name);
             numberView = itemView.findViewById(R.id.tv_number);
-            timeView = itemView.findViewById(com.zhiya.voice.R.id.tv_time);
+            timeView = itemView.findViewById(com.elnoren.voice.R.id.tv_time);
             priceView =itemView.findViewById(R.id.tv_price);
             giftIconView=itemView.findViewById(R.id.iv_gift_icon);
         }

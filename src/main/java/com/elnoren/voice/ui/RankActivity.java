@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnoren.common.core.BaseActivity;
@@ -77,19 +77,19 @@ public class RankActivity extends BaseActivity {
         fragments.add(firstRankFragment);
         fragments.add(secondRankFragment);
         viewPager.setAdapter(new RankPagerAdapter(getSupportFragmentManager()));
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 toolbarLayout.setBackgroundColor(Color.parseColor("#00000000"));
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -110,7 +110,7 @@ public class RankActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public class RankPagerAdapter extends i {
+    public class RankPagerAdapter extends FragmentPagerAdapter {
 
         public RankPagerAdapter(FragmentManager fm) {
             super(fm);

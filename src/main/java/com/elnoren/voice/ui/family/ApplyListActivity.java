@@ -53,7 +53,7 @@ public class ApplyListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         pageStateHelper = new LoadHelper();
-        pageStateHelper.bind(recyclerView);
+        pageStateHelper.attach(recyclerView);
         loadApplyList();
     }
 
@@ -65,7 +65,7 @@ public class ApplyListActivity extends BaseActivity {
             }
 
             public void showList(int what, List<ApplyListBean> response, int requestId) {
-                pageStateHelper.showContent(requestId);
+                pageStateHelper.setState(requestId);
                 adapter.setItems(response);
             }
 

@@ -54,7 +54,7 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.nickView.setText(items.get(position).getNickname());
         holder.incomeView.setText("收益：" + items.get(position).getEarning_total()+"钻");
 
-        ImageLoader.instance.loadImage(context, items.get(position).getFace(), holder.iconView, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadImage(context, items.get(position).getFace(), holder.iconView, R.drawable.common_avter_placeholder);
 
         holder.agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,12 +131,12 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             agreeButton = itemView.findViewById(R.id.tv_agree);
             unagreeButton = itemView.findViewById(R.id.tv_unagree);
             registerTimeView = itemView.findViewById(R.id.user_register_time);
-            nickView = itemView.findViewById(com.zhiya.voice.R.id.user_nick);
-            iconView = itemView.findViewById(com.zhiya.voice.R.id.user_icon);
+            nickView = itemView.findViewById(com.elnoren.voice.R.id.user_nick);
+            iconView = itemView.findViewById(com.elnoren.voice.R.id.user_icon);
             incomeView = itemView.findViewById(R.id.tv_income);
             charmLevelView = itemView.findViewById(com.elnoren.imkit.R.id.iv_meili);
-            wealthLevelView = itemView.findViewById(com.zhiya.voice.R.id.iv_gongxian);
-            ageView = itemView.findViewById(com.zhiya.voice.R.id.user_age);
+            wealthLevelView = itemView.findViewById(com.elnoren.voice.R.id.iv_gongxian);
+            ageView = itemView.findViewById(com.elnoren.voice.R.id.user_age);
 
         }
     }

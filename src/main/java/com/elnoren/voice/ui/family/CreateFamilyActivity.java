@@ -13,7 +13,7 @@ import com.elnoren.common.core.BaseActivity;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.common.util.ImageLoader;
-import com.elnoren.common.util.ImagePicker;
+import com.elnoren.common.util.PhotoHelper;
 import com.elnoren.common.util.ImageUploader;
 import com.elnoren.common.util.ToastUtil;
 import com.elnoren.voice.R;
@@ -33,13 +33,13 @@ public class CreateFamilyActivity extends BaseActivity {
     private EditText nameEdit, wechatEdit, numEdit, platformEdit;
     private RelativeLayout editIconLayout;
     private ImageView iconView;
-    private ImagePicker imagePicker;
+    private PhotoHelper imagePicker;
 
     private String iconPath;
 
     @Override
     public void initData() {
-        imagePicker = ImagePicker.getInstance();
+        imagePicker = PhotoHelper.getInstance();
         nameEdit = findViewById(R.id.et_fm_name);
         wechatEdit = findViewById(R.id.et_wechat);
         numEdit = findViewById(R.id.et_num);
@@ -51,7 +51,7 @@ public class CreateFamilyActivity extends BaseActivity {
         editIconLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imagePicker.openPicker(CreateFamilyActivity.this);
+                imagePicker.showPickerDialog(CreateFamilyActivity.this);
             }
         });
         applyView.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class CreateFamilyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFailure(String errorMsg) {
 
             }
         });

@@ -53,7 +53,7 @@ public class FamilyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void bindHolder(FamilyViewHolder holder, int position) {
 
-        ImageLoader.instance.loadImage(context, items.get(position).getIcon(), holder.iconView, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadImage(context, items.get(position).getIcon(), holder.iconView, R.drawable.common_avter_placeholder);
         holder.totalView.setText("火爆值："+items.get(position).getMoney_total());
         holder.familyNameView.setText(items.get(position).getFamily_name()+"  人数：" + items.get(position).getMember()+"人");
         holder.leaderNameView.setText("族长："+items.get(position).getNickname());
@@ -90,7 +90,7 @@ public class FamilyAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public FamilyViewHolder(View itemView) {
             super(itemView);
 
-            iconView = itemView.findViewById(com.zhiya.voice.R.id.user_icon);
+            iconView = itemView.findViewById(com.elnoren.voice.R.id.user_icon);
             familyNameView = itemView.findViewById(R.id.tv_family_name);
             leaderNameView = itemView.findViewById(R.id.tv_name);
 

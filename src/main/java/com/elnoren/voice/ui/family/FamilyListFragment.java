@@ -49,7 +49,7 @@ public class FamilyListFragment extends BaseFragment {
 
             @Override
             public boolean isAlive() {
-                return false;
+                return isAttached();
             }
 
             @Override

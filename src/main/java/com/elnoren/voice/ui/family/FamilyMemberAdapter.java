@@ -62,7 +62,7 @@ public class FamilyMemberAdapter  extends RecyclerView.Adapter<RecyclerView.View
             holder.statusView.setVisibility(View.GONE);
         }
         holder.nameView.setText(members.get(position).getNickname());
-        ImageLoader.instance.loadImage(context, members.get(position).getFace(), holder.avatarView, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadImage(context, members.get(position).getFace(), holder.avatarView, R.drawable.common_avter_placeholder);
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

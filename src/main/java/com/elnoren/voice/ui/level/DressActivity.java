@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -54,14 +54,14 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onAddressChanged(OwnAdressBean.ListBean bean) {
                 labelView.setVisibility(View.VISIBLE);
-                ImageLoader.INSTANCE.showAnimation(DressActivity.this, bean.getImg(), labelView, Integer.MAX_VALUE);
+                ImageLoader.INSTANCE.loadGif(DressActivity.this, bean.getImg(), labelView, Integer.MAX_VALUE);
                 validityView.setText("有效期："+bean.getValidity());
             }
         });
         fragments.add(dressFragment);
-        fragments.add(EntryEffectsFragment.newInstance());
+        fragments.add(LevelEffectsFragment.newInstance());
         backView = (ImageView) findViewById(R.id.iv_back);
-        tabIndicator = (DeltaIndicator) findViewById(com.zhiya.voice.R.id.tab_layout);
+        tabIndicator = (DeltaIndicator) findViewById(com.elnoren.voice.R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.vp_family_center);
 
         setImmersiveStatusBar(false, false);
@@ -69,19 +69,19 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
 
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new DressPagerAdapter(getSupportFragmentManager()));
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentTab = position;
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabIndicator.setViewPager(viewPager);
@@ -93,12 +93,12 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(int code, OwnAdressBean result, int requestCode) {
                 if (result.getHost_info().getFace() != null)
-                    ImageLoader.INSTANCE.loadWithPlaceholder(DressActivity.this, result.getHost_info().getFace(), iconView, R.drawable.common_avter_placeholder);
+                    ImageLoader.INSTANCE.loadImage(DressActivity.this, result.getHost_info().getFace(), iconView, R.drawable.common_avter_placeholder);
                 if (TextUtils.isEmpty(result.getHost_info().getSeat_frame())) {
                     labelView.setVisibility(View.INVISIBLE);
                 } else {
                     labelView.setVisibility(View.VISIBLE);
-                    ImageLoader.INSTANCE.loadAnimation(DressActivity.this, result.getHost_info().getSeat_frame(), labelView, Integer.MAX_VALUE);
+                    ImageLoader.INSTANCE.loadGif(DressActivity.this, result.getHost_info().getSeat_frame(), labelView, Integer.MAX_VALUE);
                 }
                 if (!TextUtils.isEmpty(result.getHost_info().getValidity()))
                     validityView.setText("有效期："+result.getHost_info().getValidity());
@@ -128,24 +128,24 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
         return R.layout.user_activity_family_level;
     }
 
-    public class DressPagerAdapter extends i {
+    public class DressPagerAdapter extends FragmentPagerAdapter {
 
         public DressPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

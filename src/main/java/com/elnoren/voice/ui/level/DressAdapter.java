@@ -44,7 +44,7 @@ public class DressAdapter extends RecyclerView.Adapter<DressAdapter.AddressViewH
     public void onBindViewHolder(AddressViewHolder holder, int position) {
         holder.nameView.setText(items.get(position).getName());
         if (items.get(position).getHave() == 1) {
-            ImageLoader.INSTANCE.loadAnimation(context,items.get(position).getImg(),holder.iconView,Integer.MAX_VALUE);
+            ImageLoader.INSTANCE.loadGif(context,items.get(position).getImg(),holder.iconView,Integer.MAX_VALUE);
         }else{
             ImageLoader.INSTANCE.loadImage(context,items.get(position).getImg_gray(),holder.iconView);
         }

@@ -213,8 +213,8 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
                         bean.setSeat_frame(selectedItem.getImg());
                     } else {
                         bean.setEffects(selectedItem.getId());
-                        bean.setEffects_head(selectedItem.getHead_img());
-                        bean.setEffects_body(selectedItem.getImg());
+                        bean.setHead_img(selectedItem.getHead_img());
+                        bean.setBody_img(selectedItem.getImg());
                     }
                 } else {
                     ToastUtil.INSTANCE.showMessageToast(getHostContext(), "取消成功");

@@ -15,7 +15,7 @@ import com.elnoren.common.core.BaseFragment;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.common.util.ToastUtil;
-import com.elnoren.common.view.NobleEntryEffectsView;
+import com.elnoren.common.view.EntryEffectsView;
 import com.elnoren.voice.R;
 import com.elnoren.voice.bean.OwnAdressBean;
 import com.elnoren.voice.net.AppNetService;
@@ -227,7 +227,7 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showEntryEffect(int kind, String headImg, String img) {
-        NobleEntryEffectsView nobleEntryEffectsView = new NobleEntryEffectsView(getContext());
+        EntryEffectsView nobleEntryEffectsView = new EntryEffectsView(getContext());
         nobleEntryEffectsView.showEntry(kind, headImg, img);
         nobleEntryEffectsView.setImageLevel(AppConfig.INSTANCE.getLocalUser().getGender());
         nobleEntryEffectsView.setAvter(AppConfig.INSTANCE.getLocalUser().getFace());

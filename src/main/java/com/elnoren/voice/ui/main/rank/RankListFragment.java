@@ -145,7 +145,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         weekTab.setSelected(false);
         allTab.setSelected(false);
         stateView = new LoadHelper();
-        stateView.attachTo(recyclerView);
+        stateView.attach(recyclerView);
         if (rankType == 1) {//财富
             ColorStateList textColor = getContext().getResources().getColorStateList(R.color.text_rank_top_gx);
             dayTab.setTextColor(textColor);
@@ -381,7 +381,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
                 public void handleRadioResult(int code, RoomRadioCharmRankBean t, int extra) {
                     if (isAlive()) {
-                        stateView.showState(0);
+                        stateView.setState(0);
                         recyclerView.refreshComplete();
                         List<RankBean> list = new ArrayList<>();
                         for (int i = 0; i < t.getList().size(); i++) {
@@ -421,7 +421,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
                 public void handleListResult(int code, List<RankBean> t, int extra) {
                     if (isAlive()) {
-                        stateView.showState(0);
+                        stateView.setState(0);
                         recyclerView.refreshComplete();
                         List<RankBean> list = new ArrayList<>();
                         for (int i = 0; i < t.size(); i++) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnoren.common.bean.LocalUserBean;
@@ -105,19 +105,19 @@ public class LevelActivity extends BaseActivity {
                 });
                 fragments.add(charmFragment);
                 fragments.add(wealthFragment);
-                viewPager.a(new ViewPager.f() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
 
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onPageSelected(int i) {
                         toolbarLayout.setBackgroundColor(Color.parseColor("#00000000"));
                     }
 
                     @Override
-                    public void b(int i) {
+                    public void onPageScrollStateChanged(int i) {
 
                     }
                 });
@@ -137,7 +137,7 @@ public class LevelActivity extends BaseActivity {
         });
     }
 
-    public class LevelPagerAdapter extends i {
+    public class LevelPagerAdapter extends FragmentPagerAdapter {
         public LevelPagerAdapter(FragmentManager fm) {
             super(fm);
         }

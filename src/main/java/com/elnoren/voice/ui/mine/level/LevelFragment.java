@@ -78,7 +78,7 @@ public class LevelFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.level_rv);
         userInfoLayout = head.findViewById(R.id.ll_userinfo);
         sufferText = head.findViewById(R.id.tv_suffer);
-        progressBar = head.findViewById(com.zhiya.voice.R.id.progress_bar);
+        progressBar = head.findViewById(com.elnoren.voice.R.id.progress_bar);
         totalText = head.findViewById(R.id.tv_total);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -86,7 +86,7 @@ public class LevelFragment extends BaseFragment {
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.addHeaderView(head);
         // tracks the total scroll distance and reports whether the list has left its top position
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollOffset += dy;

@@ -34,7 +34,7 @@ class VipOpenActivity : BaseActivity() {
 
         findViewById<CommonTitleText>(R.id.main_tv).setText(if (type == 2) "赠送好友" else "开通会员")
         if (type == 1) {
-            id_et.setText("${AppConfig.getUserId()}")
+            id_et.setText("${AppConfig.userId}")
             id_et.isEnabled = false
         } else {
             tv_sure.text = "确定赠送"

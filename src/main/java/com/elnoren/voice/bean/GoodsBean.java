@@ -1,4 +1,0 @@
-package com.elnoren.voice.bean;
-
-public class GoodsBean {
-}

@@ -1,0 +1,3 @@
+package com.elnoren.voice.bean
+
+data class WechatPayBean(val appid: String = "", val prepayid: String = "")
