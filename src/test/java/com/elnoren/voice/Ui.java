@@ -106,6 +106,12 @@ public final class Ui {
         return next[0];
     }
 
+    /** Forgets the screens started so far (e.g. by entering a room). */
+    public static void drain() {
+        Backend.idleFor(100);
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = started();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
@@ -117,6 +123,7 @@ public final class Ui {
     /** The row at position, once the list holds count rows. */
     public static View row(RecyclerView list, int count, int position) {
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.findViewHolderForAdapterPosition(position).itemView;

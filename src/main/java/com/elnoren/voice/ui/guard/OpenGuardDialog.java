@@ -2,6 +2,7 @@ package com.elnoren.voice.ui.guard;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 
@@ -95,7 +96,7 @@ public class OpenGuardDialog extends Dialog {
 
             @Override
             public boolean isAlive() {
-                return ((BaseActivity)getContext()).isCreated();
+                return ((BaseActivity) ((ContextWrapper) getContext()).getBaseContext()).isCreated();
             }
 
             @Override
