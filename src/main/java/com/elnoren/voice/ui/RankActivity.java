@@ -104,7 +104,7 @@ public class RankActivity extends BaseActivity {
     }
 
 
-    public static void launch(Context context,int roomType) {
+    public static void start(Context context,int roomType) {
         Intent intent=new Intent(context, RankActivity.class);
         intent.putExtra("ROOM_TYPE",roomType);
         context.startActivity(intent);
