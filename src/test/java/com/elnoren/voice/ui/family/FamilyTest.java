@@ -51,8 +51,10 @@ public class FamilyTest {
         File picture = File.createTempFile("badge", ".jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadow.receiveResult(album[0].intent, Activity.RESULT_OK, new Intent().putExtra("picture.result", picture.getPath()));
-        create.findViewById(R.id.tv_apply).performClick();
-        Backend.await(() -> "家族名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> {  // once the upload is done, the name is asked for
+            create.findViewById(R.id.tv_apply).performClick();
+            return "家族名称不能为空".equals(ShadowToast.getTextOfLatestToast());
+        });
         type(create, R.id.et_fm_name, "星辰");
         type(create, R.id.et_wechat, "xc01");
         type(create, R.id.et_num, "20");
