@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnoren.server.Account;
+import com.elnoren.server.GiftApi;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
 import com.elnoren.voice.Ui;
@@ -23,6 +24,7 @@ public class RankActivityTest {
 
     @Test
     public void ranksByGiftsWithTheTopThreeInTheHeaderAndOpensAUsersHomepage() throws Exception {
+        GiftApi.gifts(Ui.state()).log.clear();  // only this test's gifts count
         Account fan = Ui.account("fan"), a = Ui.account("a"), b = Ui.account("b"), c = Ui.account("c"), d = Ui.account("d");
         Ui.gift(fan, a, 8, 1, "");   // 520
         Ui.gift(fan, b, 3, 13, "");  // 130

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnoren.common.net.Callback;
 import com.elnoren.server.Account;
@@ -89,7 +90,8 @@ public class FamilyTest {
         View application = Ui.row(applications.findViewById(R.id.rv_apply_list), 1, 0);
         assertEquals("bob", Ui.text(application, R.id.user_nick));
         application.findViewById(R.id.tv_agree).performClick();
-        Ui.row(applications.findViewById(R.id.rv_apply_list), 0, 0);
+        RecyclerView left = applications.findViewById(R.id.rv_apply_list);
+        Backend.await(() -> left.getAdapter().getItemCount() == 0);
         assertEquals(0, (int) family.members.get(bob.userId));
         leadScreen.pause().resume();  // back from the applications
         Ui.awaitText(asLead.getWindow().getDecorView(), R.id.tv_member, "成员：2人");
