@@ -57,7 +57,8 @@ public class RankActivityTest {
         pages.setCurrentItem(1);
         Fragment wealth = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
         Backend.await(() -> wealth.getView() != null);
-        Ui.awaitText(wealth.getView(), R.id.tv_name_one, "fan");
-        assertEquals(View.INVISIBLE, wealth.getView().findViewById(R.id.ll__rank_two).getVisibility());
+        View header = Ui.row(wealth.getView().findViewById(R.id.rv_rank_list), 3, 1);  // refresh header, top three, footer
+        Ui.awaitText(header, R.id.tv_name_one, "fan");
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.ll__rank_two).getVisibility());
     }
 }
