@@ -14,6 +14,7 @@ import com.elnoren.common.bean.MsgType;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.server.Account;
 import com.elnoren.server.ShopApi;
+import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
 import com.elnoren.voice.Ui;
 import com.elnoren.voice.ui.mine.balance.RechargeActivity;
@@ -51,6 +52,7 @@ public class DressActivityTest extends RoomTest {
             assertTrue(AppConfig.INSTANCE.getLocalUser().getSeat_frame().endsWith("/static/dress/2.png"));
             assertEquals(2, ShopApi.shop(Ui.state()).used.get(amy.userId)[0]);
             assertEquals(MsgType.REFRESH_MIC, lastMsg(roomId).getOpt());
+            Backend.idleFor(500);  // the list reloads after each change and re-selects the item in use
             Ui.row(list, 1, 0).performClick();
             page.findViewById(R.id.tv_apply).performClick();
             Ui.awaitText(page, R.id.tv_apply, "使用");
