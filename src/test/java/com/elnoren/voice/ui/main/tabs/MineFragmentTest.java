@@ -1,0 +1,79 @@
+package com.elnoren.voice.ui.main.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.elnoren.server.Account;
+import com.elnoren.server.AccountApi;
+import com.elnoren.server.RoomApi;
+import com.elnoren.server.State;
+import com.elnoren.voice.Backend;
+import com.elnoren.voice.R;
+import com.elnoren.voice.Walk;
+import com.elnoren.voice.dialog.SignInDialog;
+import com.elnoren.voice.ui.main.MainActivity;
+import com.elnoren.voice.ui.mine.balance.RechargeActivity;
+import com.elnoren.voice.ui.mine.adolescent.AdolescentTipDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    /** Job 5: the profile and the diamond balance, the teen-mode tip, the daily sign-in, and a party room created and entered. */
+    @Test
+    public void profileSignInAndCreateRoom() throws Exception {
+        Application app = Walk.device();
+        State state = Backend.connect().state();
+        Account me = state.createAccount(Walk.nextMobile(), "12345678", "签到达人");
+        MainActivity main = Walk.signIn(app, me, MainActivity.class);
+        Walk.click(main, R.id.tab_mine);
+        Backend.await(() -> "签到达人".equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
+        assertEquals("ID:" + me.userId, ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
+        me.diamonds = 520;
+        Walk.click(main, R.id.tv_diamonds);
+        RechargeActivity pay = Walk.next(RechargeActivity.class);
+        Backend.await(() -> "520".equals(((TextView) pay.findViewById(R.id.tv_balance)).getText().toString()));
+
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        boolean tipShown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            tipShown |= d instanceof AdolescentTipDialog;
+        }
+        assertTrue(tipShown);
+        long coins = me.coins;
+        signIn.findViewById(R.id.sign_in_iv).performClick();
+        Backend.await(() -> signIn.findViewById(R.id.reward_tv) != null);
+        assertTrue(((TextView) signIn.findViewById(R.id.reward_tv)).getText().toString().contains("金币"));
+        assertTrue(AccountApi.accounts(state).of(me).signDays.contains(LocalDate.now()));
+        assertTrue(me.coins > coins);
+        Backend.await(() -> !signIn.isShowing());
+
+        Walk.click(main, R.id.open_broadcasting_station_tv);
+        DialogFragment create = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreateRoomDialog");
+        create.getDialog().findViewById(R.id.tv_create_party).performClick();
+        Walk.deliver(main, Walk.nextIntent());
+        RoomApi.Room room = null;
+        for (RoomApi.Room r : RoomApi.rooms(state).byId.values()) {
+            room = r.owner == me ? r : room;
+        }
+        assertTrue(room.open && room.members.contains(me.userId));
+        assertEquals("签到达人的房间", room.name);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("room"));
+        assertFalse(main.isFinishing());
+    }
+}
