@@ -9,6 +9,7 @@ import com.elnoren.voice.ui.PerfectPersonInfoActivity;
 import com.elnoren.voice.ui.login.LoginActivity;
 import com.elnoren.voice.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    @After
+    public void close() {
+        Walk.close();
+    }
 
     @Test
     public void newUserReachesTheMainScreen() throws Exception {

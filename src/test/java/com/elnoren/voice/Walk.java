@@ -55,8 +55,8 @@ public final class Walk {
     private Walk() {
     }
 
-    /** The device before the launcher start: the backend reached through the http proxy, permissions granted, the chat service bindable. */
-    public static Application device() {
+    /** Closes the screens the test opened, so none of them hears the next test's events. */
+    public static void close() {
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();
@@ -65,12 +65,21 @@ public final class Walk {
             }
         }
         screens.clear();
+    }
+
+    /** The device before the launcher start: the backend reached through the http proxy, permissions granted, the chat service bindable. */
+    public static Application device() {
+        close();
         // a new process: no room left over from the previous test
         ChatManager.setRoomId("");
         // the double-click guard's last click belongs to the previous test's clock
         ReflectionHelpers.setField(ThrottleUtils.INSTANCE, "lastPass", 0L);
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = Backend.connect();
+        // the backend as a first start finds it: no rooms left open by earlier tests
+        for (RoomApi.Room room : RoomApi.rooms(server.state()).byId.values()) {
+            room.open = false;
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -205,8 +214,13 @@ public final class Walk {
         pause(10);
     }
 
+    /** A mobile no account of this or another test holds. */
     public static String nextMobile() {
-        return "137" + (10000000 + mobile++);
+        String m;
+        do {
+            m = "135" + (10000000 + mobile++);
+        } while (Backend.connect().state().byMobile(m) != null);
+        return m;
     }
 
     /** The code the stand-in's SMS inbox holds for the mobile, once it is there. */

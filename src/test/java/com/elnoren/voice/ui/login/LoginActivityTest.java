@@ -23,6 +23,7 @@ import com.elnoren.voice.ui.main.MainActivity;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @After
+    public void close() {
+        Walk.close();
+    }
     private Application app;
     private State state;
 
@@ -87,7 +93,7 @@ public class LoginActivityTest {
         assertEquals("小鹿", me.nickname);
         assertFalse(AppConfig.INSTANCE.isNewUser());
 
-        Backend.await(() -> Walk.texts(main).contains("周末派对"));
+        Walk.awaitItem(main.findViewById(R.id.content_vp), "周末派对");
         Backend.await(() -> ((Banner) main.findViewById(R.id.banner)).getAdapter().getCount() == 2);
         assertTrue(state.byId(me.userId) != null && roomId != null);
     }

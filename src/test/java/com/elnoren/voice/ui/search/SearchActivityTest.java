@@ -15,12 +15,18 @@ import com.elnoren.voice.R;
 import com.elnoren.voice.Walk;
 import com.elnoren.voice.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    @After
+    public void close() {
+        Walk.close();
+    }
 
     /** Job 6: a user found by nickname; a room found by name and entered from the result. */
     @Test

@@ -28,6 +28,7 @@ import com.elnoren.voice.ui.main.MainActivity;
 import com.elnoren.voice.ui.main.follow.FollowChatFragment;
 import com.elnoren.voice.ui.main.follow.HotRoomFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    @After
+    public void close() {
+        Walk.close();
+    }
 
     private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {

@@ -23,6 +23,7 @@ import com.elnoren.voice.ui.main.MainActivity;
 import com.elnoren.voice.ui.mine.balance.RechargeActivity;
 import com.elnoren.voice.ui.mine.adolescent.AdolescentTipDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+
+    @After
+    public void close() {
+        Walk.close();
+    }
 
     /** Job 5: the profile and the diamond balance, the teen-mode tip, the daily sign-in, and a party room created and entered. */
     @Test

@@ -13,12 +13,18 @@ import com.elnoren.voice.R;
 import com.elnoren.voice.Walk;
 import com.elnoren.voice.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionActivityTest {
+
+    @After
+    public void close() {
+        Walk.close();
+    }
 
     /** A newer forced version on the server: the main screen offers it, and it can be neither skipped nor left. */
     @Test
