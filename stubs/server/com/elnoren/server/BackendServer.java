@@ -57,6 +57,7 @@ public final class BackendServer {
         RoomApi.register(server);
         ImkitApi.register(server);
         GiftApi.register(server);
+        RoomExtraApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);
@@ -143,7 +144,8 @@ public final class BackendServer {
             synchronized (state) {
                 data = handler.handle(new Req(state, params));
             }
-            body = envelope(200, "success", data == null ? new LinkedHashMap<>() : data);
+            body = data instanceof Msg ? envelope(200, ((Msg) data).msg, new LinkedHashMap<>())
+                    : envelope(200, "success", data == null ? new LinkedHashMap<>() : data);
         } catch (ApiError e) {
             body = envelope(e.code, e.getMessage(), null);
         } catch (RuntimeException e) {
@@ -152,6 +154,15 @@ public final class BackendServer {
         }
         String wrapped = gson.toJson(Collections.singletonMap("decrypt", Crypto.encrypt(gson.toJson(body))));
         send(ex, 200, "application/json; charset=utf-8", wrapped);
+    }
+
+    /** A success whose answer is its msg (a rule text): data is {}. */
+    public static final class Msg {
+        final String msg;
+
+        public Msg(String msg) {
+            this.msg = msg;
+        }
     }
 
     /** {"code":..,"msg":..,"data":..}; an error has no data. */

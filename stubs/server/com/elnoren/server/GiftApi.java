@@ -61,6 +61,8 @@ public final class GiftApi {
         public Random random = new Random(2007);
         /** a lucky send wins its cost times a multiple drawn from here (in lucky coins) */
         public int[] luckMultiples = {0, 0, 0, 0, 0, 0, 1, 1, 2, 5};
+        /** every send, one entry a receiver: the room ranks and the lucky records are counted from it */
+        public final List<Sent> sent = new ArrayList<>();
 
         Gifts(State s) {
             String[] common = {"玫瑰", "么么哒", "棒棒糖", "啤酒", "蛋糕", "香水", "钻戒", "跑车", "城堡", "火箭"};
@@ -117,6 +119,13 @@ public final class GiftApi {
             }
             return g.category == GUARD && !guards(roomId).contains(a.userId);
         }
+    }
+
+    public static final class Sent {
+        public int from, to, giftId, kind;
+        public String roomId;
+        /** the gift's price x number; won: the lucky coins the send won (on its first entry) */
+        public long value, won, time;
     }
 
     public static final class Gift {
@@ -243,6 +252,17 @@ public final class GiftApi {
             me.diamonds -= cost;
         }
         me.wealth += cost;
+        for (Account a : receivers) {
+            Sent e = new Sent();
+            e.from = me.userId;
+            e.to = a.userId;
+            e.giftId = gift.id;
+            e.kind = kind;
+            e.roomId = roomId;
+            e.value = (long) gift.price * num;
+            e.time = System.currentTimeMillis();
+            gifts.sent.add(e);
+        }
         Map<String, Object> result = new LinkedHashMap<>();
         if (kind == CHEST) {
             List<Map<String, Object>> reward = new ArrayList<>();
@@ -271,6 +291,7 @@ public final class GiftApi {
             int multiple = gifts.luckMultiples[gifts.random.nextInt(gifts.luckMultiples.length)];
             long won = cost * multiple;
             me.coins += won;
+            gifts.sent.get(gifts.sent.size() - receivers.size()).won = won;
             result.put("price", gift.price);
             result.put("lucky_balance", String.valueOf(me.coins));
             result.put("is_lucky", multiple >= 5 ? 2 : multiple > 0 ? 1 : 0);

@@ -118,6 +118,8 @@ object ChatManager {
     private var micPosition = 0
     private var micOpen = false
     private var soundOff = false
+    //公屏：0 打开，1 关闭
+    private var publicScreenState = 0
     private var channelState = -1
     private var liveFinished = false
     private var inviting = false
@@ -265,6 +267,7 @@ object ChatManager {
         }
         roomId = ""
         msgs.clear()
+        publicScreenState = 0
         setMicPosition(0)
     }
 
@@ -324,6 +327,12 @@ object ChatManager {
 
     //上麦需申请：电台
     fun isApplyListEnabled() = roomType == 2
+
+    fun getPublicScreenState() = publicScreenState
+
+    fun setPublicScreenState(state: Int) {
+        publicScreenState = state
+    }
 
     //有密码的房间
     fun isRoomLocked() = hostInfo?.locked == 1
@@ -605,6 +614,9 @@ object ChatManager {
         soundOff = muted
         rtcEngine!!.muteAllRemoteAudioStreams(muted)
     }
+
+    //免打扰：不听房间里的声音
+    fun setNoDisturb(noDisturb: Boolean) = setMuted(noDisturb)
 
     fun setSpeaker(on: Boolean) {
         rtcEngine!!.setEnableSpeakerphone(on)

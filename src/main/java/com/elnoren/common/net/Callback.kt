@@ -31,6 +31,7 @@ abstract class Callback<T> : retrofit2.Callback<Data<T>> {
             body.code != SUCCESS -> onError(body.msg, Exception(body.msg), body.code)
             else -> {
                 if ((body.data as? Collection<*>)?.isEmpty() == true) noMore()
+                onGetRuleSuccess(body.msg, body.code)
                 onSuccess(body.code, body.data, 0)
             }
         }

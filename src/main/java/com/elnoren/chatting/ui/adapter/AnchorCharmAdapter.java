@@ -92,7 +92,7 @@ public class AnchorCharmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void bindFirstHolder(AnchorCharmFirstHolder holder, int position) {
         holder.background.setSelected(rankList.get(position).isRoom_status());
-        ImageLoader.Companion.loadAvatarWithPlaceholder(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadAvatar(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
         holder.name.setText(rankList.get(position).getNickname());
         holder.name.setSelected(rankList.get(position).getGender() == 1);
 
@@ -123,8 +123,8 @@ public class AnchorCharmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindCommonHolder(AnchorCharmItemHolder holder, int position) {
-        ImageLoader.Companion.loadDrawableRes(context, R.drawable.common_room_online_icon, holder.onlineIcon);
-        ImageLoader.Companion.loadAvatarWithPlaceholder(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadDrawable(context, R.drawable.common_room_online_icon, holder.onlineIcon);
+        ImageLoader.INSTANCE.loadAvatar(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
         holder.name.setText(rankList.get(position).getNickname());
         holder.name.setSelected(rankList.get(position).getGender() == 1);
         if (rankList.get(position).isRoom_status()) {

@@ -14,7 +14,7 @@ class GuardHeaderAdapter(data: ArrayList<UserInfo>) : BaseQuickAdapter<UserInfo,
     override fun convert(helper: BaseViewHolder, item: UserInfo) {
         if (helper.adapterPosition != 0) {
             val params = helper.itemView.layoutParams as GridLayoutManager.LayoutParams
-            params.marginStart = DensityUtil.dp2Px(helper.itemView.context, -14f)
+            params.marginStart = DensityUtil.dp2px(helper.itemView.context, -14f)
             helper.itemView.layoutParams = params
         }
         ImageLoader.loadAvatar(helper.itemView.context, item.face, helper.itemView.findViewById<ImageView>(R.id.header_iv), R.drawable.chatting_mic_default)

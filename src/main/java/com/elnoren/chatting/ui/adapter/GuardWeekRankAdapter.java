@@ -57,7 +57,7 @@ public class GuardWeekRankAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindFirstHolder(GuardRankFirstHolder holder, int position) {
         holder.levelIcon.setImageLevel(rankList.get(position).getGrade());
-        ImageLoader.Companion.loadAvatarWithPlaceholder(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadAvatar(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
         holder.name.setText(rankList.get(position).getNickname());
 
         holder.name.setTextColor(Color.parseColor("#606266"));
@@ -82,7 +82,7 @@ public class GuardWeekRankAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindCommonHolder(GuardRankItemHolder holder, int position) {
         holder.levelIcon.setImageLevel(rankList.get(position).getGrade());
 
-        ImageLoader.Companion.loadAvatarWithPlaceholder(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
+        ImageLoader.INSTANCE.loadAvatar(context, rankList.get(position).getFace(), holder.icon, R.drawable.common_avter_placeholder);
 
         holder.name.setText(rankList.get(position).getNickname());
         holder.relation.setText(rankList.get(position).getIntimacy() + "  亲密度");

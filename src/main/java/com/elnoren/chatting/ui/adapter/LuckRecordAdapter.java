@@ -46,7 +46,7 @@ public class LuckRecordAdapter extends RecyclerView.Adapter {
         holder.getMoney.setText(String.format("中奖%s", luckRecords.get(position).getLucky_price()));
         holder.time.setText(luckRecords.get(position).getCreate_time());
 
-        ImageLoader.Companion.loadImage(holder.itemView.getContext(), luckRecords.get(position).getIcon(), holder.icon, -1);
+        ImageLoader.INSTANCE.loadImage(holder.itemView.getContext(), luckRecords.get(position).getIcon(), holder.icon, -1);
     }
 
     @Override

@@ -674,7 +674,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
 
                     itemView.findViewById<TextView>(R.id.msg_content_tv).movementMethod =
                         LinkMovementMethod.getInstance()
-                    val emojiString = SpannableString("")
+                    val emojiString = SpannableString("(Img)")
                     var secondDrawable: Drawable? = null
                     val firstDrawable: Drawable?
                     val thirdDrawable: Drawable?
@@ -686,13 +686,13 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                             )
                             thirdDrawable = null
                         }
-                        35 -> {
+                        75 -> {
                             firstDrawable = context.resources.getDrawable(
                                 CoinAnimator.coinIcons[msgList[position].emojiBean!!.emoji_result]
                             )
                             thirdDrawable = null
                         }
-                        75 -> {
+                        35 -> {
                             firstDrawable = context.resources.getDrawable(
                                 BallPointAnimator.ballPoints[msgList[position].emojiBean!!.emoji_result]
                             )
@@ -786,18 +786,18 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     val textString =
                         if (msgList[position].chatId == AppConfig.imDevelop!!.imBigGroupID) {
                             if (msgList[position].roomId == ChatManager.roomId) {
-                                "${msgList[position].fromUserInfo!!.nickname}${msgList[position].giftBean?.giftPrice}${msgList[position].giftBean?.giftNum}"
+                                "恭喜${msgList[position].fromUserInfo!!.nickname}砸出(Img)${msgList[position].giftBean?.giftPrice}钻x${msgList[position].giftBean?.giftNum}"
                             } else {
-                                ""
+                                "恭喜"
                                     .plus(msgList[position].fromUserInfo!!.nickname)
-                                    .plus("")
+                                    .plus("在砸蛋中砸出(Img)")
                                     .plus(msgList[position].giftBean?.giftPrice)
-                                    .plus("")
+                                    .plus("钻x")
                                     .plus(msgList[position].giftBean?.giftNum)
                                     .plus("，真是羡煞旁人~")
                             }
                         } else {
-                            "${msgList[position].fromUserInfo!!.nickname}${msgList[position].giftBean?.giftPrice}${msgList[position].giftBean?.giftNum}"
+                            "恭喜${msgList[position].fromUserInfo!!.nickname}砸出(Img)${msgList[position].giftBean?.giftPrice}钻x${msgList[position].giftBean?.giftNum}"
                         }
                     val spannableString = SpannableString(textString)
                     // 整段文字颜色

@@ -40,7 +40,7 @@ public class RoomRankAdapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull RoomRankHolder holder, int position) {
         final RankBean rankBean = rankList.get(position);
         holder.number.setText(String.valueOf(position + 4));
-        ImageLoader.Companion.loadAvatar(context, rankBean.getFace(), holder.icon);
+        ImageLoader.INSTANCE.loadAvatar(context, rankBean.getFace(), holder.icon);
         holder.content.setText(rankBean.getNickname());
         holder.total.setText(rankBean.getEarning_total());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class RoomRankAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUser_id(rankList.get(position).getUser_id());
-                EventBus.getDefault().d(new ShowUserCardBean(userInfo));
+                EventBus.getDefault().post(new ShowUserCardBean(userInfo));
             }
         });
         //处理年龄背景颜色

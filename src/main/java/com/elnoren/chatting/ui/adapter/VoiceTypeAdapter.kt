@@ -38,7 +38,7 @@ class VoiceTypeAdapter : RecyclerView.Adapter<VoiceTypeAdapter.VoiceTypeViewHold
         fun bind(bean: VoiceTypeBean) {
             itemView.findViewById<TextView>(R.id.type_tv).text = bean.type
             itemView.findViewById<TextView>(R.id.type_tv).background = if (bean.isSelect) DrawableCreator.Builder().setCornersRadius(5F).setSolidColor(Color.parseColor("#3EC4FF")).build()
-            else DrawableCreator.Builder().setSolidColor(Color.parseColor("#ffffff")).setStrokeColor(Color.parseColor("#CCCCCC")).setStrokeWidth(DensityUtil.dpToPx(itemView.context, 1F)).setCornersRadius(5F).build()
+            else DrawableCreator.Builder().setSolidColor(Color.parseColor("#ffffff")).setStrokeColor(Color.parseColor("#CCCCCC")).setStrokeWidth(DensityUtil.dp2px(itemView.context, 1F).toFloat()).setCornersRadius(5F).build()
             itemView.findViewById<TextView>(R.id.type_tv).setTextColor(Color.parseColor(if (bean.isSelect) "#ffffff" else "#666666"))
             itemView.setOnClickListener {
                 for (voiceType in voiceTypes) {

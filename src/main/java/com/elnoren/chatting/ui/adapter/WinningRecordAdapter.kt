@@ -38,7 +38,7 @@ class WinningRecordAdapter : RecyclerView.Adapter<WinningRecordAdapter.WinningRe
 
     inner class WinningRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(bean: RecordBean, position: Int) {
-            ImageLoader.load(itemView.context.applicationContext, bean.icon, itemView.findViewById<ImageView>(R.id.pic_iv))
+            ImageLoader.loadImage(itemView.context.applicationContext, bean.icon, itemView.findViewById<ImageView>(R.id.pic_iv))
             itemView.findViewById<TextView>(R.id.name_tv).text = bean.name + " x" + bean.number
             itemView.findViewById<TextView>(R.id.price_tv).text = "${bean.price}钻"
             itemView.findViewById<TextView>(R.id.time_tv).text = bean.create_time

@@ -10,7 +10,7 @@ import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.ChattingOperateBean
 import com.elnoren.chatting.bean.CloseAllDialogBean
 import com.elnoren.chatting.ui.adapter.OperateAdapter
-import com.elnoren.common.core.base.BaseDialog
+import com.elnoren.common.core.dialog.BaseDialog
 import com.elnoren.gift.GiftManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +34,7 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
     override fun getLayoutId() = R.layout.chatting_dialog_more_operate_new
 
 
-    override fun initViews(v: View) {
+    override fun initView(v: View) {
         val operateList = ArrayList<ChattingOperateBean>()
         if (ChattingRoomManager.roomType == 2) {
             if (ChattingRoomManager.isApplyListEnabled()) {
@@ -240,7 +240,7 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
         })
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         listener?.onDialogDismiss()
         super.onDismiss(dialog)
     }

@@ -17,7 +17,7 @@ class EggRuleFragment : BaseDialog() {
         return R.layout.chatting_dialog_eggs_rule
     }
 
-    override fun onViewCreated(v: View) {
+    override fun initView(v: View) {
         val contentTv=v.findViewById<TextView>(com.elnoren.chatting.R.id.content_tv)
         contentTv.setMovementMethod(ScrollingMovementMethod.getInstance())
         //滚动条效果
@@ -27,7 +27,7 @@ class EggRuleFragment : BaseDialog() {
     }
     private fun loadRule(textView: TextView){
             NetService.getInstance(context!!)
-                .eggRule(object : Callback<BaseBean>{
+                .eggRule(object : Callback<BaseBean>(){
                     override fun onSuccess(code: Int, bean: BaseBean, flag: Int) {
                     }
 

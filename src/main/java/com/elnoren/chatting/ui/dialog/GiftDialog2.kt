@@ -39,7 +39,7 @@ class GiftDialog2() : BaseDialog()  {
             }
 
             override fun onGiftSent(bean: MsgGiftBean, toUser: UserInfo) {
-                var user = AppConfig.getLocalUser()!!
+                var user = AppConfig.localUser!!
                 ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${user.nickname}${bean.giftChestName} ${toUser.nickname}${bean.giftNum}${bean.giftName} ",
@@ -78,10 +78,10 @@ class GiftDialog2() : BaseDialog()  {
                if(context != null){
 
                    val commonDialog = CommonDialog(context!!)
-                   commonDialog.setTitleText("")
-                   commonDialog.setContentText("")
-                   commonDialog.setNegativeButton("") { commonDialog.dismiss() }
-                   commonDialog.setPositiveButton("") {
+                   commonDialog.setTitle("提示")
+                   commonDialog.setMessage("余额不足，是否前往充值？")
+                   commonDialog.setNegativeButton("取消") { commonDialog.dismiss() }
+                   commonDialog.setPositiveButton("去充值") {
                        commonDialog.dismiss()
                        ARouter.getInstance().build("/app/pay").navigation()
                    }

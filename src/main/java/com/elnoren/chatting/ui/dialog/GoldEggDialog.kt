@@ -238,7 +238,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
             override fun onSuccess(code: Int, bean: ExchangeListBean, count: Int) {
                 integral = bean.integral
                 findViewById<TextView>(R.id.integral_tv).text = "我的积分：$integral"
-                exchangeAdapter.setData(bean.list)
+                exchangeAdapter.setGoods(bean.list)
             }
 
             override fun isAlive(): Boolean {
@@ -310,8 +310,8 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
                                     "恭喜${AppConfig.localUser!!.nickname}在砸蛋夺宝中获得了${it.name}（${it.price}钻）x${it.number}",
                                     ChatManager.roomId,
                                     giftBean = MsgGiftBean(
-                                        send = 0, number = it.number, fromId = "", icon = it.icon
-                                            ?: "", price = it.price?.toInt() ?: 0, name = it.name
+                                        giftNum = it.number, giftIcon = it.icon
+                                            ?: "", giftPrice = it.price?.toInt() ?: 0, giftName = it.name
                                     )
                                 )
                             }

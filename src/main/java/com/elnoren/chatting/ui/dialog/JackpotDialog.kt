@@ -7,7 +7,6 @@ import com.elnoren.chatting.bean.JackpotBean
 import com.elnoren.chatting.net.NetService
 import com.elnoren.chatting.ui.adapter.JackpotAdapter
 import com.elnoren.chatting.ui.adapter.MarginItemDecoration
-import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.DensityUtil
 import com.elnoren.common.util.ToastUtil
@@ -27,16 +26,16 @@ class JackpotDialog : BaseBottomDialog() {
     override fun bindView(v: View) {
         jackpotListAdapter = JackpotAdapter()
         v.jackpot_rv.adapter = jackpotListAdapter
-        v.jackpot_rv.addItemDecoration(MarginItemDecoration(DensityUtil.dpToPx(context!!, 10f)))
+        v.jackpot_rv.addItemDecoration(MarginItemDecoration(DensityUtil.dp2px(context!!, 10f)))
         v.jackpot_rv.layoutManager = LinearLayoutManager(context!!)
 
         loadJackpots()
     }
 
     private fun loadJackpots() {
-        NetService.getInstance(context!!).eggJackpot(object : Callback<List<JackpotBean>> {
+        NetService.getInstance(context!!).eggJackpot(object : Callback<List<JackpotBean>>() {
             override fun isAlive(): Boolean {
-                return (context as BaseFragment).isAttached()
+                return isAdded
             }
 
             override fun onSuccess(code: Int, bean: List<JackpotBean>, page: Int) {

@@ -7,14 +7,14 @@ import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.elnoren.chatting.R
 import com.elnoren.chatting.ui.room.EggRankingFragment
-import com.elnoren.common.core.base.BaseDialog
+import com.elnoren.common.core.dialog.BaseDialog
 import java.util.ArrayList
 
 class RankingDialog : BaseDialog() {
 
     override fun getLayoutId() = R.layout.chatting_dialog_ranking
 
-    override fun initViews(v: View) {
+    override fun initView(v: View) {
         val title_tab = v.findViewById<SlidingTabLayout>(R.id.title_tab)
         val contentVp = v.findViewById<ViewPager>(R.id.content_vp)
 

@@ -47,13 +47,13 @@ class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
     }
 
     private fun loadLuckRecords(page: Int) {
-        NetService.getInstance(context!!).getLuckRecord(currentPage, object : Callback<LuckRecordBean> {
+        NetService.getInstance(context!!).getLuckRecord(currentPage, object : Callback<LuckRecordBean>() {
 
             override fun onError(msg: String, throwable: Throwable, num: Int) {
             }
 
             override fun isAlive(): Boolean {
-                return isAlive()
+                return isAdded
             }
 
             override fun onSuccess(code: Int, bean: LuckRecordBean, num: Int) {
@@ -62,7 +62,7 @@ class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
                 if (luckRecordBean.data.isEmpty()) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去试试手气吧")
                 } else {
-                    loadHelper.setState(0)
+                    loadHelper.state = 0
                 }
 
                 if (page == refreshPage) {

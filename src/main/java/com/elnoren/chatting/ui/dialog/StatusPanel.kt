@@ -22,6 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -50,6 +51,7 @@ class StatusPanel : BaseDialog() {
     }
 
     override fun initView(rootView: View) {
+        EventBus.getDefault().register(this)
         setupViewPager(rootView)
         setupIndicator(rootView)
         ViewPagerHelper.bind(rootView.findViewById(R.id.title_tab), rootView.findViewById<ViewPager>(R.id.content_vp))
@@ -139,6 +141,11 @@ class StatusPanel : BaseDialog() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
 

@@ -9,17 +9,22 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.elnoren.chatting.ChatManager
 import com.elnoren.chatting.R
+import com.elnoren.chatting.bean.FollowUserBean
+import com.elnoren.chatting.net.NetService
 import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
 import com.elnoren.common.util.AppConfig
+import com.elnoren.common.util.ToastUtil
 
 /**
- * 房间用户菜单：资料、主页、选择；管理员可踢人、禁言，房主可设管理员
+ * 房间用户菜单：资料、主页、选择；作为房间里的用户卡片（card）时为主页、关注、送礼物、举报；管理员可踢人、禁言，房主可设管理员
  */
 class UserMenuDialog(
     context: Context,
     private val roomId: String,
     private val user: UserInfo,
-    private val listener: UserMenuListener
+    private val listener: UserMenuListener,
+    private val card: Boolean = false
 ) : Dialog(context, R.style.common_dialog) {
 
     interface UserMenuListener {
@@ -30,6 +35,7 @@ class UserMenuDialog(
         fun onSelect(userInfo: UserInfo)
         fun onForbid(type: Int, time: Int)
         fun onManage(userInfo: UserInfo, type: Int)
+        fun onGift(userInfo: UserInfo) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +46,14 @@ class UserMenuDialog(
             "选择TA" to { listener.onSelect(user) },
             "举报" to { listener.onReport(user) }
         )
+        if (card) {
+            items.removeAll { it.first != "个人主页" }
+            if (user.user_id != AppConfig.userId) {
+                items.add("关注" to { follow() })
+                items.add("送礼物" to { listener.onGift(user) })
+                items.add("举报" to { listener.onReport(user) })
+            }
+        }
         if (user.user_id != AppConfig.userId && ChatManager.getAdminLevel() > 0 && roomId == ChatManager.roomId) {
             items.add("踢出房间" to { listener.onKick(user) })
             items.add((if (user.speak == 1) "解除禁言" else "禁言") to { listener.onForbid(1, 0) })
@@ -48,6 +62,18 @@ class UserMenuDialog(
             }
         }
         setMenu(items.map { it.first to { dismiss(); it.second() } })
+    }
+
+    //关注或取消关注
+    private fun follow() {
+        NetService.getInstance(context).followSomeBodyAction(user.user_id, object : Callback<FollowUserBean>() {
+            override fun isAlive() = true
+
+            override fun onSuccess(code: Int, bean: FollowUserBean, extra: Int) =
+                ToastUtil.showTipToast(context, if (bean.is_follow == 1) "关注成功" else "已取消关注")
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(context, msg)
+        })
     }
 }
 

@@ -10,7 +10,7 @@ import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.CloseAllDialogBean
 import com.elnoren.chatting.bean.VoiceTypeBean
 import com.elnoren.chatting.ui.adapter.VoiceTypeAdapter
-import com.elnoren.common.core.base.BaseDialog
+import com.elnoren.common.core.dialog.BaseDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -28,7 +28,7 @@ class VoiceSettingDialog : BaseDialog() {
     override fun initView(v: View) {
         rootView = v
         val voiceTypeAdapter = VoiceTypeAdapter()
-        voiceTypeAdapter.voiceTypes = createVoiceTypes()
+        voiceTypeAdapter.setVoiceTypes(createVoiceTypes())
         v.findViewById<RecyclerView>(R.id.voice_rl).adapter = voiceTypeAdapter
         voiceTypeAdapter.setOnItemClickListener(VoiceTypeClickListener())
         v.findViewById<RecyclerView>(R.id.voice_rl).layoutManager = GridLayoutManager(v.context, 4, RecyclerView.VERTICAL, false)

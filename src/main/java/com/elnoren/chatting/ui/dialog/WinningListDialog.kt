@@ -11,17 +11,18 @@ import com.elnoren.common.net.Callback
 import com.elnoren.common.util.DensityUtil
 import com.elnoren.common.util.LoadHelper
 import com.elnoren.common.view.xrecyclerview.XRecyclerView
+import me.shaohui.bottomdialog.BaseBottomDialog
 
 /**
  * 中奖纪录弹窗
  */
-class WinningListDialog : me.shaohui.bottomdialog.b_2(), XRecyclerView.LoadingListener {
+class WinningListDialog : BaseBottomDialog(), XRecyclerView.LoadingListener {
     var refreshKey = 0
     val loadMoreKey = 1
     private var currentPage = 1
     private lateinit var loadHelper: LoadHelper
 
-    override fun e(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.chatting_dialog_winning_list
     }
 
@@ -29,7 +30,7 @@ class WinningListDialog : me.shaohui.bottomdialog.b_2(), XRecyclerView.LoadingLi
 
     private lateinit var adapter: WinningRecordAdapter
 
-    override fun a(v: View) {
+    override fun bindView(v: View) {
         rootView = v
         v.findViewById<XRecyclerView>(R.id.record_rv).layoutManager = LinearLayoutManager(context)
         val margin = DensityUtil.dp2px(context!!, 10f)
@@ -37,8 +38,8 @@ class WinningListDialog : me.shaohui.bottomdialog.b_2(), XRecyclerView.LoadingLi
         adapter = WinningRecordAdapter()
         v.findViewById<XRecyclerView>(R.id.record_rv).adapter = adapter
         v.findViewById<XRecyclerView>(R.id.record_rv).setLoadingListener(this)
-        v.findViewById<XRecyclerView>(R.id.record_rv).isLoadingMoreEnabled = true
-        v.findViewById<XRecyclerView>(R.id.record_rv).isPullRefreshEnabled = true
+        v.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(true)
+        v.findViewById<XRecyclerView>(R.id.record_rv).setPullRefreshEnabled(true)
         loadData(refreshKey)
         loadHelper = LoadHelper()
         loadHelper.attach(v.findViewById<XRecyclerView>(R.id.record_rv))
@@ -46,7 +47,7 @@ class WinningListDialog : me.shaohui.bottomdialog.b_2(), XRecyclerView.LoadingLi
 
 
     private fun loadData(key: Int) {
-        NetService.getInstance(context!!).eggRecord(currentPage, object : Callback<EggRecordBean> {
+        NetService.getInstance(context!!).eggRecord(currentPage, object : Callback<EggRecordBean>() {
             override fun onSuccess(code: Int, bean: EggRecordBean, action: Int) {
                 if (bean.total == 0) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去砸蛋试试手气吧")
@@ -61,7 +62,7 @@ class WinningListDialog : me.shaohui.bottomdialog.b_2(), XRecyclerView.LoadingLi
                     rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
                 }
                 if (currentPage == bean.last_page) {
-                    rootView.findViewById<XRecyclerView>(R.id.record_rv).isLoadingMoreEnabled = false
+                    rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(false)
                 }
             }
 
@@ -76,7 +77,7 @@ class WinningListDialog : me.shaohui.bottomdialog.b_2(), XRecyclerView.LoadingLi
 
     override fun onRefresh() {
         currentPage = 1
-        rootView.findViewById<XRecyclerView>(R.id.record_rv).isLoadingMoreEnabled = true
+        rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(true)
         loadData(refreshKey)
     }
 

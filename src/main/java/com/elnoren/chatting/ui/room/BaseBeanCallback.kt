@@ -3,7 +3,7 @@ package com.elnoren.chatting.ui.room
 import com.elnoren.common.bean.BaseBean
 import com.elnoren.common.net.Callback
 
-class BaseBeanCallback : Callback() {
+class BaseBeanCallback : Callback<Any?>() {
     fun onSuccessBean(act: Int, bean: BaseBean, identity: Int) {
 
     }
@@ -13,7 +13,7 @@ class BaseBeanCallback : Callback() {
     }
 
     override fun isAlive(): Boolean {
-        return isAlive()
+        return true
     }
 
     override fun onError(msg: String, err: Throwable, identity: Int) {

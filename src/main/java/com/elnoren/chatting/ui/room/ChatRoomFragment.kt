@@ -15,17 +15,39 @@ import com.elnoren.chatting.ChatManager
 import com.elnoren.chatting.CloseClickListener
 import com.elnoren.chatting.InviteClickListener
 import com.elnoren.chatting.R
+import com.elnoren.chatting.bean.ApplyInfoList
 import com.elnoren.chatting.bean.ChatRoomInfo
+import com.elnoren.chatting.bean.FollowUserBean
 import com.elnoren.chatting.bean.HostInfoBean
+import com.elnoren.chatting.bean.RankDialoghideBean
+import com.elnoren.chatting.bean.ShowUserCardBean
 import com.elnoren.chatting.bean.UserStatusBean
+import com.elnoren.chatting.bean.db.MusicBean
 import com.elnoren.chatting.net.NetService
 import com.elnoren.chatting.ui.activity.RoomUsersActivity
 import com.elnoren.chatting.ui.adapter.MsgListAdapter
+import com.elnoren.chatting.ui.adapter.MusicAdapter
+import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
+import com.elnoren.chatting.ui.dialog.EggRuleFragment
+import com.elnoren.chatting.ui.dialog.EmojiDialog
+import com.elnoren.chatting.ui.dialog.FirstChargeDialog
+import com.elnoren.chatting.ui.dialog.GiftDialog
+import com.elnoren.chatting.ui.dialog.GiftDialog2
+import com.elnoren.chatting.ui.dialog.GoldEggDialog
+import com.elnoren.chatting.ui.dialog.JackpotDialog
+import com.elnoren.chatting.ui.dialog.RankingDialog
+import com.elnoren.chatting.ui.dialog.ReportDialog
+import com.elnoren.chatting.ui.dialog.StatusPanel
+import com.elnoren.chatting.ui.dialog.UserMenuDialog
+import com.elnoren.chatting.ui.dialog.VoiceSettingDialog
+import com.elnoren.chatting.ui.dialog.VolumeDialog
+import com.elnoren.chatting.ui.dialog.WinningListDialog
 import com.elnoren.chatting.ui.dialog.WordInputDialog
 import com.elnoren.chatting.ui.dialog.setMenu
 import com.elnoren.chatting.ui.listener.BaseRoomCallback
 import com.elnoren.chatting.ui.listener.GiftCallback
 import com.elnoren.common.bean.AppearBean
+import com.elnoren.common.bean.BaseBean
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
@@ -40,11 +62,16 @@ import com.elnoren.common.util.ToastUtil
 import com.elnoren.gift.GiftManager
 import com.elnoren.gift.bean.GiftInfoBean
 import com.elnoren.gift.bean.TopNotifyBean
+import com.elnoren.share.sdk.ShareHelper
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.chatting_fragment_chat_room.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.litepal.LitePal
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -117,6 +144,8 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         input_tv.setOnClickListener {
             if (ChatManager.selfInfo.speak == 1) {
                 ToastUtil.showNoticeToast(hostContext, "你已被禁言")
+            } else if (ChatManager.getPublicScreenState() == 1 && ChatManager.getAdminLevel() == 0) {
+                ToastUtil.showNoticeToast(hostContext, "公屏已关闭")
             } else {
                 WordInputDialog().onShow(childFragmentManager)
             }
@@ -137,6 +166,22 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
             })
             dialog.show()
         }
+        gift_iv.setOnClickListener { showGift(UserInfo()) }
+        emoji_iv.setOnClickListener { EmojiDialog().onShow(childFragmentManager) }
+        more_iv.setOnClickListener { showMore() }
+        egg_iv.setOnClickListener { showGoldEgg() }
+        rank_iv.setOnClickListener { showRank(true) }
+        rank_layout.setOnClickListener { showRank(false) }
+        privilege_iv.setOnClickListener { StatusPanel.newInstance(0).onShow(childFragmentManager) }
+        charge_iv.visibility = if (ChatManager.selfInfo.first_sign == 1) View.GONE else View.VISIBLE
+        charge_iv.setOnClickListener { FirstChargeDialog(hostContext!!).show() }
+        wordListAdapter.setRadioAttentionListener(object : MsgListAdapter.RadioAttentionClickListener {
+            override fun onItemClick(position: Int) = follow(ChatManager.hostUserId)
+        })
+        wordListAdapter.setJoinGuardListener(object : MsgListAdapter.JoinGuardClickListener {
+            override fun onItemClick(position: Int) = GuardEntryClickListener.onClick(null)
+        })
+        EventBus.getDefault().register(this)
     }
 
     fun isScrollToBottom() = view?.findViewById<RecyclerView>(R.id.word_list)?.canScrollVertically(1) == false
@@ -234,6 +279,226 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         ChatManager.showUserDetail(hostContext!!, user)
     }
 
+    //中奖消息打开砸蛋，金蛋变身消息打开它所在房间的砸蛋
+    override fun onMsgClick(type: MsgType, id: String) {
+        if (type == MsgType.GOLDEN_EGGS_UPGRADE && id != ChatManager.roomId) {
+            ChatManager.enterRoom(hostContext!!, id, object : ChatManager.ActionCallback {
+                override fun onSuccess() {}
+
+                override fun onError(msg: String) = ToastUtil.showNoticeToast(hostContext, msg)
+            })
+        } else {
+            showGoldEgg()
+        }
+    }
+
+    //送礼物：给 user（空为麦上的人）
+    private fun showGift(user: UserInfo) {
+        GiftDialog2().showGift(user.nickname, user.user_id, user.face, true, 0, childFragmentManager)
+    }
+
+    //用户卡片：主页、关注、送礼物、举报；管理员踢人、禁言，房主设管理员
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showUserCard(bean: ShowUserCardBean) {
+        val context = hostContext ?: return
+        val user = bean.userInfo
+        showRank(false)
+        UserMenuDialog(context, ChatManager.roomId, user, object : UserMenuDialog.UserMenuListener {
+            override fun onDetail(userInfo: UserInfo) {}
+
+            override fun onKick(userInfo: UserInfo) {
+                val dialog = CommonDialog(context)
+                dialog.setTitle("提示").setMessage("您确定要将该用户踢出房间吗？")
+                dialog.setNegativeButton("取消", CloseClickListener(dialog))
+                dialog.setPositiveButton("确定", View.OnClickListener {
+                    dialog.dismiss()
+                    ChatManager.kickUser(context, userInfo)
+                })
+                dialog.show()
+            }
+
+            override fun onReport(userInfo: UserInfo) = report(userInfo.user_id.toString(), 1)
+
+            override fun onProfile(userInfo: UserInfo) = ChatManager.handleUserClick(context, userInfo.type, userInfo)
+
+            override fun onSelect(userInfo: UserInfo) {}
+
+            override fun onForbid(type: Int, time: Int) = ChatManager.forbidUser(context, user, type.toString(), object : ChatManager.ActionCallback {
+                override fun onSuccess() {}
+
+                override fun onError(msg: String) = ToastUtil.showNoticeToast(context, msg)
+            })
+
+            override fun onManage(userInfo: UserInfo, type: Int) = ChatManager.manageUser(context, userInfo, type)
+
+            override fun onGift(userInfo: UserInfo) = showGift(userInfo)
+        }, true).show()
+    }
+
+    //举报用户（1）或房间（2）
+    private fun report(id: String, reportType: Int) {
+        ReportDialog(hostContext!!, reportType, object : ReportDialog.ReportListener {
+            override fun onCancel(dialog: ReportDialog) = dialog.dismiss()
+
+            override fun onSubmit(dialog: ReportDialog, type: Int) {
+                NetService.getInstance(hostContext!!).report(id, reportType, type, object : Callback<BaseBean>() {
+                    override fun isAlive() = isAttached
+
+                    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
+                        ToastUtil.showTipToast(hostContext, "举报成功")
+                        dialog.dismiss()
+                    }
+
+                    override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(hostContext, msg)
+                })
+            }
+        }).show()
+    }
+
+    private fun follow(userId: Int) {
+        NetService.getInstance(hostContext!!).followSomeBodyAction(userId, object : Callback<FollowUserBean>() {
+            override fun isAlive() = isAttached
+
+            override fun onSuccess(code: Int, bean: FollowUserBean, extra: Int) =
+                ToastUtil.showTipToast(hostContext, if (bean.is_follow == 1) "关注成功" else "已取消关注")
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(hostContext, msg)
+        })
+    }
+
+    //砸金蛋：砸蛋、记录、奖池、排行和规则
+    private fun showGoldEgg() {
+        val fm = childFragmentManager
+        lateinit var egg: GoldEggDialog
+        egg = GoldEggDialog(hostContext!!, object : GoldEggDialog.EggActionListener {
+            override fun smash(type: Int, publicWinning: Int, cost: Int) = egg.smashEgg2(type, publicWinning, cost)
+
+            override fun onRankClick() = RankingDialog().onShow(fm)
+
+            override fun onPrizePoolClick() = JackpotDialog().show(fm, "JackpotDialog")
+
+            override fun onRecordClick() = WinningListDialog().show(fm, "WinningListDialog")
+
+            override fun onRuleClick() = EggRuleFragment().onShow(fm)
+        })
+        egg.show()
+    }
+
+    //房间榜单：聊天室为魅力榜和贡献榜，电台为贡献榜和守护榜
+    private fun showRank(show: Boolean) {
+        val rank = childFragmentManager.findFragmentById(R.id.rank_fl)
+        if (show) {
+            rank_layout.visibility = View.VISIBLE
+            childFragmentManager.beginTransaction()
+                .replace(R.id.rank_fl, RoomRankFragment2.newInstance(ChatManager.roomId, 0, if (ChatManager.roomType == 2) 1 else 0)).commit()
+        } else if (rank != null) {
+            rank_layout.visibility = View.GONE
+            childFragmentManager.beginTransaction().remove(rank).commit()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun hideRank(bean: RankDialoghideBean) = showRank(false)
+
+    //更多：声音、音乐库、调音台、特效、公屏、举报、房间设置、清魅力、关房、表情、排麦、开闭麦；分享
+    private fun showMore() {
+        val context = hostContext!!
+        val roomId = ChatManager.roomId
+        val dialog = ChattingMoreOperateNewDialog.newInstance(false)
+        dialog.setListener(object : ChattingMoreOperateNewDialog.OperateListener {
+            override fun toggleSound() = ChatManager.setMuted(!ChatManager.isSoundOff())
+
+            override fun openMusicLibrary() {
+                val list = RecyclerView(context)
+                list.layoutManager = LinearLayoutManager(context)
+                list.adapter = MusicAdapter(ArrayList(LitePal.findAll(MusicBean::class.java)))
+                Dialog(context, R.style.common_dialog).apply { setContentView(list) }.show()
+            }
+
+            override fun reportRoom() = report(roomId, 2)
+
+            override fun openRoomSettings() {
+                ARouter.getInstance().build("/app/create_chat").withInt("type", ChatManager.roomType).navigation(context)
+            }
+
+            override fun openSoundConsole() =
+                if (ChatManager.getVolumeMode() == 1) VoiceSettingDialog().onShow(childFragmentManager) else VolumeDialog(context).show()
+
+            override fun clearPublicScreen() = ChatManager.sendMsg(MsgType.CLEAR_CHAT, "管理员清空了公屏", roomId)
+
+            override fun setPublicShut(open: Int) {
+                NetService.getInstance(context).chatCloseScreen(open.toString(), roomId, object : Callback<BaseBean>() {
+                    override fun isAlive() = isAttached
+
+                    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) = ChatManager.sendMsg(
+                        if (open == 1) MsgType.CLOSE_CHAT else MsgType.OPEN_CHAT, if (open == 1) "管理员关闭了公屏" else "管理员打开了公屏", roomId)
+
+                    override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(context, msg)
+                })
+            }
+
+            override fun toggleSpecialEffect() = GiftManager.getInstance().toggleMusic()
+
+            override fun forceCloseRoom() {
+                NetService.getInstance(context).superRoomClose(roomId, object : Callback<BaseBean>() {
+                    override fun isAlive() = isAttached
+
+                    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) = ChatManager.leaveRoom(done = object : ChatManager.DoneCallback {
+                        override fun onDone() = removeSelf()
+                    })
+
+                    override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(context, msg)
+                })
+            }
+
+            override fun clearCharm() = ChatManager.clearMike(context, 8)
+
+            override fun closeRoom() = ChatManager.closeRoom(context)
+
+            override fun toggleMic() = ChatManager.toggleMic(context)
+
+            override fun openApplyList() = showApplyList()
+
+            override fun openEmoji() = EmojiDialog().onShow(childFragmentManager)
+
+            override fun onDialogDismiss() {}
+        })
+        dialog.onShow(childFragmentManager)
+        val view = dialog.requireView()
+        intArrayOf(R.id.share_wechat_tv, R.id.share_moments_tv, R.id.share_qq_tv, R.id.share_qzone_tv, R.id.share_weibo_tv).forEachIndexed { i, id ->
+            view.findViewById<View>(id).setOnClickListener {
+                dialog.dismiss()
+                ShareHelper.shareContent(context, i + 1, AppConfig.imDevelop.new_main + "/share?id=" + roomId,
+                    "我正在猫耳语音房间聊天，快来一起吧", room_name_tv.text.toString(), ChatManager.getBackgroundUrl(), roomId)
+            }
+        }
+    }
+
+    //排麦：同意申请上麦的人
+    private fun showApplyList() {
+        val context = hostContext!!
+        NetService.getInstance(context).getRadioApplyList(ChatManager.roomId, object : Callback<ApplyInfoList>() {
+            override fun isAlive() = isAttached
+
+            override fun onSuccess(code: Int, bean: ApplyInfoList, extra: Int) {
+                val dialog = Dialog(context, R.style.common_dialog)
+                dialog.setMenu(bean.list.map { user ->
+                    "同意 ${user.nickname}" to {
+                        dialog.dismiss()
+                        ChatManager.approveMic(context, 0, user, object : ChatManager.MicCallback {
+                            override fun onSuccess() {}
+
+                            override fun onFail(msg: String) = ToastUtil.showNoticeToast(context, msg)
+                        })
+                    }
+                })
+                dialog.show()
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(context, msg)
+        })
+    }
+
     override fun onMsgAdd(type: Int, msgs: MutableList<MsgBean>) {
         val bottom = isScrollToBottom()
         wordListAdapter.notifyItemInserted(ChatManager.getMsgList().size - 1)
@@ -251,6 +516,16 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         val toMe = msg.toUserInfo.user_id == AppConfig.userId
         when (msg.opt) {
             MsgType.GIFT -> showGift(msg)
+            MsgType.EMOJI -> showEmoji(msg)
+            MsgType.GOLDEN_EGGS_UPGRADE -> {
+                AppConfig.isOpenEggs = true
+                GiftDialog(hostContext!!).show()
+            }
+            MsgType.CLOSE_CHAT, MsgType.OPEN_CHAT -> ChatManager.setPublicScreenState(if (msg.opt == MsgType.CLOSE_CHAT) 1 else 0)
+            MsgType.CLEAR_CHAT -> {
+                ChatManager.getMsgList().retainAll { it === msg }
+                wordListAdapter.notifyDataSetChanged()
+            }
             MsgType.BAN_USER_WORD -> if (toMe) ChatManager.selfInfo.speak = msg.toUserInfo.speak
             MsgType.INVITE_TO_MIC -> if (toMe) ChatManager.pullToMic(hostContext!!, AppConfig.userId, msg.toUserInfo.type)
             MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.REMOVE_MIC, MsgType.LOCK_MIC, MsgType.BAN_MIC,
@@ -276,6 +551,12 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         if (ChatManager.roomType != 2) {
             mic_view.addGiftMike(msg)
         }
+    }
+
+    //表情在发送人的麦位上播放
+    private fun showEmoji(msg: MsgBean) {
+        val seat = seatOf(msg.fromUserInfo.user_id) - 1
+        if (ChatManager.roomType == 2) station_mic_view.showEmoji(seat, msg.emojiBean) else mic_view.showEmoji(seat, msg.emojiBean)
     }
 
     //全服礼物飘屏
@@ -327,6 +608,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         uiJob?.cancel()
         timeJob?.cancel()
         EventCenter.unregister(this)
+        EventBus.getDefault().unregister(this)
         if (ChatManager.giftListener === this) {
             ChatManager.giftListener = null
         }

@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.EggRankBean
 import com.elnoren.chatting.net.NetService
-import com.elnoren.chatting.ui.adapter.EggsRankingAdapter
+import com.elnoren.chatting.ui.adapter.EggRankAdapter
 import com.elnoren.chatting.ui.adapter.MarginItemDecoration
-import com.elnoren.common.core.BaseActivity
 import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.DensityUtil
@@ -17,7 +16,7 @@ import kotlinx.android.synthetic.main.chatting_fragment_eggs_ranking.*
 
 class EggRankingFragment : BaseFragment() {
 
-    private lateinit var eggsRankingAdapter: EggsRankingAdapter
+    private lateinit var eggsRankingAdapter: EggRankAdapter
     private val rankings = ArrayList<EggRankBean>()
 
     override fun getLayoutId(): Int {
@@ -25,25 +24,25 @@ class EggRankingFragment : BaseFragment() {
     }
 
     override fun initView(convertView: View) {
-        eggsRankingAdapter = EggsRankingAdapter()
+        eggsRankingAdapter = EggRankAdapter()
         ranking_rv.adapter = eggsRankingAdapter
-        ranking_rv.addItemDecoration(MarginItemDecoration(DensityUtil.converter.dpToPx(context!!, 10f)))
+        ranking_rv.addItemDecoration(MarginItemDecoration(DensityUtil.dp2px(context!!, 10f)))
         ranking_rv.layoutManager = LinearLayoutManager(context!!)
 
         loadRankings()
     }
 
     private fun loadRankings() {
-        NetService.getInstance(context!!).eggRank(arguments!!.getInt("type").toString(), object : Callback() {
-            override fun onSuccess(code: Int, data: Any?, flag: Int) {
-                applyRankings(code, data as List<EggRankBean>, flag)
+        NetService.getInstance(context!!).eggRank(arguments!!.getInt("type").toString(), object : Callback<List<EggRankBean>>() {
+            override fun onSuccess(code: Int, data: List<EggRankBean>, flag: Int) {
+                applyRankings(code, data, flag)
             }
 
             fun applyRankings(code: Int, bean: List<EggRankBean>, flag: Int) {
                 rankings.clear()
                 rankings.addAll(bean)
 
-                eggsRankingAdapter.setData(rankings)
+                eggsRankingAdapter.setItems(rankings)
                 eggsRankingAdapter.notifyDataSetChanged()
             }
 
@@ -52,11 +51,7 @@ class EggRankingFragment : BaseFragment() {
             }
 
             override fun isAlive(): Boolean {
-                return if (context == null) {
-                    false
-                } else {
-                    (context as BaseActivity).isCreated
-                }
+                return isAttached
             }
         })
     }

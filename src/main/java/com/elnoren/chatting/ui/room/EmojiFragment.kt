@@ -29,7 +29,7 @@ class EmojiFragment : BaseFragment() {
     }
 
     override fun initView(convertView: View) {
-        emoji_rv.layoutManager = GridLayoutManager(getHostContext(), 4)
+        emoji_rv.layoutManager = GridLayoutManager(hostContext, 4)
         emoji_rv.adapter = EmojiAdapter(bean)
     }
 

@@ -18,7 +18,7 @@ import com.elnoren.chatting.net.NetService
 import com.elnoren.chatting.ui.adapter.GuardWeekRankAdapter
 import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.net.Callback
-import com.elnoren.common.util.DataHelper
+import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ImageLoader
 import org.greenrobot.eventbus.EventBus
 
@@ -56,7 +56,7 @@ class GuardRankFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.join_guard_tv).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 ARouter.getInstance().build("/app/guard").withInt("room_id",roomId.toInt()).navigation()
-                EventBus.getDefault().d(RankDialoghideBean())
+                EventBus.getDefault().post(RankDialoghideBean())
             }
         })
 
@@ -80,9 +80,9 @@ class GuardRankFragment : BaseFragment() {
                             requireView().findViewById<TextView>(R.id.tv_relation).visibility = View.GONE
                             requireView().findViewById<TextView>(R.id.tv_surplus).visibility = View.GONE
                             requireView().findViewById<ImageView>(R.id.iv_level).visibility = View.GONE
-                            ImageLoader.loadImage(requireContext(),DataHelper.getLocalUser()!!.face,requireView().findViewById<ImageView>(R.id.tv_icon))
+                            ImageLoader.loadImage(requireContext(),AppConfig.localUser!!.face,requireView().findViewById<ImageView>(R.id.tv_icon))
 
-                            requireView().findViewById<TextView>(R.id.tv_name).text = DataHelper.getLocalUser()!!.nickname
+                            requireView().findViewById<TextView>(R.id.tv_name).text = AppConfig.localUser!!.nickname
 
                         }else{
                             requireView().findViewById<LinearLayout>(R.id.guard_info_layout).visibility = View.GONE
@@ -99,7 +99,7 @@ class GuardRankFragment : BaseFragment() {
                         var isLocal = false
                         bean.also {
                             it.forEachIndexed{  index, guardWeekRankBean ->
-                                if (guardWeekRankBean.user_id == DataHelper.getUserId().toString()) {
+                                if (guardWeekRankBean.user_id == AppConfig.userId.toString()) {
                                         requireView().findViewById<TextView>(R.id.tv_number).text = (index + 1).toString()
                                         requireView().findViewById<TextView>(R.id.tv_relation).text = guardWeekRankBean.intimacy.toString()+"亲密度"
                                         requireView().findViewById<ImageView>(R.id.iv_level).setImageLevel(guardWeekRankBean.grade)
@@ -126,9 +126,9 @@ class GuardRankFragment : BaseFragment() {
                                 requireView().findViewById<TextView>(R.id.tv_surplus).visibility = View.VISIBLE
                                 requireView().findViewById<ImageView>(R.id.iv_level).visibility = View.VISIBLE
                             }
-                            ImageLoader.loadImage(requireContext(),DataHelper.getLocalUser()!!.face,requireView().findViewById<ImageView>(R.id.tv_icon))
+                            ImageLoader.loadImage(requireContext(),AppConfig.localUser!!.face,requireView().findViewById<ImageView>(R.id.tv_icon))
 
-                            requireView().findViewById<TextView>(R.id.tv_name).text = DataHelper.getLocalUser()!!.nickname
+                            requireView().findViewById<TextView>(R.id.tv_name).text = AppConfig.localUser!!.nickname
 
                         }
                     }else{

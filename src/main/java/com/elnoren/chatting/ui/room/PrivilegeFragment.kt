@@ -59,13 +59,13 @@ class PrivilegeFragment : BaseFragment() {
             ARouter.getInstance().build("/app/guard")
                     .withInt("room_id", ChatManager.roomId.toInt())
                     .navigation()
-            EventBus.getDefault().d(PrivilegeDialoghideBean())
+            EventBus.getDefault().post(PrivilegeDialoghideBean())
         }
     }
 
     object NobleClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            EventBus.getDefault().d(PrivilegeDialoghideBean())
+            EventBus.getDefault().post(PrivilegeDialoghideBean())
 
             ARouter.getInstance().build("/app/nobleCenter")
                     .navigation()

@@ -92,7 +92,7 @@ class RankAnchorFragment : BaseFragment() {
 
 
         loadingView = LoadHelper()
-        loadingView?.attachView(requireView().findViewById<XRecyclerView>(R.id.rv_rank))
+        loadingView?.attach(requireView().findViewById<XRecyclerView>(R.id.rv_rank))
 
         requestRankData()
     }
@@ -108,8 +108,8 @@ class RankAnchorFragment : BaseFragment() {
 
         NetService.getInstance(hostContext!!).getRoomRadioCharmRankList(ChatManager.hostUserId.toString(), dateType, object : Callback<RoomRadioCharmRankBean>() {
             override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, errorCode: Int) {
-                if (isAlive) {
-                    loadingView?.setStatus(0)
+                if (isAlive()) {
+                    loadingView?.state = 0
 
                     requireView().findViewById<XRecyclerView>(R.id.rv_rank).refreshComplete()
 
@@ -157,7 +157,7 @@ class RankAnchorFragment : BaseFragment() {
     object UserCardClickListener : AnchorCharmAdapter.AnchorCharmClickListener {
 
         override fun onUserClick(info: UserInfo) {
-            EventBus.getDefault().d(ShowUserCardBean(info))
+            EventBus.getDefault().post(ShowUserCardBean(info))
 
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.elnoren.chatting.R
 import com.elnoren.common.core.BaseFragment
@@ -42,7 +42,7 @@ class RankListFragment : BaseFragment() {
     private var tabTitles = arrayOf("本场榜", "日榜", "周榜", "总榜")
     override fun initView(view: View) {
         this.type = arguments!!.getInt("type")
-        this.roomId = arguments!!.getString("roomId")
+        this.roomId = arguments!!.getString("roomId")!!
 
         initPages()
         initIndicator()
@@ -68,7 +68,7 @@ class RankListFragment : BaseFragment() {
 
         view!!.findViewById<ViewPager>(R.id.content_vp).offscreenPageLimit = fragments.size
         requireView().findViewById<ViewPager>(R.id.content_vp).adapter =
-                object : i(childFragmentManager) {
+                object : FragmentPagerAdapter(childFragmentManager) {
                     override fun getItem(position: Int): Fragment {
                         return fragments[position]
                     }

@@ -69,17 +69,17 @@ public class RoomRankFragment2 extends BaseFragment {
         if (rankType == 1) {
             titles = new String[]{"贡献榜", "守护榜"};
             fragments.add(RankListFragment.Companion.newInstance(1, roomId));
-            fragments.add(GuardRankFragment.factory.newInstance(roomId));
+            fragments.add(GuardRankFragment.Factory.newInstance(roomId));
         } else if (rankType == 0) {
             titles = new String[]{"魅力榜", "贡献榜"};
-            fragments.add(RankListFragments.newInstance(0, roomId));
-            fragments.add(RankListFragments.newInstance(1, roomId));
+            fragments.add(RankListFragment.Companion.newInstance(0, roomId));
+            fragments.add(RankListFragment.Companion.newInstance(1, roomId));
         } else {
             indicator.setVisibility(View.GONE);
             titles = new String[]{"魅力榜"};
             fragments.add(RankListFragment.Companion.newInstance(0, roomId));
         }
-        viewPager.setAdapter(new RankPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new RankPagerAdapter(getChildFragmentManager()));
     }
 
     public class RankPagerAdapter extends FragmentPagerAdapter {

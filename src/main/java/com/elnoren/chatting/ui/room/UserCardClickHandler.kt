@@ -7,6 +7,6 @@ import org.greenrobot.eventbus.EventBus
 
 internal object UserCardClickHandler : GuardWeekRankAdapter.GuardRankClickListener {
     override fun onUserClick(bean: UserInfo) {
-        EventBus.getDefault().d(ShowUserCardBean(bean))
+        EventBus.getDefault().post(ShowUserCardBean(bean))
     }
 }
