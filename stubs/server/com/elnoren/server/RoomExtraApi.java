@@ -61,6 +61,7 @@ public final class RoomExtraApi {
         server.on("chat2006/chat_report", RoomExtraApi::report);
         server.on("chat2006/chat_close_screen", RoomExtraApi::closeScreen);
         server.on("chat2002/chat_apply_list", RoomExtraApi::applyList);
+        server.on("chat2006/manager_operate", RoomExtraApi::managerOperate);
         server.on("chat2007/radio_chat_apply_list", RoomExtraApi::applyList);
     }
 
@@ -510,6 +511,20 @@ public final class RoomExtraApi {
             list.add(m);
         }
         return Collections.singletonMap("list", list);
+    }
+
+    /** The owner makes a user of the room a manager, or no longer one: the RoleSetBean of the user. */
+    private static Object managerOperate(Req req) {
+        Account me = req.user();
+        RoomApi.Room room = RoomApi.rooms(req.state()).byId.get(req.need("room_id"));
+        Account a = CommonApi.userById(req, "user_id");
+        if (room == null || room.owner != me || a == me) {
+            throw new ApiError(RoomApi.NO_RIGHT, "没有权限");
+        }
+        if (!room.managers.remove(a.userId)) {
+            room.managers.add(a.userId);
+        }
+        return Collections.singletonMap("user_role", room.role(a));
     }
 
     /** A manager shuts (type 1) or opens (0) the room's public screen. */
