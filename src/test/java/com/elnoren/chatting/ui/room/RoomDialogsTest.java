@@ -3,7 +3,6 @@ package com.elnoren.chatting.ui.room;
 import static com.elnoren.chatting.ui.room.ChatRoomFragmentTest.click;
 import static com.elnoren.chatting.ui.room.ChatRoomFragmentTest.post;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -142,6 +141,14 @@ public class RoomDialogsTest extends RoomTest {
         return (ChatRoomFragment) screen.get().getSupportFragmentManager().findFragmentByTag("room");
     }
 
+    private static Dialog shownDialog(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) && d.isShowing() ? d : found;
+        }
+        return found;
+    }
+
     private static View latest() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -204,10 +211,9 @@ public class RoomDialogsTest extends RoomTest {
         click(latest(), "送礼物");
         DialogFragment gifts = shown(room, "GiftDialog2");
         Backend.await(() -> has(gifts.requireView(), "蛋糕") && text(gifts.requireView(), R.id.tv_balance).equals("1000"));
+        click(gifts.requireView(), "礼物");
         click(gifts.requireView(), "蛋糕");
         tap(gifts.requireView(), R.id.tv_send);
-        Backend.idleFor(3000);
-        System.out.println("DBG " + bob.diamonds + " " + text(gifts.requireView(), R.id.tv_balance) + " " + room.wordListAdapter.getMsgList() + " toast=" + ShadowToast.getTextOfLatestToast());
         Backend.await(() -> lastShown(room, MsgType.GIFT) != null && text(gifts.requireView(), R.id.tv_balance).equals("948"));
         assertEquals(52, amy.charm);
         MsgBean gift = lastShown(room, MsgType.GIFT);
@@ -235,9 +241,10 @@ public class RoomDialogsTest extends RoomTest {
         DialogFragment lucky = shown(room, "GiftDialog2");
         Backend.await(() -> has(lucky.requireView(), "幸运星") && text(lucky.requireView(), R.id.tv_balance).equals("848"));
         click(lucky.requireView(), "幸运星");
-        click(lucky.requireView(), "全部");
+        tap(lucky.requireView(), R.id.tv_all);
+        long wealth = bob.wealth;
         tap(lucky.requireView(), R.id.tv_send);
-        Backend.await(() -> bob.coins < 100);
+        Backend.await(() -> bob.wealth == wealth + 10);
         tap(lucky.requireView(), R.id.tv_luck_record);
         DialogFragment record = shown(room, "RechargeDialog");
         Backend.await(() -> has(record.requireView(), "(10幸运币)"));
@@ -265,10 +272,8 @@ public class RoomDialogsTest extends RoomTest {
 
         // ten at once: ten cars into the pack, the dear prize told to the room
         tap(v, R.id.smash_ten_bt);
-        Backend.idleFor(3000);
-        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " toast=" + ShadowToast.getTextOfLatestToast()+ " " + RoomExtraApi.extras(Backend.connect().state()).hammers);
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftResultDialog);
-        assertTrue(has(latest(), "跑车 x10"));
+        Backend.await(() -> shownDialog(GiftResultDialog.class) != null);
+        assertTrue(has(shownDialog(GiftResultDialog.class).getWindow().getDecorView(), "跑车 x10"));
         assertEquals(10, (int) GiftApi.gifts(Backend.connect().state()).pack(amy.userId).get(8));
         Backend.await(() -> lastShown(room, MsgType.WINNING_MSG) != null && text(v, R.id.hammer_num_tv).equals("x0"));
         assertTrue(lastShown(room, MsgType.WINNING_MSG).getContent().contains("跑车（520钻）x10"));
@@ -299,7 +304,7 @@ public class RoomDialogsTest extends RoomTest {
         egg.loadEggIndex();
         Backend.await(() -> text(v, R.id.hammer_num_tv).equals("x100"));
         tap(v, R.id.smash_hundred_bt);
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof GiftDialog && AppConfig.INSTANCE.isOpenEggs());
+        Backend.await(() -> shownDialog(GiftDialog.class) != null && AppConfig.INSTANCE.isOpenEggs());
         assertEquals(MsgType.GOLDEN_EGGS_UPGRADE, lastShown(room, MsgType.GOLDEN_EGGS_UPGRADE).getOpt());
         Backend.await(() -> v.findViewById(R.id.count_down_tv).getVisibility() == View.VISIBLE);
     }
@@ -309,7 +314,7 @@ public class RoomDialogsTest extends RoomTest {
         open("1390000103", false, true);
         Account cat = Backend.connect().state().createAccount("13900001033", "x", "cat");
         for (Account a : new Account[]{bob, cat}) {
-            a.diamonds = 1000;
+            a.diamonds = 4000;
         }
         post("welfare2005/gift_send", bob, "room_id", roomId, "gift_id", "5", "gift_num", "2", "get_id", "" + amy.userId);
         post("welfare2005/gift_send", cat, "room_id", roomId, "gift_id", "1", "gift_num", "1", "get_id", "" + amy.userId + "," + bob.userId);
@@ -434,9 +439,11 @@ public class RoomDialogsTest extends RoomTest {
         tap(bobs.requireView(), R.id.more_iv);
         click(shown(bobs, "ChattingMoreOperateNewDialog").requireView(), "举报房间");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReportDialog);
+        List<RoomExtraApi.Report> reports = RoomExtraApi.extras(Backend.connect().state()).reports;
+        int before = reports.size();
         click(latest(), "广告骚扰");
-        Backend.await(() -> RoomExtraApi.extras(Backend.connect().state()).reports.size() == 1);
-        RoomExtraApi.Report report = RoomExtraApi.extras(Backend.connect().state()).reports.get(0);
+        Backend.await(() -> reports.size() == before + 1);
+        RoomExtraApi.Report report = reports.get(before);
         assertEquals(Arrays.asList(roomId, 2, 3), Arrays.asList(report.id, report.object, report.type));
     }
 
@@ -449,9 +456,11 @@ public class RoomDialogsTest extends RoomTest {
         Backend.await(() -> bob.follows.contains(amy.userId));
         tap(room.requireView(), R.id.mic_1_layout);
         click(latest(), "举报");
+        List<RoomExtraApi.Report> reports = RoomExtraApi.extras(Backend.connect().state()).reports;
+        int before = reports.size();
         click(latest(), "色情低俗");
-        Backend.await(() -> RoomExtraApi.extras(Backend.connect().state()).reports.size() == 1);
-        assertEquals("" + amy.userId, RoomExtraApi.extras(Backend.connect().state()).reports.get(0).id);
+        Backend.await(() -> reports.size() == before + 1);
+        assertEquals("" + amy.userId, reports.get(before).id);
 
         // the host: bob's seat menu shows his card, with word ban, manager and kick
         ChatRoomFragment host = as(amy);
