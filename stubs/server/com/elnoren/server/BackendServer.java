@@ -62,6 +62,7 @@ public final class BackendServer {
         ImkitApi.register(server);
         GiftApi.register(server);
         RoomExtraApi.register(server);
+        ShopApi.register(server);
         MineApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);

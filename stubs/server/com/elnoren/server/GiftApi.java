@@ -61,8 +61,8 @@ public final class GiftApi {
         public Random random = new Random(2007);
         /** a lucky send wins its cost times a multiple drawn from here (in lucky coins) */
         public int[] luckMultiples = {0, 0, 0, 0, 0, 0, 1, 1, 2, 5};
-        /** every send, one entry a receiver: the room ranks and the lucky records are counted from it */
-        public final List<Sent> sent = new ArrayList<>();
+        /** every gift a receiver got, oldest first (ranks, gift records, guard intimacy) */
+        public final List<Sent> log = new ArrayList<>();
 
         Gifts(State s) {
             String[] common = {"玫瑰", "么么哒", "棒棒糖", "啤酒", "蛋糕", "香水", "钻戒", "跑车", "城堡", "火箭"};
@@ -121,11 +121,23 @@ public final class GiftApi {
         }
     }
 
+    /** One receiver's share of a send: value = the gift's price x number. */
     public static final class Sent {
-        public int from, to, giftId, kind;
-        public String roomId;
-        /** the gift's price x number; won: the lucky coins the send won (on its first entry) */
-        public long value, won, time;
+        public final int from, to, num;
+        public final String roomId;
+        public final Gift gift;
+        public final long value, time = System.currentTimeMillis() / 1000;
+        /** the lucky coins a lucky send won (on its first entry) */
+        public long won;
+
+        Sent(Account from, Account to, String roomId, Gift gift, int num) {
+            this.from = from.userId;
+            this.to = to.userId;
+            this.roomId = roomId;
+            this.gift = gift;
+            this.num = num;
+            value = (long) gift.price * num;
+        }
     }
 
     public static final class Gift {
@@ -252,23 +264,13 @@ public final class GiftApi {
             me.diamonds -= cost;
         }
         me.wealth += cost;
-        for (Account a : receivers) {
-            Sent e = new Sent();
-            e.from = me.userId;
-            e.to = a.userId;
-            e.giftId = gift.id;
-            e.kind = kind;
-            e.roomId = roomId;
-            e.value = (long) gift.price * num;
-            e.time = System.currentTimeMillis();
-            gifts.sent.add(e);
-        }
         Map<String, Object> result = new LinkedHashMap<>();
         if (kind == CHEST) {
             List<Map<String, Object>> reward = new ArrayList<>();
             for (Account a : receivers) {
                 Gift prize = gifts.gift(gift.prizes[gifts.random.nextInt(gift.prizes.length)]);
                 a.charm += (long) prize.price * num;
+                gifts.log.add(new Sent(me, a, roomId, prize, num));
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("user_id", a.userId);
                 r.put("face", a.face);
@@ -286,12 +288,13 @@ public final class GiftApi {
         }
         for (Account a : receivers) {
             a.charm += (long) gift.price * num;
+            gifts.log.add(new Sent(me, a, roomId, gift, num));
         }
         if (kind == LUCK) {
             int multiple = gifts.luckMultiples[gifts.random.nextInt(gifts.luckMultiples.length)];
             long won = cost * multiple;
             me.coins += won;
-            gifts.sent.get(gifts.sent.size() - receivers.size()).won = won;
+            gifts.log.get(gifts.log.size() - receivers.size()).won = won;
             result.put("price", gift.price);
             result.put("lucky_balance", String.valueOf(me.coins));
             result.put("is_lucky", multiple >= 5 ? 2 : multiple > 0 ? 1 : 0);

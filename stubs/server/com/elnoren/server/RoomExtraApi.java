@@ -371,16 +371,16 @@ public final class RoomExtraApi {
     /** The user's lucky gift sends, newest first: what each cost and won. */
     private static Object luckyRecord(Req req) {
         Account me = req.user();
-        List<GiftApi.Sent> sent = GiftApi.gifts(req.state()).sent;
+        List<GiftApi.Sent> sent = GiftApi.gifts(req.state()).log;
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = sent.size() - 1; i >= 0; i--) {
             GiftApi.Sent e = sent.get(i);
-            if (e.from == me.userId && e.kind == 2) {
+            if (e.from == me.userId && e.gift.category == 2) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("use_price", String.valueOf(e.value));
                 m.put("lucky_price", String.valueOf(e.won));
-                m.put("create_time", time(e.time));
-                m.put("icon", gift(req, e.giftId).icon);
+                m.put("create_time", time(e.time * 1000));
+                m.put("icon", e.gift.icon);
                 list.add(m);
             }
         }
@@ -411,10 +411,10 @@ public final class RoomExtraApi {
         String roomId = req.need("room_id");
         RoomApi.Room room = RoomApi.rooms(req.state()).byId.get(roomId);
         int type = req.getInt("type", 0);
-        long[] period = type == 0 ? new long[]{room == null ? 0 : room.openedAt, Long.MAX_VALUE} : period(type == 1 ? DAY : type == 2 ? WEEK : TOTAL);
+        long[] period = type == 0 ? new long[]{room == null ? 0 : room.openedAt / 1000 * 1000, Long.MAX_VALUE} : period(type == 1 ? DAY : type == 2 ? WEEK : TOTAL);
         Map<Integer, Long> sums = new HashMap<>();
-        for (GiftApi.Sent e : GiftApi.gifts(req.state()).sent) {
-            if (roomId.equals(e.roomId) && in(period, e.time)) {
+        for (GiftApi.Sent e : GiftApi.gifts(req.state()).log) {
+            if (roomId.equals(e.roomId) && in(period, e.time * 1000)) {
                 sums.merge(e.from, e.value, Long::sum);
             }
         }
@@ -434,8 +434,8 @@ public final class RoomExtraApi {
         int type = req.getInt("type", 0);
         long[] period = period(new int[]{HOUR, LAST_HOUR, DAY, WEEK, TOTAL}[Math.max(0, Math.min(4, type))]);
         Map<Integer, Long> sums = new HashMap<>();
-        for (GiftApi.Sent e : GiftApi.gifts(req.state()).sent) {
-            if (in(period, e.time)) {
+        for (GiftApi.Sent e : GiftApi.gifts(req.state()).log) {
+            if (in(period, e.time * 1000)) {
                 sums.merge(e.to, e.value, Long::sum);
             }
         }
@@ -463,7 +463,7 @@ public final class RoomExtraApi {
         for (int id : GiftApi.gifts(req.state()).guards(roomId)) {
             sums.put(id, 0L);
         }
-        for (GiftApi.Sent e : GiftApi.gifts(req.state()).sent) {
+        for (GiftApi.Sent e : GiftApi.gifts(req.state()).log) {
             if (sums.containsKey(e.from) && room != null && e.to == room.owner.userId) {
                 sums.merge(e.from, e.value, Long::sum);
             }
