@@ -61,9 +61,9 @@ public final class BackendServer {
         RoomApi.register(server);
         ImkitApi.register(server);
         GiftApi.register(server);
-        RoomExtraApi.register(server);
         ShopApi.register(server);
         MineApi.register(server);
+        RoomExtraApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);

@@ -57,7 +57,6 @@ public final class RoomExtraApi {
         server.on("chat2002/room_rank_list", RoomExtraApi::roomRank);
         server.on("chat2006/radio_rank_list", RoomExtraApi::roomRank);
         server.on("chat2006/radio_external_rank", RoomExtraApi::anchorRank);
-        server.on("chat2006/regiment_rank_list", RoomExtraApi::guardRank);
         server.on("chat2006/chat_report", RoomExtraApi::report);
         server.on("chat2006/chat_close_screen", RoomExtraApi::closeScreen);
         server.on("chat2002/chat_apply_list", RoomExtraApi::applyList);
@@ -430,6 +429,9 @@ public final class RoomExtraApi {
      * of the gifts they got; anchor: the anchor_id's total and place (nip, 0 when not ranked).
      */
     private static Object anchorRank(Req req) {
+        if (req.get("anchor_id") == null) {
+            return ShopApi.radioRank(req);
+        }
         Account anchor = CommonApi.userById(req, "anchor_id");
         int type = req.getInt("type", 0);
         long[] period = period(new int[]{HOUR, LAST_HOUR, DAY, WEEK, TOTAL}[Math.max(0, Math.min(4, type))]);
@@ -453,34 +455,6 @@ public final class RoomExtraApi {
         m.put("list", list);
         m.put("anchor", own);
         return m;
-    }
-
-    /** The room's guards by intimacy: the value of the gifts each sent to the room's owner. */
-    private static Object guardRank(Req req) {
-        String roomId = req.need("room_id");
-        RoomApi.Room room = RoomApi.rooms(req.state()).byId.get(roomId);
-        Map<Integer, Long> sums = new HashMap<>();
-        for (int id : GiftApi.gifts(req.state()).guards(roomId)) {
-            sums.put(id, 0L);
-        }
-        for (GiftApi.Sent e : GiftApi.gifts(req.state()).log) {
-            if (sums.containsKey(e.from) && room != null && e.to == room.owner.userId) {
-                sums.merge(e.from, e.value, Long::sum);
-            }
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map.Entry<Integer, Long> e : sorted(sums)) {
-            Account a = req.state().byId(e.getKey());
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("user_id", String.valueOf(a.userId));
-            m.put("nickname", a.nickname);
-            m.put("face", a.face);
-            m.put("grade", 1);
-            m.put("intimacy", e.getValue());
-            m.put("expire_time", 0);
-            list.add(m);
-        }
-        return list;
     }
 
     /** report_object 1 a user, 2 a room; type the reason. */

@@ -273,7 +273,7 @@ public final class ShopApi {
     }
 
     /** type 2/3/4 charm day/week/all, 5/6/7 wealth day/week/all, of gifts sent in radio rooms. */
-    private static Object radioRank(Req req) {
+    static Object radioRank(Req req) {
         int type = req.getInt("type", 0);
         if (type < 2 || type > 7) {
             throw new ApiError(ApiError.MISSING, "bad type");

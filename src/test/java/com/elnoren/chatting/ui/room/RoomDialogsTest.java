@@ -337,8 +337,8 @@ public class RoomDialogsTest extends RoomTest {
     @Test
     public void radioRanksHaveTheGuardTabWhoseJoinGoesToTheGuardScreen() throws Exception {
         open("1390000104", true, false);
-        GiftApi.gifts(Backend.connect().state()).guards(roomId).add(bob.userId);
-        bob.diamonds = 100;
+        bob.diamonds = 130;
+        post("chat2006/buy_guard", bob, "room_id", roomId, "type", "1");
         post("chat2006/radio_gift_send", bob, "room_id", roomId, "gift_id", "3", "gift_num", "3", "get_id", "" + amy.userId);
         Account cat = Backend.connect().state().createAccount("13900001043", "x", "cat");
         ChatRoomFragment room = as(cat);
