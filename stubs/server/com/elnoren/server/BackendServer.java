@@ -64,6 +64,7 @@ public final class BackendServer {
         GiftApi.register(server);
         ShopApi.register(server);
         MineApi.register(server);
+        RoomExtraApi.register(server);
         // the dispatcher thread takes the daemon flag of the thread that starts it
         Thread starter = new Thread(server.http::start);
         starter.setDaemon(true);
@@ -153,7 +154,8 @@ public final class BackendServer {
             synchronized (state) {
                 data = handler.handle(new Req(state, params));
             }
-            body = envelope(200, "success", data == null ? new LinkedHashMap<>() : data);
+            body = data instanceof Msg ? envelope(200, ((Msg) data).msg, new LinkedHashMap<>())
+                    : envelope(200, "success", data == null ? new LinkedHashMap<>() : data);
         } catch (ApiError e) {
             body = envelope(e.code, e.getMessage(), null);
         } catch (RuntimeException e) {
@@ -198,6 +200,15 @@ public final class BackendServer {
             answer = envelope(200, "", state.baseUrl + path);
         }
         send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer));
+    }
+
+    /** A success whose answer is its msg (a rule text): data is {}. */
+    public static final class Msg {
+        final String msg;
+
+        public Msg(String msg) {
+            this.msg = msg;
+        }
     }
 
     /** {"code":..,"msg":..,"data":..}; an error has no data. */

@@ -127,6 +127,8 @@ public final class GiftApi {
         public final String roomId;
         public final Gift gift;
         public final long value, time = System.currentTimeMillis() / 1000;
+        /** the lucky coins a lucky send won (on its first entry) */
+        public long won;
 
         Sent(Account from, Account to, String roomId, Gift gift, int num) {
             this.from = from.userId;
@@ -292,6 +294,7 @@ public final class GiftApi {
             int multiple = gifts.luckMultiples[gifts.random.nextInt(gifts.luckMultiples.length)];
             long won = cost * multiple;
             me.coins += won;
+            gifts.log.get(gifts.log.size() - receivers.size()).won = won;
             result.put("price", gift.price);
             result.put("lucky_balance", String.valueOf(me.coins));
             result.put("is_lucky", multiple >= 5 ? 2 : multiple > 0 ? 1 : 0);
