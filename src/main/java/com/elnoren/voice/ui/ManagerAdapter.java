@@ -96,12 +96,12 @@ public class ManagerAdapter extends RecyclerView.Adapter {
 
         public ManagerViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(com.zhiya.voice.R.id.user_icon);
-            nickView = itemView.findViewById(com.zhiya.voice.R.id.user_nick);
-            ageView = itemView.findViewById(com.zhiya.voice.R.id.user_age);
-            idView = itemView.findViewById(com.zhiya.voice.R.id.user_id);
+            iconView = itemView.findViewById(com.elnoren.voice.R.id.user_icon);
+            nickView = itemView.findViewById(com.elnoren.voice.R.id.user_nick);
+            ageView = itemView.findViewById(com.elnoren.voice.R.id.user_age);
+            idView = itemView.findViewById(com.elnoren.voice.R.id.user_id);
             settingView = itemView.findViewById(R.id.tv_setting);
-            contributionView = itemView.findViewById(com.zhiya.voice.R.id.iv_gongxian);
+            contributionView = itemView.findViewById(com.elnoren.voice.R.id.iv_gongxian);
             charmView = itemView.findViewById(com.elnoren.imkit.R.id.iv_meili);
         }
     }

@@ -43,7 +43,7 @@ class UserListAdapter(list: ArrayList<UserInfo>) :
             itemView.findViewById<TextView>(R.id.user_nick).text = bean.nickname
             //移除黑名单
             itemView.findViewById<TextView>(R.id.delete_btn).setOnClickListener {
-                AppNetService.getInstance(it.context).blackRemove(bean.user_id.toString(),object : Callback<BaseBean> {
+                AppNetService.getInstance(it.context).blackRemove(bean.user_id.toString(),object : Callback<BaseBean>() {
                     override fun onSuccess(code: Int, result: BaseBean, flag: Int) {
                         mList.remove(bean)
                         notifyDataSetChanged()
