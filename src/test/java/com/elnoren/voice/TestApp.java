@@ -1,5 +1,6 @@
 package com.elnoren.voice;
 
+import com.elnoren.chatting.ChatManager;
 import com.elnoren.voice.app.App;
 
 import java.lang.reflect.Field;
@@ -20,7 +21,7 @@ public class TestApp extends App {
                 throw new IllegalStateException(e);
             }
         }
-        // routes a test put in the table by hand must not reach the next one
+        // the route table as a new process has it
         try {
             java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
             clear.setAccessible(true);
@@ -28,6 +29,8 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // a new process: no room left over from the previous test
+        ChatManager.setRoomId("");
         super.onCreate();
     }
 }

@@ -70,8 +70,6 @@ public final class Walk {
     /** The device before the launcher start: the backend reached through the http proxy, permissions granted, the chat service bindable. */
     public static Application device() {
         close();
-        // a new process: no room left over from the previous test
-        ChatManager.setRoomId("");
         // the double-click guard's last click belongs to the previous test's clock
         ReflectionHelpers.setField(ThrottleUtils.INSTANCE, "lastPass", 0L);
         Application app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elnoren.common.StoragePaths;
 import com.elnoren.common.emoji.EmojiManager;
 import com.elnoren.imkit.ImTest;
@@ -52,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
@@ -77,14 +73,6 @@ public class PrivateChatActivityTest {
             out.write(new byte[]{1, 2, 3});
         }
         return file;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void route(String path) throws ReflectiveOperationException {
-        java.lang.reflect.Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((Map<String, RouteMeta>) routes.get(null)).put(path,
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "app", null, -1, Integer.MIN_VALUE));
     }
 
     @Test
@@ -142,7 +130,6 @@ public class PrivateChatActivityTest {
         ImTest.send(bob, amy, ImTest.text("still there?"));
         Backend.await(() -> list.getAdapter().getItemCount() == 6);
 
-        route("/app/userhomepage");
         ImTest.row(list, 0).itemView.findViewById(R.id.iv_other).performClick();
         Intent[] home = new Intent[1];
         Backend.await(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);

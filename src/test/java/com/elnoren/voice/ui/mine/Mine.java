@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.server.Account;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 /**
  * The Mine screens as a user works them: a signed-in user, the screens the app starts, clicks, typed text, codes
@@ -153,19 +149,6 @@ public final class Mine {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** A placeholder screen for a route whose screen is not in the build yet (removed by {@link #unroute}). */
-    public static void route(String path, Class<? extends Activity> screen) throws ReflectiveOperationException {
-        routes().put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], -1, Integer.MIN_VALUE));
-    }
-
-    public static void unroute(String path) throws ReflectiveOperationException {
-        routes().remove(path);
-    }
-
-    private static Map<String, RouteMeta> routes() throws ReflectiveOperationException {
-        return ReflectionHelpers.getStaticField(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
     }
 
     /** What the stand-in serves at the url. */

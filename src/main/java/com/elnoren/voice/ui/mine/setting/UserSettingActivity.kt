@@ -9,7 +9,9 @@ import com.elnoren.common.core.BaseActivity
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.util.NetworkState
 import com.elnoren.voice.R
+import com.elnoren.voice.ui.mine.about.AgreementActivity
 import com.elnoren.voice.ui.mine.feedback.FeedbackActivity
+import com.elnoren.voice.update.VersionChecker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,6 +34,9 @@ class UserSettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_feedback).setOnClickListener {
             startActivity(FeedbackActivity.createIntent(this))
         }
+        findViewById<TextView>(R.id.tv_version).setOnClickListener { VersionChecker.checkAppVersion(this, true) }
+        findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener { AgreementActivity.start(this, 0) }
+        findViewById<TextView>(R.id.tv_privacy).setOnClickListener { AgreementActivity.start(this, 4) }
         findViewById<TextView>(R.id.tv_logout).setOnClickListener {
             val dialog = CommonDialog(this).setTitle("提示").setMessage("确定退出登录吗？")
             dialog.setNegativeButton("取消", null)

@@ -13,15 +13,25 @@ import androidx.fragment.app.DialogFragment;
 
 import com.elnoren.server.Account;
 import com.elnoren.server.AccountApi;
+import com.elnoren.server.MineApi;
 import com.elnoren.server.RoomApi;
 import com.elnoren.server.State;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
 import com.elnoren.voice.Walk;
 import com.elnoren.voice.dialog.SignInDialog;
+import com.elnoren.voice.ui.GiftHistoryActivity;
+import com.elnoren.voice.ui.level.DressActivity;
 import com.elnoren.voice.ui.main.MainActivity;
+import com.elnoren.voice.ui.mine.balance.BalanceActivity;
 import com.elnoren.voice.ui.mine.balance.RechargeActivity;
 import com.elnoren.voice.ui.mine.adolescent.AdolescentTipDialog;
+import com.elnoren.voice.ui.mine.creatgod.GreatGodCertificationAgreeActivity;
+import com.elnoren.voice.ui.mine.editinfo.EditinfoActivity;
+import com.elnoren.voice.ui.mine.level.LevelActivity;
+import com.elnoren.voice.ui.mine.noble.NobleCenterActivity;
+import com.elnoren.voice.ui.mine.setting.UserSettingActivity;
+import com.elnoren.voice.ui.mine.user_homepage.UserHomepageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,5 +91,26 @@ public class MineFragmentTest {
         assertEquals("签到达人的房间", room.name);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("room"));
         assertFalse(main.isFinishing());
+    }
+
+    /** The Mine tab's rows open the screens of the account, levels, noble, wallet, dress-up and gift history. */
+    @Test
+    public void rowsOpenTheMineScreens() throws Exception {
+        Application app = Walk.device();
+        State state = Backend.connect().state();
+        Account me = state.createAccount(Walk.nextMobile(), "12345678", "行者");
+        MineApi.approveIdentity(state, me.userId);
+        MainActivity main = Walk.signIn(app, me, MainActivity.class);
+        Walk.click(main, R.id.tab_mine);
+        Backend.await(() -> "行者".equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
+        int[] rows = {R.id.rl_user_information, R.id.setting_iv, R.id.rl_level, R.id.iv_noble_center, R.id.certification_tv,
+                R.id.tv_cash_withdrawal, R.id.iv_homepage, R.id.rl_family_level, R.id.rl_gift_history};
+        Class<?>[] screens = {EditinfoActivity.class, UserSettingActivity.class, LevelActivity.class, NobleCenterActivity.class,
+                GreatGodCertificationAgreeActivity.class, BalanceActivity.class, UserHomepageActivity.class, DressActivity.class,
+                GiftHistoryActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Walk.click(main, rows[i]);
+            assertEquals(screens[i].getName(), Walk.nextIntent().getComponent().getClassName());
+        }
     }
 }

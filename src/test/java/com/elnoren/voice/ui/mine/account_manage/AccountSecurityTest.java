@@ -23,11 +23,11 @@ import com.elnoren.server.MineApi;
 import com.elnoren.share.sdk.MobInitializer;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
+import com.elnoren.voice.ui.login.LoginActivity;
 import com.elnoren.voice.ui.mine.Mine;
 import com.elnoren.voice.ui.mine.pwd.PwdSettingActivity;
 import com.elnoren.voice.ui.mine.setting.UserSettingActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,14 +38,6 @@ import cn.sharesdk.tencent.qq.QQ;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
-    public static class LoginScreen extends Activity {
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        Mine.unroute("/login/login");
-    }
-
     private static AccountSettingActivity accountSetting() {
         ARouter.getInstance().build("/app/accountSetting").navigation();
         return next(AccountSettingActivity.class);
@@ -109,8 +101,7 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void unbindsWechatThenCancelsTheAccountAndLogsOut() throws ReflectiveOperationException {
-        Mine.route("/login/login", LoginScreen.class);
+    public void unbindsWechatThenCancelsTheAccountAndLogsOut() {
         Account amy = Mine.signIn("13900001211", "amy");
         authorize(amy, 1, "wx-union");
         ARouter.getInstance().build("/app/userSetting").navigation();
@@ -137,7 +128,7 @@ public class AccountSecurityTest {
         AccountLogoffActivity cancel = next(AccountLogoffActivity.class);
         code(cancel, R.id.tv_send_code, R.id.et_code, "13900001211");
         click(cancel, R.id.tv_confirm);
-        assertEquals(LoginScreen.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertNull(Mine.state().byId(amy.userId));
         assertEquals("", AppConfig.INSTANCE.getLoginToken());
         assertTrue(hub.isFinishing());
