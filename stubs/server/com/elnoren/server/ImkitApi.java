@@ -76,7 +76,7 @@ public final class ImkitApi {
         if (!blacks.remove(other.userId)) {
             blacks.add(other.userId);
         }
-        return Collections.emptyMap();
+        return new LinkedHashMap<>();
     }
 
     /** The user's system messages, newest first, PAGE_SIZE a page (page from 1). */

@@ -158,10 +158,10 @@ public class ConversationFragment extends BaseFragment {
         ConversationAdapter.Row strangerRow = null;
         for (TIMConversation conversation : conversations) {
             ConversationBean bean = users.get(conversation.getPeer());
-            if (bean == null) {
+            TIMMessage last = conversation.getLastMsg();
+            if (bean == null || last == null) {
                 continue;
             }
-            TIMMessage last = conversation.getLastMsg();
             boolean friend = bean.getRelation() == 3;
             if (!strangerOnly && !friend) {
                 if (strangerRow == null) {
