@@ -1,5 +1,6 @@
 package com.elnoren.chatting;
 
+import com.elnoren.voice.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class RoomLifecycleTest extends RoomTest {
         assertTrue(inImGroup(chat));
         assertEquals(chat, rtc("channel"));
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, (int) rtc("clientRole"));
-        Intent main = nextScreen(MainScreen.class);
+        Intent main = nextScreen(MainActivity.class);
         assertTrue(main.getBooleanExtra("show_chat", false));
         assertEquals(amy.userId, ((ChatRoomInfo) main.getParcelableExtra("data")).getUser_host().getUser_id());
         assertEquals(MsgType.JOIN_CHAT, lastMsg(chat).getOpt());
@@ -65,7 +66,7 @@ public class RoomLifecycleTest extends RoomTest {
         restartAs(bob);
 
         assertTrue(enter(radio).ok);
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         assertEquals(Constants.CLIENT_ROLE_AUDIENCE, (int) rtc("clientRole"));
         assertTrue(room(radio).members.contains(bob.userId) && inImGroup(radio));
 
@@ -77,7 +78,7 @@ public class RoomLifecycleTest extends RoomTest {
         assertFalse(r.done());
         confirmPassword("1234");
         assertTrue(await(r).ok);
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         assertTrue(room(locked).members.contains(bob.userId) && inImGroup(locked));
         // entering it left the radio room
         assertFalse(room(radio).members.contains(bob.userId) || inImGroup(radio));

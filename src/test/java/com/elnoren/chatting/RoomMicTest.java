@@ -1,5 +1,6 @@
 package com.elnoren.chatting;
 
+import com.elnoren.voice.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,11 +155,11 @@ public class RoomMicTest extends RoomTest {
         Account bob = Backend.login("13900000122", "bob");
         restartAs(bob);
         assertTrue(enter(roomId).ok);
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         room(roomId).members.remove(bob.userId);
         EventBus.getDefault().post(new NetWorkBean(true));
         Backend.await(() -> room(roomId).members.contains(bob.userId));
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         sent(MsgType.JOIN_CHAT, bob);
     }
 

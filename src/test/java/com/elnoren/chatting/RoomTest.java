@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elnoren.chatting.service.ChatServiceHelper;
 import com.elnoren.common.bean.LocalUserBean;
 import com.elnoren.common.bean.MsgBean;
@@ -36,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Rooms driven through ChatManager as the screens call it, against the backend, IM and RTC stand-ins. The screen
@@ -44,9 +41,6 @@ import java.util.Map;
  * navigation shows up as a started intent carrying the postcard's extras.
  */
 public abstract class RoomTest {
-    public static class MainScreen extends Activity {
-    }
-
     public static class Result implements ChatManager.ActionCallback {
         public boolean ok;
         public String error;
@@ -88,9 +82,6 @@ public abstract class RoomTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(null));
         ChatServiceHelper.INSTANCE.initialize(app);
         Backend.await(() -> ChatServiceHelper.INSTANCE.obtainService(app, false, false) == service);
-        Map<String, RouteMeta> routes = ReflectionHelpers.getStaticField(
-                Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
-        routes.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainScreen.class, "/main/main", "main", -1, Integer.MIN_VALUE));
     }
 
     /** The app ends with the test: answers still on the way are taken in, and no room is left for the next one. */

@@ -1,5 +1,6 @@
 package com.elnoren.chatting.ui.activity;
 
+import com.elnoren.voice.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class MakingFriendsActivityTest extends RoomTest {
     public void squareMessagesAndThePinnedOne() throws IOException {
         Account amy = login("13900000901", "amy");
         String roomId = createRoom("");
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         Account bob = Backend.login("13900000902", "bob");
         restartAs(bob);
         // the config the splash fetched; a fresh app has no room's price yet
@@ -102,7 +103,7 @@ public class MakingFriendsActivityTest extends RoomTest {
         Backend.await(() -> "come".equals(pinned.getText().toString()));
         assertEquals("amy", ((TextView) screen.findViewById(R.id.user_nick_tv)).getText().toString());
         screen.findViewById(R.id.top_msg_rl).performClick();
-        Intent room = nextScreen(MainScreen.class);
+        Intent room = nextScreen(MainActivity.class);
         assertEquals(amy.userId, ((ChatRoomInfo) room.getParcelableExtra("data")).getUser_host().getUser_id());
         assertEquals(roomId, ChatManager.getRoomId());
         assertFalse(amy.diamonds > 0);

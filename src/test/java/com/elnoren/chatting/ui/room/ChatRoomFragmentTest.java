@@ -1,7 +1,7 @@
 package com.elnoren.chatting.ui.room;
 
+import com.elnoren.voice.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +17,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elnoren.chatting.ChatManager;
 import com.elnoren.chatting.R;
 import com.elnoren.chatting.RoomTest;
-import com.elnoren.chatting.bean.ChatRoomInfo;
 import com.elnoren.chatting.ui.activity.RoomClosingActivity;
 import com.elnoren.chatting.ui.activity.RoomUsersActivity;
 import com.elnoren.chatting.view.MicForStationView;
@@ -36,7 +32,6 @@ import com.elnoren.server.Account;
 import com.elnoren.server.ApiClient;
 import com.elnoren.server.RoomApi;
 import com.elnoren.voice.Backend;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMCloud;
 import com.tencent.imsdk.TIMConversationType;
@@ -44,7 +39,6 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,38 +46,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFragmentTest extends RoomTest {
 
-    /** Hosts the room as /main/main must: ChatRoomFragment.newInstance(the "data" extra). */
-    public static class RoomScreen extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            ChatRoomInfo info = getIntent().getParcelableExtra("data");
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, ChatRoomFragment.newInstance(info), "room").commitNow();
-        }
-    }
-
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private String roomId;
-
-    @Before
-    public void setUpScreens() throws ReflectiveOperationException {
-        Fresco.initialize(app);
-        Map<String, RouteMeta> routes = ReflectionHelpers.getStaticField(
-                Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
-        routes.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, RoomScreen.class, "/main/main", "main", -1, Integer.MIN_VALUE));
-    }
 
     @After
     public void closeScreens() {
@@ -94,7 +67,7 @@ public class ChatRoomFragmentTest extends RoomTest {
 
     /** The room screen that the join opened. */
     private ChatRoomFragment show() {
-        ActivityController<RoomScreen> screen = Robolectric.buildActivity(RoomScreen.class, nextScreen(RoomScreen.class)).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, nextScreen(MainActivity.class)).setup();
         screens.add(screen);
         return (ChatRoomFragment) screen.get().getSupportFragmentManager().findFragmentByTag("room");
     }
@@ -237,7 +210,7 @@ public class ChatRoomFragmentTest extends RoomTest {
     public void tappingSeats() throws IOException {
         Account amy = login("13900000821", "amy");
         roomId = createRoom("");
-        nextScreen(RoomScreen.class);
+        nextScreen(MainActivity.class);
         RoomApi.Room server = room(roomId);
         Account bob = Backend.login("13900000822", "bob");
         ChatRoomFragment room = enterAs(bob);
@@ -288,7 +261,7 @@ public class ChatRoomFragmentTest extends RoomTest {
     public void onlineUsersAreListedAndOneIsChosen() {
         login("13900000831", "amy");
         roomId = createRoom("");
-        nextScreen(RoomScreen.class);
+        nextScreen(MainActivity.class);
         ChatRoomFragment room = enterAs(Backend.login("13900000832", "bob"));
         room.requireView().findViewById(R.id.users_iv).performClick();
         Intent intent = shadowOf(room.requireActivity()).getNextStartedActivityForResult().intent;
@@ -307,7 +280,7 @@ public class ChatRoomFragmentTest extends RoomTest {
     public void aRoomClosingWhileInItShowsTheClosingScreen() throws IOException {
         Account amy = login("13900000841", "amy");
         roomId = createRoom("");
-        nextScreen(RoomScreen.class);
+        nextScreen(MainActivity.class);
         ChatRoomFragment room = enterAs(Backend.login("13900000842", "bob"));
         FragmentActivity screen = room.requireActivity();
         post("welfare2005/chat_close", amy, "room_id", roomId, "type", "0", "user_id", "" + amy.userId);

@@ -1,5 +1,11 @@
 package com.elnoren.chatting.ui.room;
 
+import com.elnoren.voice.ui.main.MainActivity;
+import com.elnoren.voice.ui.mine.balance.RechargeActivity;
+import com.elnoren.voice.ui.mine.user_homepage.UserHomepageActivity;
+import com.elnoren.voice.ui.guard.GuardActivity;
+import com.elnoren.voice.ui.CreateChatActivity;
+import com.elnoren.voice.ui.mine.noble.NobleCenterActivity;
 import static com.elnoren.chatting.ui.room.ChatRoomFragmentTest.click;
 import static com.elnoren.chatting.ui.room.ChatRoomFragmentTest.post;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +23,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elnoren.chatting.ChatManager;
 import com.elnoren.chatting.R;
 import com.elnoren.chatting.RoomTest;
@@ -40,10 +44,8 @@ import com.elnoren.server.ImkitApi;
 import com.elnoren.server.RoomApi;
 import com.elnoren.server.RoomExtraApi;
 import com.elnoren.voice.Backend;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -64,40 +64,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 /** The room's dialogs opened as a user opens them: buttons, seats, message and rank rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDialogsTest extends RoomTest {
-    /** Stand-ins for the voice screens behind the routes. */
-    public static class Pay extends Activity {
-    }
-
-    public static class Guard extends Activity {
-    }
-
-    public static class Noble extends Activity {
-    }
-
-    public static class Home extends Activity {
-    }
-
-    public static class CreateChat extends Activity {
-    }
-
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private Account amy;
     private Account bob;
     private String roomId;
     private RoomApi.Room server;
 
-    @Before
-    public void setUpRoutes() throws ReflectiveOperationException {
-        Fresco.initialize(app);
-        Map<String, RouteMeta> routes = ReflectionHelpers.getStaticField(
-                Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
-        Object[][] screens = {{"/main/main", ChatRoomFragmentTest.RoomScreen.class}, {"/app/pay", Pay.class}, {"/app/guard", Guard.class},
-                {"/app/nobleCenter", Noble.class}, {"/app/userhomepage", Home.class}, {"/app/create_chat", CreateChat.class}};
-        for (Object[] s : screens) {
-            String path = (String) s[0];
-            routes.put(path, RouteMeta.build(RouteType.ACTIVITY, (Class<?>) s[1], path, path.split("/")[1], -1, Integer.MIN_VALUE));
-        }
-    }
 
     @After
     public void closeScreens() {
@@ -114,7 +86,7 @@ public class RoomDialogsTest extends RoomTest {
         Backend.await(() -> loaded[0]);
         roomId = radio ? createRadioRoom() : createRoom("");
         server = room(roomId);
-        nextScreen(ChatRoomFragmentTest.RoomScreen.class);
+        nextScreen(MainActivity.class);
         bob = Backend.login(mobile + "2", "bob");
         seat(amy, 1);
         if (bobToo) {
@@ -135,8 +107,8 @@ public class RoomDialogsTest extends RoomTest {
     private ChatRoomFragment as(Account a) {
         restartAs(a);
         assertTrue(enter(roomId).ok);
-        ActivityController<ChatRoomFragmentTest.RoomScreen> screen =
-                Robolectric.buildActivity(ChatRoomFragmentTest.RoomScreen.class, nextScreen(ChatRoomFragmentTest.RoomScreen.class)).setup();
+        ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, nextScreen(MainActivity.class)).setup();
         screens.add(screen);
         return (ChatRoomFragment) screen.get().getSupportFragmentManager().findFragmentByTag("room");
     }
@@ -224,7 +196,7 @@ public class RoomDialogsTest extends RoomTest {
 
         // recharge goes to /app/pay
         tap(gifts.requireView(), R.id.tv_recharge);
-        routed(Pay.class);
+        routed(RechargeActivity.class);
         // the gift button: the coin shop turns diamonds into lucky coins
         tap(bar(v), R.id.gift_iv);
         DialogFragment again = shown(room, "GiftDialog2");
@@ -331,7 +303,7 @@ public class RoomDialogsTest extends RoomTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserMenuDialog);
         assertEquals(View.GONE, room.requireView().findViewById(R.id.rank_layout).getVisibility());
         click(latest(), "个人主页");
-        assertEquals("" + bob.userId, routed(Home.class).getStringExtra("user_id"));
+        assertEquals("" + bob.userId, routed(UserHomepageActivity.class).getStringExtra("user_id"));
     }
 
     @Test
@@ -347,7 +319,7 @@ public class RoomDialogsTest extends RoomTest {
         click(ranks, "守护榜");
         Backend.await(() -> has(ranks, "30  亲密度") && has(ranks, "bob"));
         click(ranks, "加入守护团");
-        assertEquals(Integer.parseInt(roomId), routed(Guard.class).getIntExtra("room_id", 0));
+        assertEquals(Integer.parseInt(roomId), routed(GuardActivity.class).getIntExtra("room_id", 0));
         Backend.await(() -> room.requireView().findViewById(R.id.rank_layout).getVisibility() == View.GONE);
     }
 
@@ -422,7 +394,7 @@ public class RoomDialogsTest extends RoomTest {
         assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
         menu.run();
         click(more[0].requireView(), "房间设置");
-        assertEquals(0, routed(CreateChat.class).getIntExtra("type", -1));
+        assertEquals(0, routed(CreateChatActivity.class).getIntExtra("type", -1));
 
         // share to WeChat: the share is reported
         ShareSDK.registerAccount(Wechat.NAME, "wx-amy", "u", "0", "amy", "");
@@ -487,16 +459,16 @@ public class RoomDialogsTest extends RoomTest {
         tap(room.requireView(), R.id.privilege_iv);
         DialogFragment panel = shown(room, "StatusPanel");
         click(panel.requireView(), "立即开通");
-        routed(Noble.class);
+        routed(NobleCenterActivity.class);
         Backend.await(() -> room.getChildFragmentManager().findFragmentByTag("StatusPanel") == null);
         tap(room.requireView(), R.id.privilege_iv);
         click(shown(room, "StatusPanel").requireView(), "加入守护团");
-        assertEquals(Integer.parseInt(roomId), routed(Guard.class).getIntExtra("room_id", 0));
+        assertEquals(Integer.parseInt(roomId), routed(GuardActivity.class).getIntExtra("room_id", 0));
 
         tap(room.requireView(), R.id.charge_iv);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstChargeDialog);
         tap(latest(), R.id.first_charge_iv);
-        routed(Pay.class);
+        routed(RechargeActivity.class);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

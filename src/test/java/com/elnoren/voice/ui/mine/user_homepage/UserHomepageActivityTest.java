@@ -1,5 +1,6 @@
 package com.elnoren.voice.ui.mine.user_homepage;
 
+import com.elnoren.voice.ui.main.MainActivity;
 import static com.elnoren.voice.ui.mine.Mine.click;
 import static com.elnoren.voice.ui.mine.Mine.text;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ public class UserHomepageActivityTest extends RoomTest {
         Account bob = login("13900001502", "bob");
         bob.signature = "hi";
         RoomApi.Room room = room(createRoom(""));
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         Account amy = Backend.login("13900001501", "amy");
         restartAs(amy);
         ARouter.getInstance().build("/app/userhomepage")
@@ -58,7 +59,7 @@ public class UserHomepageActivityTest extends RoomTest {
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_room).getVisibility());
         click(page, R.id.tv_room);
-        nextScreen(MainScreen.class);
+        nextScreen(MainActivity.class);
         assertTrue(room.members.contains(amy.userId));
 
         // the own homepage, as Mine opens it: nothing to follow or message
