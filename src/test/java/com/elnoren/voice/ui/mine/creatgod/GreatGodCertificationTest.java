@@ -10,12 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.elnoren.common.core.CommonSdk;
@@ -28,7 +28,6 @@ import com.elnoren.voice.ui.mine.Mine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,7 +49,11 @@ public class GreatGodCertificationTest {
         Application app = RuntimeEnvironment.getApplication();
         Account amy = Mine.signIn("13900001601", "amy");
         CommonSdk.INSTANCE.setDebugMode(false); // not in a room call
-        SelectionSkillsActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        GreatGodCertificationAgreeActivity agree = Mine.open(GreatGodCertificationAgreeActivity.class, new Intent(app, GreatGodCertificationAgreeActivity.class));
+        click(agree, R.id.tv_certification);
+        assertEquals("请勾选大神认证协议", Mine.toast());
+        ((CheckBox) agree.findViewById(R.id.agreement_check)).setChecked(true);
+        click(agree, R.id.tv_certification);
         SelectionSkillsActivity skills = next(SelectionSkillsActivity.class);
         ListView list = skills.findViewById(R.id.lv_skills);
         Backend.await(() -> list.getAdapter() != null);
