@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elnoren.common.bean.DiamondsBean;
 import com.elnoren.common.bean.LocalUserBean;
@@ -26,8 +22,6 @@ import com.elnoren.server.State;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * Screen helpers for the Mine-area tests: users, gifts between them, started screens, list rows.
@@ -135,18 +129,5 @@ public final class Ui {
 
     public static void awaitText(View view, int id, String text) {
         Backend.await(() -> text.equals(text(view, id)));
-    }
-
-    /** Routes a path that no screen of the build holds yet to a plain Activity, so its navigation can be seen. */
-    @SuppressWarnings("unchecked")
-    public static void routeIfMissing(String path) throws Exception {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path));
-        } catch (NoRouteFoundException e) {
-            Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-            routes.setAccessible(true);
-            ((Map<String, RouteMeta>) routes.get(null)).put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, path.split("/")[1], null, -1, Integer.MIN_VALUE));
-        }
     }
 }

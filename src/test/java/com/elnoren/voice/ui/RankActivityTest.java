@@ -31,7 +31,6 @@ public class RankActivityTest {
         Ui.gift(fan, c, 3, 5, "");   // 50
         Ui.gift(fan, d, 3, 1, "");   // 10
         Ui.as(d);
-        Ui.routeIfMissing("/app/userhomepage");
 
         RankActivity.start(Ui.host(), 0);
         RankActivity screen = Ui.next(RankActivity.class);
