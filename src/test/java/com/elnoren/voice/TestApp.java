@@ -31,6 +31,8 @@ public class TestApp extends App {
         }
         // a new process: no room left over from the previous test
         ChatManager.setRoomId("");
+        // nor gift lists loaded
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.elnoren.gift.GiftManager.class, "instance", null);
         super.onCreate();
     }
 }

@@ -97,7 +97,9 @@ class GiftDialog2() : BaseDialog()  {
 
         })
 
-        childFragmentManager.beginTransaction().add(R.id.content, mGiftPanelWidget).commit()
+        GiftManager.getInstance().loadGiftListsIfEmpty(view.context) {
+            if (isAdded) childFragmentManager.beginTransaction().add(R.id.content, mGiftPanelWidget).commit()
+        }
 
     }
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -37,13 +38,13 @@ import com.elnoren.chatting.ui.dialog.UserMenuDialog;
 import com.elnoren.common.bean.MsgBean;
 import com.elnoren.common.bean.MsgType;
 import com.elnoren.common.util.AppConfig;
-import com.elnoren.gift.GiftManager;
 import com.elnoren.server.Account;
 import com.elnoren.server.GiftApi;
 import com.elnoren.server.ImkitApi;
 import com.elnoren.server.RoomApi;
 import com.elnoren.server.RoomExtraApi;
 import com.elnoren.voice.Backend;
+import com.elnoren.voice.Walk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +74,7 @@ public class RoomDialogsTest extends RoomTest {
 
     @After
     public void closeScreens() {
+        Walk.close();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -81,9 +83,6 @@ public class RoomDialogsTest extends RoomTest {
     /** amy's room (radio when asked), with amy (and bob when given) on the first seats. */
     private void open(String mobile, boolean radio, boolean bobToo) throws Exception {
         amy = login(mobile + "1", "amy");
-        boolean[] loaded = {false};
-        GiftManager.getInstance().loadGiftListsIfEmpty(app, () -> loaded[0] = true);
-        Backend.await(() -> loaded[0]);
         roomId = radio ? createRadioRoom() : createRoom("");
         server = room(roomId);
         nextScreen(MainActivity.class);
@@ -172,9 +171,18 @@ public class RoomDialogsTest extends RoomTest {
 
     @Test
     public void giftsFromASeatAndTheGiftButtonWithRechargeCoinShopAndLuckRecord() throws Exception {
-        open("1390000101", false, false);
+        Application device = Walk.device();
+        roomId = Walk.hostRoom("礼物房");
+        server = room(roomId);
+        amy = server.owner;
+        seat(amy, 1);
+        bob = Backend.connect().state().createAccount(Walk.nextMobile(), "12345678", "bob");
         bob.diamonds = 1000;
-        ChatRoomFragment room = as(bob);
+        // bob signs in after the splash, whose gift list request had no token yet, and enters from the home list
+        MainActivity main = Walk.signIn(device, bob, MainActivity.class);
+        Walk.awaitItem(main.findViewById(com.elnoren.voice.R.id.content_vp), "礼物房").performClick();
+        Walk.deliver(main, nextScreen(MainActivity.class));
+        ChatRoomFragment room = (ChatRoomFragment) main.getSupportFragmentManager().findFragmentByTag("room");
         View v = room.requireView();
         // amy's seat opens her card, whose gift entry opens the panel for her
         Backend.await(() -> ((com.elnoren.chatting.view.MicView) v.findViewById(R.id.mic_view)).getData().get(0).getUser_id() == amy.userId);
