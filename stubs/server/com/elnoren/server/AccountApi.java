@@ -42,7 +42,9 @@ public final class AccountApi {
         server.on("radio2006/search", AccountApi::search);
         server.on("welfare2007/getUserSignData", AccountApi::signData);
         server.on("welfare2005/sign", AccountApi::sign);
+        server.on("chat2002/young_pwd_set", AccountApi::youngPwdSet);
         server.on("chat2002/young_pwd_verify", AccountApi::youngPwdVerify);
+        server.on("chat2002/young_pwd_close", AccountApi::youngPwdClose);
         server.on("info/version", AccountApi::version);
     }
 
@@ -413,6 +415,19 @@ public final class AccountApi {
         if (x.youngPwd.isEmpty() || !x.youngPwd.equals(req.get("young_pwd"))) {
             throw new ApiError(BAD_PASSWORD, "密码错误");
         }
+        return new LinkedHashMap<>();
+    }
+
+    /** Teen mode on: own_info's young_pwd is 1 while a password is stored. */
+    private static Object youngPwdSet(Req req) {
+        accounts(req.state()).of(req.user()).youngPwd = req.need("young_pwd");
+        return new LinkedHashMap<>();
+    }
+
+    /** Teen mode off, with the stored password only. */
+    private static Object youngPwdClose(Req req) {
+        youngPwdVerify(req);
+        accounts(req.state()).of(req.user()).youngPwd = "";
         return new LinkedHashMap<>();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +26,7 @@ import com.elnoren.voice.ui.level.DressActivity;
 import com.elnoren.voice.ui.main.MainActivity;
 import com.elnoren.voice.ui.mine.balance.BalanceActivity;
 import com.elnoren.voice.ui.mine.balance.RechargeActivity;
+import com.elnoren.voice.ui.mine.adolescent.AdolescentPasswordDialog;
 import com.elnoren.voice.ui.mine.adolescent.AdolescentTipDialog;
 import com.elnoren.voice.ui.mine.creatgod.GreatGodCertificationAgreeActivity;
 import com.elnoren.voice.ui.mine.editinfo.EditinfoActivity;
@@ -38,8 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -111,6 +117,46 @@ public class MineFragmentTest {
         for (int i = 0; i < rows.length; i++) {
             Walk.click(main, rows[i]);
             assertEquals(screens[i].getName(), Walk.nextIntent().getComponent().getClassName());
+        }
+    }
+
+    /** Teen mode turned on from the tip; at night the password dialog refuses a wrong password and turns it off with the right one. */
+    @Test
+    public void teenModeOnFromTheTipOffAtNight() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // the restricted hours are 22 to 6 o'clock local time: a zone where it is 23 o'clock now
+        int utcHour = LocalTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(35 - utcHour, 24) - 12)));
+        try {
+            Application app = Walk.device();
+            State state = Backend.connect().state();
+            Account me = state.createAccount(Walk.nextMobile(), "12345678", "夜猫子");
+            AccountApi.Extra teen = AccountApi.accounts(state).of(me);
+            MainActivity main = Walk.signIn(app, me, MainActivity.class);
+            Walk.click(main, R.id.tab_mine);
+            Backend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(AdolescentTipDialog.class::isInstance));
+            Dialog tip = ShadowDialog.getShownDialogs().stream().filter(AdolescentTipDialog.class::isInstance).findFirst().get();
+            ((EditText) tip.findViewById(R.id.et_pwd)).setText("1234");
+            tip.findViewById(R.id.tv_open).performClick();
+            Backend.await(() -> !tip.isShowing());
+            assertEquals("1234", teen.youngPwd);
+
+            Walk.launch(app);
+            MainActivity night = Walk.next(MainActivity.class);
+            Walk.click(night, R.id.tab_mine);
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AdolescentPasswordDialog);
+            Dialog pwd = ShadowDialog.getLatestDialog();
+            ((EditText) pwd.findViewById(R.id.et_pwd)).setText("4321");
+            pwd.findViewById(R.id.tv_close).performClick();
+            Backend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(pwd.isShowing());
+            assertEquals("1234", teen.youngPwd);
+            ((EditText) pwd.findViewById(R.id.et_pwd)).setText("1234");
+            pwd.findViewById(R.id.tv_close).performClick();
+            Backend.await(() -> !pwd.isShowing());
+            assertEquals("", teen.youngPwd);
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }
