@@ -17,6 +17,7 @@ import com.elnoren.chatting.InviteClickListener
 import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.ApplyInfoList
 import com.elnoren.chatting.bean.ChatRoomInfo
+import com.elnoren.chatting.bean.FollowResultBean
 import com.elnoren.chatting.bean.FollowUserBean
 import com.elnoren.chatting.bean.HostInfoBean
 import com.elnoren.chatting.bean.RankDialoghideBean
@@ -170,6 +171,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         emoji_iv.setOnClickListener { EmojiDialog().onShow(childFragmentManager) }
         more_iv.setOnClickListener { showMore() }
         egg_iv.setOnClickListener { showGoldEgg() }
+        collect_tv.setOnClickListener { collect() }
         rank_iv.setOnClickListener { showRank(true) }
         rank_layout.setOnClickListener { showRank(false) }
         privilege_iv.setOnClickListener { StatusPanel.newInstance(0).onShow(childFragmentManager) }
@@ -361,6 +363,22 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
 
             override fun onSuccess(code: Int, bean: FollowUserBean, extra: Int) =
                 ToastUtil.showTipToast(hostContext, if (bean.is_follow == 1) "关注成功" else "已取消关注")
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(hostContext, msg)
+        })
+    }
+
+    //收藏房间（再点取消），收藏时告诉房间里的人
+    private fun collect() {
+        NetService.getInstance(hostContext!!).followChat(ChatManager.roomId, object : Callback<FollowResultBean>() {
+            override fun isAlive() = isAttached
+
+            override fun onSuccess(code: Int, bean: FollowResultBean, extra: Int) {
+                collect_tv.text = if (bean.is_collect == 1) "已收藏" else "收藏"
+                if (bean.is_collect == 1) {
+                    ChatManager.sendMsg(MsgType.ROOM_COLLECT, "收藏了房间", ChatManager.roomId)
+                }
+            }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) = ToastUtil.showNoticeToast(hostContext, msg)
         })

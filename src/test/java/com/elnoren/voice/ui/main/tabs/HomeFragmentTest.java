@@ -9,13 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.elnoren.chatting.net.NetService;
-import com.elnoren.common.net.Callback;
+import com.elnoren.chatting.ui.room.ChatRoomFragment;
+import com.elnoren.common.bean.MsgType;
 import com.elnoren.common.view.banner.Banner;
 import com.elnoren.server.AccountApi;
 import com.elnoren.server.Account;
@@ -71,7 +72,7 @@ public class HomeFragmentTest {
         return shown[0];
     }
 
-    /** Job 4: room lists switched and refreshed, a room collected and dropped, rooms entered from a list and a banner. */
+    /** Job 4: room lists switched and refreshed, rooms entered from a list and a banner, a room collected in it and dropped under 收藏. */
     @Test
     public void homeListsFollowsAndEntries() throws Exception {
         Application app = Walk.device();
@@ -99,36 +100,7 @@ public class HomeFragmentTest {
         fragment(main.getSupportFragmentManager(), HotRoomFragment.class).onRefresh();
         Walk.awaitItem(hot, "新开的房间");
 
-        // collected in the room (as the room screen does), shown under 收藏, dropped by a long press there
-        boolean[] collected = {false};
-        NetService.Companion.getInstance(main).followChat(listRoom, new Callback<com.elnoren.chatting.bean.FollowResultBean>() {
-            @Override
-            public boolean isAlive() {
-                return true;
-            }
-
-            @Override
-            public void onSuccess(int code, com.elnoren.chatting.bean.FollowResultBean bean, int extra) {
-                collected[0] = true;
-            }
-
-            @Override
-            public void onError(String msg, Throwable throwable, int code) {
-                throw new AssertionError(msg);
-            }
-        });
-        Backend.await(() -> collected[0]);
-        tabs.getChildAt(2).performClick();
-        FollowChatFragment follows = fragment(main.getSupportFragmentManager(), FollowChatFragment.class);
-        follows.onRefresh();
-        Walk.awaitItem(follows.getView(), "音乐之声").performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(com.elnoren.common.R.id.common_dialog_positive).performClick();
-        Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AccountApi.accounts(state).of(me).collects.isEmpty());
-        Backend.await(() -> Walk.texts(main).contains("还没有自己感兴趣的房间"));
-
         // entering: from the hot list, then from the banner
-        tabs.getChildAt(0).performClick();
         Walk.awaitItem(hot, "音乐之声").performClick();
         Intent room = enteredRoom(state, listRoom, me);
         assertEquals(MainActivity.class.getName(), room.getComponent().getClassName());
@@ -137,7 +109,26 @@ public class HomeFragmentTest {
         assertNotNull(banner.getChildAt(0));
         banner.getChildAt(0).performClick();
         Walk.deliver(main, enteredRoom(state, bannerRoom, me));
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("room"));
+        ChatRoomFragment shown = (ChatRoomFragment) main.getSupportFragmentManager().findFragmentByTag("room");
         assertTrue(Walk.texts(main).contains("深夜故事"));
+
+        // collected in the room, which hears it; left, shown under 收藏 and dropped by a long press there
+        TextView collect = shown.requireView().findViewById(com.elnoren.chatting.R.id.collect_tv);
+        collect.performClick();
+        Backend.await(() -> "已收藏".equals(collect.getText().toString()));
+        assertTrue(AccountApi.accounts(state).of(me).collects.contains(bannerRoom));
+        Backend.await(() -> shown.wordListAdapter.getMsgList().stream().anyMatch(m -> m.getOpt() == MsgType.ROOM_COLLECT
+                && m.getFromUserInfo().getUser_id() == me.userId));
+        shown.requireView().findViewById(com.elnoren.chatting.R.id.close_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.elnoren.common.R.id.common_dialog_positive).performClick();
+        Backend.await(() -> main.getSupportFragmentManager().findFragmentByTag("room") == null);
+        tabs.getChildAt(2).performClick();
+        FollowChatFragment follows = fragment(main.getSupportFragmentManager(), FollowChatFragment.class);
+        follows.onRefresh();
+        Walk.awaitItem(follows.getView(), "深夜故事").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.elnoren.common.R.id.common_dialog_positive).performClick();
+        Backend.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AccountApi.accounts(state).of(me).collects.isEmpty());
+        Backend.await(() -> Walk.texts(main).contains("还没有自己感兴趣的房间"));
     }
 }
