@@ -1,5 +1,5 @@
 // Part of the backend stand-in (stubs/server): levels, ranks, gift records, friends, dress-up, guards, nobles,
-// families, wallet and the billing stand-in (orders stay unpaid unless a test marks them paid).
+// families, wallet (cash-outs are only recorded) and the billing stand-in (orders stay unpaid unless a test marks them paid).
 package com.elnoren.server;
 
 import java.text.SimpleDateFormat;
@@ -64,6 +64,10 @@ public final class ShopApi {
         server.on("chat2002/exchange_pwd_set", req -> exchangePwd(req, 0));
         server.on("chat2002/exchange_pwd_update", req -> exchangePwd(req, 1));
         server.on("chat2002/exchange_pwd_close", req -> exchangePwd(req, 2));
+        server.on("chat2002/cashout_info", ShopApi::cashoutInfo);
+        server.on("info2001/bind_alipay_account", ShopApi::bindAlipay);
+        server.on("chat2002/cashout", ShopApi::cashout);
+        server.on("balance/cashout_record", ShopApi::cashoutRecord);
     }
 
     public static Shop shop(State state) {
@@ -86,6 +90,10 @@ public final class ShopApi {
         public final Map<String, Map<Integer, long[]>> guards = new HashMap<>();
         public final Map<Integer, String> exchangePwd = new HashMap<>();
         public final Map<Integer, Long> earningsSpent = new HashMap<>();
+        /** user id -> {name, Alipay account} */
+        public final Map<Integer, String[]> alipay = new HashMap<>();
+        /** cash-outs, kept only (no money moves): user id, money, Alipay account, time (s) */
+        public final List<Object[]> cashouts = new ArrayList<>();
         public final List<Order> orders = new ArrayList<>();
         /** diamond movements of this group: user id, diamonds (+/-), note, time (s) */
         public final List<Object[]> ledger = new ArrayList<>();
@@ -749,5 +757,63 @@ public final class ShopApi {
             pwds.put(me.userId, next);
         }
         return map("exchange_pwd", next == null ? 0 : 1);
+    }
+
+    // ---------------------------------------------------------------- cash-out to Alipay
+
+    private static Object cashoutInfo(Req req) {
+        Account me = req.user();
+        String[] ali = shop(req.state()).alipay.getOrDefault(me.userId, new String[]{"", ""});
+        Map<String, Object> m = map("earnings", earnings(req.state(), me));
+        m.put("name", ali[0]);
+        m.put("alipay_account", ali[1]);
+        return m;
+    }
+
+    private static Object bindAlipay(Req req) {
+        String name = req.get("name") == null ? "" : req.get("name").trim();
+        String account = req.get("alipay_account") == null ? "" : req.get("alipay_account").trim();
+        if (name.isEmpty() || account.isEmpty()) {
+            throw new ApiError(ApiError.MISSING, "请输入姓名和支付宝账号");
+        }
+        shop(req.state()).alipay.put(req.user().userId, new String[]{name, account});
+        return map("alipay_account", account);
+    }
+
+    /** money: whole units of earnings; the earnings go down and the cash-out is recorded, nothing is paid out. */
+    private static Object cashout(Req req) {
+        Account me = req.user();
+        Shop shop = shop(req.state());
+        String[] ali = shop.alipay.get(me.userId);
+        if (ali == null) {
+            throw new ApiError(REFUSED, "请先绑定支付宝账号");
+        }
+        int money = req.getInt("money", 0);
+        if (money <= 0) {
+            throw new ApiError(ApiError.MISSING, "请输入提现金额");
+        }
+        if (earnings(req.state(), me) < money) {
+            throw new ApiError(NO_BALANCE, "收益不足");
+        }
+        shop.earningsSpent.merge(me.userId, (long) money, Long::sum);
+        shop.cashouts.add(new Object[]{me.userId, money, ali[1], System.currentTimeMillis() / 1000});
+        return map("earnings", earnings(req.state(), me));
+    }
+
+    private static Object cashoutRecord(Req req) {
+        Account me = req.user();
+        List<Object[]> cashouts = shop(req.state()).cashouts;
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = cashouts.size() - 1; i >= 0; i--) {
+            Object[] c = cashouts.get(i);
+            if ((int) c[0] == me.userId) {
+                Map<String, Object> m = map("money", c[1]);
+                m.put("alipay_account", c[2]);
+                m.put("create_time", time((long) c[3]));
+                all.add(m);
+            }
+        }
+        int page = Math.max(1, req.getInt("page", 1));
+        return map("list", all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE)));
     }
 }

@@ -3,6 +3,7 @@ package com.elnoren.voice.ui.mine.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -11,11 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnoren.server.Account;
+import com.elnoren.server.MineApi;
 import com.elnoren.server.ShopApi;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
 import com.elnoren.voice.Ui;
+import com.elnoren.voice.Walk;
+import com.elnoren.voice.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +49,46 @@ public class BalanceActivityTest {
     private static void toast(String text) {
         Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    @After
+    public void close() {
+        Walk.close();
+    }
+
+    /** 提现 from the Mine tab: refused before an Alipay account is bound and past the earnings; a cash-out lowers them and is recorded. */
+    @Test
+    public void cashesOutEarningsToTheBoundAlipayAccount() throws Exception {
+        Application app = Walk.device();
+        Account me = Ui.state().createAccount(Walk.nextMobile(), "12345678", "主播");
+        MineApi.approveIdentity(Ui.state(), me.userId);
+        me.charm = 520;  // the gifts received
+        MainActivity main = Walk.signIn(app, me, MainActivity.class);
+        Walk.click(main, R.id.tab_mine);
+        Backend.await(() -> "主播".equals(Ui.text(main.getWindow().getDecorView(), R.id.tv_user_name)));
+        Walk.click(main, R.id.tv_cash_withdrawal);
+        BalanceActivity wallet = Walk.next(BalanceActivity.class);
+        View root = wallet.getWindow().getDecorView();
+        Backend.await(() -> "可提现520".equals(String.valueOf(((EditText) root.findViewById(R.id.et_cash_money)).getHint())));
+        Walk.type(wallet, R.id.et_cash_money, "100");
+        root.findViewById(R.id.tv_cash_out).performClick();
+        toast("请先绑定支付宝账号");
+
+        Walk.type(wallet, R.id.et_ali_name, "张三");
+        Walk.type(wallet, R.id.et_ali_account, "zs@example.com");
+        root.findViewById(R.id.tv_ali_bind).performClick();
+        toast("绑定成功");
+        Ui.awaitText(root, R.id.tv_ali_account, "支付宝：张三 zs@example.com");
+        assertEquals(View.GONE, root.findViewById(R.id.ll_ali_bind).getVisibility());
+        Walk.type(wallet, R.id.et_cash_money, "521");
+        root.findViewById(R.id.tv_cash_out).performClick();
+        toast("收益不足");
+        Walk.type(wallet, R.id.et_cash_money, "120");
+        root.findViewById(R.id.tv_cash_out).performClick();
+        toast("提现成功");
+        Ui.awaitText(root, R.id.tv_earnings, "400");
+        assertTrue(line(Ui.row(wallet.findViewById(R.id.rv_cash_record), 1, 0)).endsWith("  提现至zs@example.com  -120"));
+        assertEquals(1, ShopApi.shop(Ui.state()).cashouts.size());
     }
 
     @Test
