@@ -1,8 +1,8 @@
 /**
  * Stand-in for Agora RTC 3.x (io.agora.rtc): a voice engine without audio. It keeps the channel, role, mute, volume,
- * voice changer and audio mixing state, and calls its handler back on the main thread as the SDK does. A mix finishes
- * after its file's duration (read from the file's metadata) times its cycle count; an unknown duration or a cycle of -1
- * never finishes. No volume indication is reported.
+ * voice changer and audio mixing state, and calls its handler back on the main thread as the SDK does. A mix (a file
+ * or, as the SDK takes, an online URL) finishes after its duration (read from its metadata) times its cycle count; an
+ * unknown duration or a cycle of -1 never finishes. No volume indication is reported.
  */
 package io.agora.rtc;
 
@@ -163,7 +163,7 @@ public class RtcEngine {
         if (cycle == 0 || cycle < -1) {
             return ERR_INVALID_ARGUMENT;
         }
-        if (filePath == null || !new File(filePath).isFile()) {
+        if (filePath == null || !(filePath.startsWith("http") || new File(filePath).isFile())) {
             return ERR_FAILED;
         }
         long duration;

@@ -1,5 +1,6 @@
 // Part of the backend stand-in (stubs/server): the room's extras: golden eggs (hammers, smashes, prize pool, records,
-// rank, exchange), the coin shop and lucky records, the room ranks counted from the gifts sent, reports, the public screen.
+// rank, exchange), the coin shop and lucky records, the room ranks counted from the gifts sent, reports, the public screen,
+// each user's music library (songs get into it from outside the app: uploadMusic).
 package com.elnoren.server;
 
 import android.os.Handler;
@@ -29,6 +30,7 @@ import java.util.Random;
 public final class RoomExtraApi {
     public static final int NO_HAMMER = 1012;
     public static final int NO_INTEGRAL = 1013;
+    public static final int NO_MUSIC = 1015;
     public static final int PAGE = 20;
     /** hammers smashed in a room that upgrade its egg, and how long the upgrade lasts */
     public static final int STRIP = 100;
@@ -62,6 +64,8 @@ public final class RoomExtraApi {
         server.on("chat2002/chat_apply_list", RoomExtraApi::applyList);
         server.on("chat2006/manager_operate", RoomExtraApi::managerOperate);
         server.on("chat2007/radio_chat_apply_list", RoomExtraApi::applyList);
+        server.on("chat2001/my_music_library", req -> page(req, extras(req.state()).music(req.user().userId)));
+        server.on("chat2001/my_music_del", RoomExtraApi::deleteMusic);
     }
 
     public static Extras extras(State state) {
@@ -86,11 +90,18 @@ public final class RoomExtraApi {
         public final List<Report> reports = new ArrayList<>();
         /** rooms whose public screen is shut */
         public final Map<String, Boolean> shutScreens = new HashMap<>();
+        /** user id -> the songs of the user's music library, newest first */
+        public final Map<Integer, List<Music>> music = new HashMap<>();
+        public int lastMusicId;
 
         Extras() {
             goods.put(6, 100);
             goods.put(7, 200);
             goods.put(8, 500);
+        }
+
+        public List<Music> music(int userId) {
+            return music.computeIfAbsent(userId, id -> new ArrayList<>());
         }
 
         boolean upgraded(String roomId) {
@@ -101,6 +112,27 @@ public final class RoomExtraApi {
     public static final class Prize {
         public int userId, giftId, number;
         public long time;
+    }
+
+    /** A song as the app keeps it (MusicBean); size in MB, url where it is played from. */
+    public static final class Music {
+        public int musicId;
+        public String name, singer, size, uploader, url;
+    }
+
+    /** The user uploads a song elsewhere (another device): it joins the user's music library. */
+    public static Music uploadMusic(State state, int userId, String name, String singer, String size) {
+        synchronized (state) {
+            Music m = new Music();
+            m.musicId = ++extras(state).lastMusicId;
+            m.name = name;
+            m.singer = singer;
+            m.size = size;
+            m.uploader = state.byId(userId).nickname;
+            m.url = state.baseUrl + "/static/music/" + m.musicId + ".mp3";
+            extras(state).music(userId).add(0, m);
+            return m;
+        }
     }
 
     public static final class Report {
@@ -286,7 +318,7 @@ public final class RoomExtraApi {
     }
 
     /** One page of items (newest first) as {total, data, last_page}. */
-    private static Map<String, Object> page(Req req, List<Map<String, Object>> newestFirst) {
+    private static Map<String, Object> page(Req req, List<?> newestFirst) {
         int page = Math.max(1, req.getInt("page", 1));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("total", newestFirst.size());
@@ -469,6 +501,15 @@ public final class RoomExtraApi {
             throw new ApiError(ApiError.USER_NOT_FOUND, "举报对象不存在");
         }
         extras(req.state()).reports.add(r);
+        return new LinkedHashMap<>();
+    }
+
+    /** The user deletes a song of the library by its id. */
+    private static Object deleteMusic(Req req) {
+        int id = req.getInt("id", 0);
+        if (!extras(req.state()).music(req.user().userId).removeIf(m -> m.musicId == id)) {
+            throw new ApiError(NO_MUSIC, "歌曲不存在");
+        }
         return new LinkedHashMap<>();
     }
 

@@ -8,9 +8,12 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
 import com.elnoren.chatting.bean.db.MusicBean;
+import com.elnoren.chatting.effect.MusicLoader;
 import com.elnoren.common.bean.MsgBean;
 import com.elnoren.common.bean.MsgType;
 import com.elnoren.common.bean.UserInfo;
+import com.elnoren.server.Account;
+import com.elnoren.server.RoomExtraApi;
 import com.elnoren.voice.Backend;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMCloud;
@@ -24,8 +27,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,20 +104,19 @@ public class RoomMessageTest extends RoomTest {
         assertEquals(added, listener.added.size());
     }
 
-    private MusicBean song(String name, long durationMs) throws IOException {
-        File file = new File(app.getFilesDir(), name + ".mp3");
-        assertTrue(file.createNewFile() || file.isFile());
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        MusicBean music = new MusicBean();
-        music.setName(name);
-        music.setUrl(file.getPath());
-        assertTrue(music.save());
-        return music;
+    /** A song uploaded for the user elsewhere, then taken into the app's music library. */
+    private MusicBean song(Account user, String name, long durationMs) {
+        RoomExtraApi.Music music = RoomExtraApi.uploadMusic(Backend.connect().state(), user.userId, name, "singer", "3");
+        ShadowMediaMetadataRetriever.addMetadata(music.url, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        boolean[] loaded = {false};
+        MusicLoader.INSTANCE.loadMyMusic(() -> loaded[0] = true);
+        Backend.await(() -> loaded[0]);
+        return LitePal.where("musicId = ?", String.valueOf(music.musicId)).findFirst(MusicBean.class);
     }
 
     @Test
-    public void soundConsoleAndMusic() throws IOException {
-        login("13900000211", "amy");
+    public void soundConsoleAndMusic() {
+        Account amy = login("13900000211", "amy");
         createRoom("");
         ChatManager.INSTANCE.setVoiceType(4);
         assertEquals(Constants.VOICE_CHANGER_OFF, (int) rtc("voiceChanger"));
@@ -127,9 +127,9 @@ public class RoomMessageTest extends RoomTest {
         ChatManager.INSTANCE.setEarMonitorOn(true);
         assertTrue((Boolean) rtc("inEarMonitoring"));
 
-        // songs added to the local music library play one after the other
-        MusicBean first = song("first", 3000);
-        MusicBean second = song("second", 3000);
+        // songs of the user's music library play one after the other
+        MusicBean first = song(amy, "first", 3000);
+        MusicBean second = song(amy, "second", 3000);
         assertFalse(ChatManager.INSTANCE.isBgmEnabled());
         ChatManager.INSTANCE.playMusic(first);
         ChatManager.INSTANCE.setBgmVolume(30);

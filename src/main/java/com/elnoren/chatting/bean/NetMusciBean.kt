@@ -1,3 +1,8 @@
 package com.elnoren.chatting.bean
 
-class NetMusciBean
+import com.elnoren.chatting.bean.db.MusicBean
+
+data class NetMusciBean(
+    val data: ArrayList<MusicBean> = ArrayList(),
+    val last_page: Int = 0
+)

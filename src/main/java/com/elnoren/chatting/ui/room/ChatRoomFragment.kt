@@ -23,6 +23,7 @@ import com.elnoren.chatting.bean.RankDialoghideBean
 import com.elnoren.chatting.bean.ShowUserCardBean
 import com.elnoren.chatting.bean.UserStatusBean
 import com.elnoren.chatting.bean.db.MusicBean
+import com.elnoren.chatting.effect.MusicLoader
 import com.elnoren.chatting.net.NetService
 import com.elnoren.chatting.ui.activity.RoomUsersActivity
 import com.elnoren.chatting.ui.adapter.MsgListAdapter
@@ -408,11 +409,13 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         dialog.setListener(object : ChattingMoreOperateNewDialog.OperateListener {
             override fun toggleSound() = ChatManager.setMuted(!ChatManager.isSoundOff())
 
-            override fun openMusicLibrary() {
-                val list = RecyclerView(context)
-                list.layoutManager = LinearLayoutManager(context)
-                list.adapter = MusicAdapter(ArrayList(LitePal.findAll(MusicBean::class.java)))
-                Dialog(context, R.style.common_dialog).apply { setContentView(list) }.show()
+            override fun openMusicLibrary() = MusicLoader.loadMyMusic {
+                if (isAttached) {
+                    val list = RecyclerView(context)
+                    list.layoutManager = LinearLayoutManager(context)
+                    list.adapter = MusicAdapter(ArrayList(LitePal.findAll(MusicBean::class.java)))
+                    Dialog(context, R.style.common_dialog).apply { setContentView(list) }.show()
+                }
             }
 
             override fun reportRoom() = report(roomId, 2)

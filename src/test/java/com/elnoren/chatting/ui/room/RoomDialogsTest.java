@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnoren.chatting.ChatManager;
 import com.elnoren.chatting.R;
 import com.elnoren.chatting.RoomTest;
+import com.elnoren.chatting.bean.db.MusicBean;
 import com.elnoren.chatting.ui.dialog.CoinShopDialog;
 import com.elnoren.chatting.ui.dialog.FirstChargeDialog;
 import com.elnoren.chatting.ui.dialog.GiftDialog;
@@ -48,6 +49,7 @@ import com.elnoren.voice.Backend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -387,11 +389,6 @@ public class RoomDialogsTest extends RoomTest {
         menu.run();
         click(more[0].requireView(), "调音台");
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.elnoren.chatting.ui.dialog.VolumeDialog);
-        new com.elnoren.chatting.bean.db.MusicBean(0, 0, "song", "singer", "3", "amy", "/no/such.mp3").save();
-        menu.run();
-        click(more[0].requireView(), "音乐库");
-        click(latest(), "song");
-        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
         menu.run();
         click(more[0].requireView(), "房间设置");
         assertEquals(0, routed(CreateChatActivity.class).getIntExtra("type", -1));
@@ -417,6 +414,25 @@ public class RoomDialogsTest extends RoomTest {
         Backend.await(() -> reports.size() == before + 1);
         RoomExtraApi.Report report = reports.get(before);
         assertEquals(Arrays.asList(roomId, 2, 3), Arrays.asList(report.id, report.object, report.type));
+    }
+
+    @Test
+    public void theMusicLibraryPlaysAndDeletesASongUploadedForTheUser() throws Exception {
+        open("1390000118", false, false);
+        RoomExtraApi.Music song = RoomExtraApi.uploadMusic(Backend.connect().state(), amy.userId, "song", "singer", "3");
+        ChatRoomFragment room = as(amy);
+        tap(room.requireView(), R.id.more_iv);
+        click(shown(room, "ChattingMoreOperateNewDialog").requireView(), "音乐库");
+        Backend.await(() -> has(latest(), "song"));
+        assertTrue(has(latest(), "3MB  singer") && has(latest(), "amy"));
+        click(latest(), "song");
+        assertEquals(song.url, rtc("mixingPath"));
+        assertTrue(ChatManager.INSTANCE.isPlaying());
+        click(latest(), "删除");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!has(latest(), "song") && LitePal.findAll(MusicBean.class).isEmpty());
+        assertEquals(null, rtc("mixingPath"));
+        Backend.await(() -> RoomExtraApi.extras(Backend.connect().state()).music(amy.userId).isEmpty());
     }
 
     @Test
