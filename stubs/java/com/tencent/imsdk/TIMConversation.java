@@ -62,11 +62,6 @@ public class TIMConversation {
         TIMCloud.post(() -> cb.onSuccess(list));
     }
 
-    /** Same as getMessage: the local store is the cloud in-process. */
-    public void getLocalMessage(int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {
-        getMessage(count, last, cb);
-    }
-
     public TIMMessage getLastMsg() {
         String login = TIMManager.getInstance().getLoginUser();
         List<TIMMessage> list = login == null ? null : TIMCloud.history(login, key(login), 1, null);

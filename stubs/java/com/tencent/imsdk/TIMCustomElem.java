@@ -1,9 +1,8 @@
-/** Stand-in for Tencent IM (TIM v4 API): custom element (app-defined bytes plus a description). */
+/** Stand-in for Tencent IM (TIM v4 API): custom element (app-defined bytes). */
 package com.tencent.imsdk;
 
 public class TIMCustomElem extends TIMElem {
     private byte[] data = new byte[0];
-    private String desc = "";
 
     public TIMCustomElem() {
         super(TIMElemType.Custom);
@@ -15,13 +14,5 @@ public class TIMCustomElem extends TIMElem {
 
     public byte[] getData() {
         return data;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 }

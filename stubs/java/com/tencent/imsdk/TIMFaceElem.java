@@ -13,10 +13,6 @@ public class TIMFaceElem extends TIMElem {
         this.index = index;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setData(byte[] data) {
         this.data = data;
     }

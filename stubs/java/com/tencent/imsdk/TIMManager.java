@@ -80,11 +80,6 @@ public class TIMManager {
         return list;
     }
 
-    /** Removes the conversation from the list (its messages stay; a new message lists it again). */
-    public boolean deleteConversation(TIMConversationType type, String peer) {
-        return loginUser != null && TIMCloud.removeConversation(loginUser, type, peer);
-    }
-
     void dispatch(TIMMessage msg) {
         List<TIMMessageListener> copy = new ArrayList<>(listeners);
         TIMCloud.post(() -> {

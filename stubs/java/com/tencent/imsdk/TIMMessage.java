@@ -5,11 +5,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
-    private final String msgId = UUID.randomUUID().toString();
     private long timestamp = System.currentTimeMillis() / 1000;
     private TIMMessageStatus status = TIMMessageStatus.Sending;
     private TIMConversationType type;
@@ -52,10 +50,6 @@ public class TIMMessage {
         return 0;
     }
 
-    public int getElementCount() {
-        return elems.size();
-    }
-
     public TIMElem getElement(int i) {
         return i >= 0 && i < elems.size() ? elems.get(i) : null;
     }
@@ -68,10 +62,6 @@ public class TIMMessage {
     /** Seconds since the epoch: the send time once sent. */
     public long timestamp() {
         return timestamp;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public boolean isSelf() {

@@ -2,6 +2,7 @@
 // profile, adverts, banners, room lists, collected rooms, search, daily sign-in, teen mode, version).
 package com.elnoren.server;
 
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public final class AccountApi {
     public static final int WRONG_LOGIN = 1012;
     public static final int BAD_PASSWORD = 1013;
     public static final int SIGNED = 1014;
+    /** the gift Sunday's sign-in gives: 幸运星 */
+    static final int SIGN_GIFT = 11;
 
     private AccountApi() {
     }
@@ -65,6 +68,8 @@ public final class AccountApi {
         public int versionCode = 1;
         public String versionContent = "";
         public int forceUpdate;
+        /** the day of the daily sign-in */
+        public Clock clock = Clock.systemDefaultZone();
 
         Accounts(State s) {
             addBanner(s, "新人福利", s.baseUrl + "/html/welfare");
@@ -145,8 +150,8 @@ public final class AccountApi {
             }
         } else if (type == 2 || type == 3) {
             // QQ gives no union id: its open id names the user
-            String unionId = type + ":" + (req.get("unionid") == null || req.get("unionid").isEmpty()
-                    ? req.need("openid") : req.get("unionid"));
+            String thirdId = req.get("unionid") == null || req.get("unionid").isEmpty() ? req.need("openid") : req.get("unionid");
+            String unionId = type + ":" + thirdId;
             Integer id = accounts.thirdParty.get(unionId);
             a = id == null ? null : s.byId(id);
             if (a == null) {
@@ -158,6 +163,10 @@ public final class AccountApi {
                 accounts.thirdParty.put(unionId, a.userId);
                 accounts.of(a).isNew = true;
             }
+            // the account-security screens' authorization: 1 WeChat, 2 QQ
+            MineApi.Profile p = MineApi.tables(s).of(a);
+            p.authorization = type - 1;
+            p.thirdId = thirdId;
         } else if (type == 4) {
             String name = req.need("username");
             a = s.byMobile(name);
@@ -242,6 +251,7 @@ public final class AccountApi {
         m.put("legend", x.legend);
         m.put("legend_identity", x.legend == 9);
         m.put("young_pwd", x.youngPwd.isEmpty() ? 0 : 1);
+        m.put("rank_id", GiftApi.gifts(s).nobles.getOrDefault(a.userId, 0));
         m.put("anchor_url", s.baseUrl + "/html/anchor");
         m.put("welfare_url", s.baseUrl + "/html/welfare");
         MineApi.putOwnInfo(s, a, m);
@@ -379,7 +389,7 @@ public final class AccountApi {
     /** The sign-in week runs Monday to Sunday: 1 signed, 0 not signed, 2 today still to sign. */
     private static Object signData(Req req) {
         Extra x = accounts(req.state()).of(req.user());
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(accounts(req.state()).clock);
         LocalDate monday = today.with(DayOfWeek.MONDAY);
         int offset = (int) (today.toEpochDay() - monday.toEpochDay());
         List<Integer> data = new ArrayList<>();
@@ -388,7 +398,7 @@ public final class AccountApi {
             data.add(signed ? 1 : i == offset ? 2 : 0);
         }
         Map<String, Object> gift = new LinkedHashMap<>();
-        gift.put("name", "幸运星");
+        gift.put("name", GiftApi.gifts(req.state()).gift(SIGN_GIFT).name);
         gift.put("icon", req.state().baseUrl + "/static/gift/sign.png");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("sign_offset", offset);
@@ -398,15 +408,19 @@ public final class AccountApi {
         return m;
     }
 
-    /** 50 coins a day, 200 on Sunday. */
+    /** 50 coins a day, 200 and the promised gift (a 幸运星 into the pack) on Sunday. */
     private static Object sign(Req req) {
         Account a = req.user();
         Extra x = accounts(req.state()).of(a);
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(accounts(req.state()).clock);
         if (!x.signDays.add(today)) {
             throw new ApiError(SIGNED, "今天已经签到过了");
         }
-        a.coins += today.getDayOfWeek() == DayOfWeek.SUNDAY ? 200 : 50;
+        boolean sunday = today.getDayOfWeek() == DayOfWeek.SUNDAY;
+        a.coins += sunday ? 200 : 50;
+        if (sunday) {
+            GiftApi.gifts(req.state()).pack(a.userId).merge(SIGN_GIFT, 1, Integer::sum);
+        }
         return new LinkedHashMap<>();
     }
 

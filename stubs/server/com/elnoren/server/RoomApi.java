@@ -331,7 +331,7 @@ public final class RoomApi {
         status.put("user_role", room.role(me));
         status.put("super_manager", 0);
         status.put("headline_cost", req.state().headlineCost);
-        status.put("first_sign", 0);
+        status.put("first_sign", ShopApi.shop(req.state()).orders.stream().anyMatch(o -> o.paid && o.userId == me.userId) ? 1 : 0);
         Map<String, Object> m = new LinkedHashMap<>();
         Map<String, Object> host = new LinkedHashMap<>();
         host.put("note", room.note);
@@ -358,14 +358,24 @@ public final class RoomApi {
         return m;
     }
 
-    /** The LiveFinishBean of the room's session: its duration; gifts are not counted here. */
-    private static Map<String, Object> liveFinish(Room room) {
+    /** The LiveFinishBean of the room's session: its duration, and from the gift log its senders, gifts and their value. */
+    private static Map<String, Object> liveFinish(State state, Room room) {
         long s = (System.currentTimeMillis() - room.openedAt) / 1000;
+        Set<Integer> senders = new LinkedHashSet<>();
+        long gifts = 0;
+        long price = 0;
+        for (GiftApi.Sent sent : GiftApi.gifts(state).log) {
+            if (sent.roomId.equals(room.id) && sent.time >= room.openedAt / 1000) {
+                senders.add(sent.from);
+                gifts += sent.num;
+                price += sent.value;
+            }
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("time", String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
-        m.put("send_num", "0");
-        m.put("gift_num", "0");
-        m.put("gift_price", "0");
+        m.put("send_num", String.valueOf(senders.size()));
+        m.put("gift_num", String.valueOf(gifts));
+        m.put("gift_price", String.valueOf(price));
         m.put("icon", room.icon);
         return m;
     }
@@ -377,7 +387,7 @@ public final class RoomApi {
         if (room == null) {
             throw new ApiError(ROOM_CLOSED, "房间已关闭");
         }
-        Map<String, Object> finish = liveFinish(room);
+        Map<String, Object> finish = liveFinish(req.state(), room);
         if (room.owner == me) {
             room.close();
         } else {
@@ -390,7 +400,7 @@ public final class RoomApi {
         Account me = req.user();
         Room room = room(req);
         needAdmin(room, me);
-        Map<String, Object> finish = liveFinish(room);
+        Map<String, Object> finish = liveFinish(req.state(), room);
         room.close();
         return finish;
     }

@@ -17,6 +17,7 @@ import com.elnoren.common.bean.MsgType;
 import com.elnoren.common.core.event.EventCenter;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.server.Account;
+import com.elnoren.server.ApiClient;
 import com.elnoren.server.RoomApi;
 import com.elnoren.voice.Backend;
 
@@ -98,7 +99,7 @@ public class RoomLifecycleTest extends RoomTest {
     }
 
     @Test
-    public void leaveAndCloseRooms() {
+    public void leaveAndCloseRooms() throws Exception {
         Account amy = login("13900000021", "amy");
         String chat = createRoom("");
         boolean[] done = {false};
@@ -107,12 +108,21 @@ public class RoomLifecycleTest extends RoomTest {
         assertFalse(room(chat).open || inImGroup(chat) || ChatManager.isInRoom());
         assertEquals(null, rtc("channel"));
 
-        // radio: the owner closes it and sees the result, then leaves
+        // radio: the owner closes it and sees the session's result (two listeners' gifts), then leaves
         String radio = createRadioRoom();
+        for (int i = 0; i < 2; i++) {
+            Account fan = Backend.connect().state().createAccount(com.elnoren.voice.Walk.nextMobile(), "x", "fan");
+            fan.diamonds = 100;
+            new ApiClient(Backend.connect().baseUrl()).post("chat2006/radio_gift_send", fan.token,
+                    "room_id", radio, "gift_id", "2", "gift_num", "3", "get_id", "" + amy.userId);
+        }
         ChatManager.INSTANCE.closeRoom(activity);
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof LiveFinishDialog);
         assertFalse(room(radio).open);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.duration_tv)).getText().toString().startsWith("00:"));
+        assertEquals("2 6 30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.send_num_tv)).getText() + " "
+                + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.receive_num_tv)).getText() + " "
+                + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_price_tv)).getText());
         done[0] = false;
         ChatManager.INSTANCE.leaveRoom(2, () -> done[0] = true);
         Backend.await(() -> done[0]);

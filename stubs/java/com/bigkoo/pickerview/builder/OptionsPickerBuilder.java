@@ -31,11 +31,6 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setTitleColor(int color) {
-        options.textColorTitle = color;
-        return this;
-    }
-
     public OptionsPickerBuilder setTextColorCenter(int color) {
         options.textColorCenter = color;
         return this;

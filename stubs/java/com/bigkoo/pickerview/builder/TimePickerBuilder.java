@@ -51,11 +51,6 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setTitleColor(int color) {
-        options.textColorTitle = color;
-        return this;
-    }
-
     /** In sp. */
     public TimePickerBuilder setContentTextSize(int size) {
         options.textSizeContent = size;

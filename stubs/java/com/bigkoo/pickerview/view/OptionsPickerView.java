@@ -1,6 +1,6 @@
 /**
  * Stand-in for Android-PickerView 4.1 (com.bigkoo.pickerview): picks one item per level from up to three linked
- * lists (each item shown by its toString()); setSelectOptions() sets the indexes, returnData() reports them.
+ * lists (each item shown by its toString()); returnData() reports the picked indexes.
  */
 package com.bigkoo.pickerview.view;
 
@@ -43,17 +43,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
-        showColumns();
-    }
-
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2, int option3) {
-        selected[0] = option1;
-        selected[1] = option2;
-        selected[2] = option3;
         showColumns();
     }
 

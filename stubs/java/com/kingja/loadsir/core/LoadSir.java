@@ -69,25 +69,15 @@ public class LoadSir {
             loadLayout.setupCallback(callback);
         }
         LoadService loadService = new LoadService(loadLayout);
-        if (builder.defaultCallback != null) {
-            loadService.showCallback(builder.defaultCallback);
-        } else {
-            loadService.showSuccess();
-        }
+        loadService.showSuccess();
         return loadService;
     }
 
     public static class Builder {
         private final List<Callback> callbacks = new ArrayList<>();
-        private Class<? extends Callback> defaultCallback;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
-            return this;
-        }
-
-        public Builder setDefaultCallback(Class<? extends Callback> defaultCallback) {
-            this.defaultCallback = defaultCallback;
             return this;
         }
 

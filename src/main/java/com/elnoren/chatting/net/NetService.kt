@@ -90,7 +90,6 @@ class NetService private constructor(context: Context) {
         map["password"] = chatPassword
         map["note"] = note
         map["topic"] = topic
-        map["label"] = labelId
         mService.createChatRoom(RequestSigner.signParams(map)).enqueue(callback)
     }
 

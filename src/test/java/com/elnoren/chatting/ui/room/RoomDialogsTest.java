@@ -44,7 +44,9 @@ import com.elnoren.server.GiftApi;
 import com.elnoren.server.ImkitApi;
 import com.elnoren.server.RoomApi;
 import com.elnoren.server.RoomExtraApi;
+import com.elnoren.server.ShopApi;
 import com.elnoren.voice.Backend;
+import com.elnoren.voice.Ui;
 import com.elnoren.voice.Walk;
 
 import org.junit.After;
@@ -489,10 +491,18 @@ public class RoomDialogsTest extends RoomTest {
         click(shown(room, "StatusPanel").requireView(), "加入守护团");
         assertEquals(Integer.parseInt(roomId), routed(GuardActivity.class).getIntExtra("room_id", 0));
 
+        assertEquals(View.VISIBLE, room.requireView().findViewById(R.id.charge_iv).getVisibility());
         tap(room.requireView(), R.id.charge_iv);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstChargeDialog);
         tap(latest(), R.id.first_charge_iv);
-        routed(RechargeActivity.class);
+        Activity pay = Robolectric.buildActivity(RechargeActivity.class, routed(RechargeActivity.class)).setup().get();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        // once bob's order is paid, the room offers no first charge
+        Ui.row(pay.findViewById(R.id.rv_goods), 4, 0).performClick();
+        tap(pay.getWindow().getDecorView(), R.id.tv_pay);
+        Backend.await(() -> "订单已提交".equals(ShadowToast.getTextOfLatestToast()));
+        ShopApi.Order order = ShopApi.shop(Backend.connect().state()).orders.stream().filter(o -> o.userId == bob.userId).findFirst().get();
+        ShopApi.markPaid(Backend.connect().state(), order.id);  // the pay app's answer, by this test alone
+        assertEquals(View.GONE, as(bob).requireView().findViewById(R.id.charge_iv).getVisibility());
     }
 }

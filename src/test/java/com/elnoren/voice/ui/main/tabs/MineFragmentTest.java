@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.elnoren.server.Account;
 import com.elnoren.server.AccountApi;
+import com.elnoren.server.GiftApi;
 import com.elnoren.server.MineApi;
 import com.elnoren.server.RoomApi;
 import com.elnoren.server.State;
@@ -42,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Clock;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.time.temporal.TemporalAdjusters;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,9 @@ public class MineFragmentTest {
         Application app = Walk.device();
         State state = Backend.connect().state();
         Account me = state.createAccount(Walk.nextMobile(), "12345678", "签到达人");
+        // the day of the sign-in is a Sunday, which promises a gift
+        LocalDate sunday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+        AccountApi.accounts(state).clock = Clock.fixed(sunday.atTime(12, 0).toInstant(ZoneOffset.UTC), ZoneOffset.UTC);
         MainActivity main = Walk.signIn(app, me, MainActivity.class);
         Walk.click(main, R.id.tab_mine);
         Backend.await(() -> "签到达人".equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
@@ -81,8 +89,10 @@ public class MineFragmentTest {
         signIn.findViewById(R.id.sign_in_iv).performClick();
         Backend.await(() -> signIn.findViewById(R.id.reward_tv) != null);
         assertTrue(((TextView) signIn.findViewById(R.id.reward_tv)).getText().toString().contains("金币"));
-        assertTrue(AccountApi.accounts(state).of(me).signDays.contains(LocalDate.now()));
-        assertTrue(me.coins > coins);
+        assertTrue(AccountApi.accounts(state).of(me).signDays.contains(sunday));
+        assertEquals(coins + 200, me.coins);
+        assertEquals(1, (int) GiftApi.gifts(state).pack(me.userId).get(11));
+        AccountApi.accounts(state).clock = Clock.systemDefaultZone();
         Backend.await(() -> !signIn.isShowing());
 
         Walk.click(main, R.id.open_broadcasting_station_tv);
@@ -106,6 +116,7 @@ public class MineFragmentTest {
         State state = Backend.connect().state();
         Account me = state.createAccount(Walk.nextMobile(), "12345678", "行者");
         MineApi.approveIdentity(state, me.userId);
+        GiftApi.gifts(state).nobles.put(me.userId, 3);
         MainActivity main = Walk.signIn(app, me, MainActivity.class);
         Walk.click(main, R.id.tab_mine);
         Backend.await(() -> "行者".equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
@@ -116,7 +127,10 @@ public class MineFragmentTest {
                 GiftHistoryActivity.class};
         for (int i = 0; i < rows.length; i++) {
             Walk.click(main, rows[i]);
-            assertEquals(screens[i].getName(), Walk.nextIntent().getComponent().getClassName());
+            Intent next = Walk.nextIntent();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            // the noble centre opens at the user's noble grade, as own_info tells it
+            assertEquals(screens[i] == NobleCenterActivity.class ? 3 : 0, next.getIntExtra("rank_id", 0));
         }
     }
 

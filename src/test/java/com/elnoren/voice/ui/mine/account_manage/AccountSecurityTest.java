@@ -14,24 +14,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elnoren.common.util.AppConfig;
 import com.elnoren.server.Account;
 import com.elnoren.server.MineApi;
-import com.elnoren.share.sdk.MobInitializer;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
+import com.elnoren.voice.Walk;
+import com.elnoren.voice.ui.PerfectPersonInfoActivity;
+import com.elnoren.voice.ui.main.MainActivity;
 import com.elnoren.voice.ui.login.LoginActivity;
 import com.elnoren.voice.ui.mine.Mine;
 import com.elnoren.voice.ui.mine.pwd.PwdSettingActivity;
 import com.elnoren.voice.ui.mine.setting.UserSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -43,12 +46,25 @@ public class AccountSecurityTest {
         return next(AccountSettingActivity.class);
     }
 
-    /** A WeChat (1) or QQ (2) sign-in of the account, as the login leaves it. */
-    private static void authorize(Account a, int type, String thirdId) {
-        MineApi.Profile p = MineApi.tables(Mine.state()).of(a);
-        p.authorization = type;
-        p.thirdId = thirdId;
-        AppConfig.INSTANCE.setLocalUser(Mine.ownInfo());
+    @After
+    public void close() {
+        Walk.close();
+    }
+
+    /** A new user signed up with the login screen's QQ button; the Mine tab stores own_info. */
+    private static Account qqSignUp(String openId) throws Exception {
+        ShareSDK.registerAccount(QQ.NAME, openId, null, "1", "QQ用户", "");
+        Application app = Walk.device();
+        AppConfig.INSTANCE.setFirstOpenApp(false);
+        Walk.launch(app);
+        LoginActivity login = Walk.next(LoginActivity.class);
+        Walk.click(login, R.id.agreement_check);
+        Walk.click(login, R.id.qq_login_btn);
+        MainActivity main = Walk.next(MainActivity.class);
+        Walk.next(PerfectPersonInfoActivity.class);
+        Walk.click(main, R.id.tab_mine);
+        Backend.await(() -> AppConfig.INSTANCE.getLocalUser().getAuthorization() == 2);
+        return Mine.state().byId(AppConfig.INSTANCE.getUserId());
     }
 
     @Test
@@ -101,32 +117,48 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void unbindsWechatThenCancelsTheAccountAndLogsOut() {
-        Account amy = Mine.signIn("13900001211", "amy");
-        authorize(amy, 1, "wx-union");
+    public void unbindsQqThenCancelsTheAccountAndLogsOut() throws Exception {
+        Account amy = qqSignUp("qq-" + Walk.nextMobile());
+        String mobile = Walk.nextMobile();
         ARouter.getInstance().build("/app/userSetting").navigation();
         UserSettingActivity hub = next(UserSettingActivity.class);
         click(hub, R.id.tv_account_setting);
         AccountSettingActivity setting = next(AccountSettingActivity.class);
         click(setting, R.id.logout_account_tv);
         AccountManageActivity manage = next(AccountManageActivity.class);
-        assertEquals("微信授权(已授权)", text(manage, R.id.wechat_authorization_tv));
+        assertEquals("QQ授权(已授权)", text(manage, R.id.qq_authorization_tv));
 
-        click(manage, R.id.wechat_logoff_layout);
+        // the unbinding asks for a phone, then for a password, first
+        click(manage, R.id.qq_logoff_layout);
+        clickInDialog("确定");
+        PhoneBindActivity bind = next(PhoneBindActivity.class);
+        type(bind, R.id.et_phone, mobile);
+        code(bind, R.id.tv_send_code, R.id.et_code, mobile);
+        click(bind, R.id.tv_confirm);
+        Backend.await(bind::isFinishing);
+        click(manage, R.id.qq_logoff_layout);
+        clickInDialog("确定");
+        PwdSettingActivity pwd = next(PwdSettingActivity.class);
+        code(pwd, R.id.send_vcode_btn, R.id.vcode_edit, mobile);
+        type(pwd, R.id.et_pwd, "abc12345");
+        type(pwd, R.id.et_re_pwd, "abc12345");
+        click(pwd, R.id.tv_save);
+        Backend.await(pwd::isFinishing);
+        click(manage, R.id.qq_logoff_layout);
         Intent unbind = started();
-        assertEquals(1, unbind.getIntExtra("type", 0));
+        assertEquals(2, unbind.getIntExtra("type", 0));
         AccountLogoffActivity logoff = Mine.open(AccountLogoffActivity.class, unbind);
-        code(logoff, R.id.tv_send_code, R.id.et_code, "13900001211");
+        code(logoff, R.id.tv_send_code, R.id.et_code, mobile);
         click(logoff, R.id.tv_confirm);
         Backend.await(logoff::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(logoff).getResultCode());
         shadowOf(manage).receiveResult(unbind, Activity.RESULT_OK, null);
-        assertEquals("微信授权(未授权)", text(manage, R.id.wechat_authorization_tv));
+        assertEquals("QQ授权(未授权)", text(manage, R.id.qq_authorization_tv));
         assertEquals(0, MineApi.tables(Mine.state()).of(amy).authorization);
 
         click(manage, R.id.account_logoff_layout);
         AccountLogoffActivity cancel = next(AccountLogoffActivity.class);
-        code(cancel, R.id.tv_send_code, R.id.et_code, "13900001211");
+        code(cancel, R.id.tv_send_code, R.id.et_code, mobile);
         click(cancel, R.id.tv_confirm);
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertNull(Mine.state().byId(amy.userId));
@@ -135,11 +167,8 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void cancelsAQqAccountOnceQqAuthorizesAgain() {
-        Account amy = Mine.signIn("", "amy");
-        authorize(amy, 2, "qq-open");
-        MobInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
-        ShareSDK.registerAccount(QQ.NAME, "qq-open", null, "1", "QQ用户", "");
+    public void cancelsAQqAccountOnceQqAuthorizesAgain() throws Exception {
+        Account amy = qqSignUp("qq-" + Walk.nextMobile());
         ARouter.getInstance().build("/mine/accountManage").navigation();
         AccountManageActivity manage = next(AccountManageActivity.class);
         click(manage, R.id.account_logoff_layout);
