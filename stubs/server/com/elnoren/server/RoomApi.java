@@ -40,6 +40,8 @@ public final class RoomApi {
     public static void register(BackendServer server) {
         server.on("chat2002/chat_create", req -> create(req, CHAT));
         server.on("chat2006/radio_chat_create", req -> create(req, RADIO));
+        server.on("chat1011/chat_set", RoomApi::update);
+        server.on("chat2007/radio_chat_set", RoomApi::update);
         server.on("chat1005/create_room_callback", RoomApi::createFailed);
         server.on("chat2006/chat_join", RoomApi::join);
         server.on("chat2006/chat_detail", RoomApi::detail);
@@ -117,6 +119,7 @@ public final class RoomApi {
         public String note = "";
         public String password = "";
         public String backdrop = "";
+        public int label;
         public boolean open;
         public long openedAt;
         public final Set<Integer> members = new LinkedHashSet<>();
@@ -253,6 +256,7 @@ public final class RoomApi {
         room.icon = req.get("icon") == null ? "" : req.get("icon");
         room.note = req.get("note") == null ? "" : req.get("note");
         room.backdrop = req.get("backdrop") == null ? "" : req.get("backdrop");
+        room.label = req.getInt("label", 0);
         if (type == CHAT) {
             room.password = req.get("password") == null ? "" : req.get("password");
         }
@@ -261,6 +265,21 @@ public final class RoomApi {
         m.put("room_id", room.id);
         m.put("agora_token", agoraToken(room, me));
         return m;
+    }
+
+    /** The owner or a manager changes the room's name, notice, label and (not in a radio room) password; an empty icon or backdrop keeps the old one. */
+    private static Object update(Req req) {
+        Room room = room(req);
+        needAdmin(room, req.user());
+        room.name = req.need("name");
+        room.note = req.get("note") == null ? "" : req.get("note");
+        room.label = req.getInt("label", room.label);
+        room.icon = req.get("icon") == null || req.get("icon").isEmpty() ? room.icon : req.get("icon");
+        room.backdrop = req.get("backdrop") == null || req.get("backdrop").isEmpty() ? room.backdrop : req.get("backdrop");
+        if (room.type != RADIO) {
+            room.password = req.get("password") == null ? "" : req.get("password");
+        }
+        return new LinkedHashMap<>();
     }
 
     /** The app could not make the room's IM group: the room is closed again. */
@@ -338,6 +357,7 @@ public final class RoomApi {
         host.put("name", room.name);
         host.put("backdrop", room.backdrop);
         host.put("locked", room.password.isEmpty() ? 0 : 1);
+        host.put("label", room.label);
         m.put("host_info", host);
         m.put("user_host", user(room.owner));
         m.put("mic_list", mics);

@@ -198,12 +198,16 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         })
     }
 
-    //麦位变化后重新取麦位
+    //麦位或房间设置（新公告）变化后重新取麦位和房间信息
     private fun refreshMics() {
         val callback = object : Callback<ChatRoomInfo>() {
             override fun isAlive() = isAttached
 
-            override fun onSuccess(code: Int, bean: ChatRoomInfo, extra: Int) = showMics(bean.mic_list!!)
+            override fun onSuccess(code: Int, bean: ChatRoomInfo, extra: Int) {
+                showMics(bean.mic_list!!)
+                ChatManager.hostInfo = bean.host_info
+                room_name_tv.text = bean.host_info.name
+            }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {}
         }
@@ -418,7 +422,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
             override fun reportRoom() = report(roomId, 2)
 
             override fun openRoomSettings() {
-                ARouter.getInstance().build("/app/create_chat").withInt("type", ChatManager.roomType).navigation(context)
+                ARouter.getInstance().build("/app/create_chat").withInt("type", ChatManager.roomType).withString("room_id", roomId).navigation(context)
             }
 
             override fun openSoundConsole() =
@@ -529,7 +533,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
             MsgType.BAN_USER_WORD -> if (toMe) ChatManager.selfInfo.speak = msg.toUserInfo.speak
             MsgType.INVITE_TO_MIC -> if (toMe) ChatManager.pullToMic(hostContext!!, AppConfig.userId, msg.toUserInfo.type)
             MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.REMOVE_MIC, MsgType.LOCK_MIC, MsgType.BAN_MIC,
-            MsgType.BAN_USER_MIC, MsgType.APPLY_MIC_AGREE, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC -> refreshMics()
+            MsgType.BAN_USER_MIC, MsgType.APPLY_MIC_AGREE, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC, MsgType.NOTICE -> refreshMics()
             else -> {}
         }
     }

@@ -1,20 +1,25 @@
 package com.elnoren.chatting.ui.room;
 
+import com.elnoren.voice.ui.CreateChatActivity;
 import com.elnoren.voice.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elnoren.chatting.ChatManager;
@@ -22,16 +27,19 @@ import com.elnoren.chatting.R;
 import com.elnoren.chatting.RoomTest;
 import com.elnoren.chatting.ui.activity.RoomClosingActivity;
 import com.elnoren.chatting.ui.activity.RoomUsersActivity;
+import com.elnoren.chatting.ui.dialog.PasswordDialog;
 import com.elnoren.chatting.view.MicForStationView;
 import com.elnoren.chatting.view.MicView;
 import com.elnoren.common.bean.MsgBean;
 import com.elnoren.common.bean.MsgGiftBean;
 import com.elnoren.common.bean.MsgType;
 import com.elnoren.common.bean.UserInfo;
+import com.elnoren.common.util.AppConfig;
 import com.elnoren.server.Account;
 import com.elnoren.server.ApiClient;
 import com.elnoren.server.RoomApi;
 import com.elnoren.voice.Backend;
+import com.elnoren.voice.Walk;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMCloud;
 import com.tencent.imsdk.TIMConversationType;
@@ -50,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +72,7 @@ public class ChatRoomFragmentTest extends RoomTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        Walk.close();
     }
 
     /** The room screen that the join opened. */
@@ -140,6 +150,12 @@ public class ChatRoomFragmentTest extends RoomTest {
             }
         }
         return false;
+    }
+
+    private static void enterPassword(String password) {
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chat_password_et)).setText(password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
     }
 
     private static void say(ChatRoomFragment room, String text) {
@@ -290,5 +306,47 @@ public class ChatRoomFragmentTest extends RoomTest {
         assertEquals("", ChatManager.getRoomId());
         Activity shown = Robolectric.buildActivity(RoomClosingActivity.class, closing).setup().get();
         assertNotNull(find(shown.getWindow().getDecorView(), shown.getString(R.string.chatting_room_closed)));
+    }
+
+    /** 房间设置 in the more-menu: the owner renames the room, gives it a notice and a password; entering it from the home list then asks for that password. */
+    @Test
+    public void roomSettingsChangeTheRoomAndLockIt() throws Exception {
+        Application app = Walk.device();
+        Account amy = Backend.connect().state().createAccount(Walk.nextMobile(), "12345678", "amy");
+        MainActivity main = Walk.signIn(app, amy, MainActivity.class);
+        Walk.click(main, R.id.tab_mine);
+        Walk.click(main, R.id.open_broadcasting_station_tv);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreateRoomDialog")).requireDialog()
+                .findViewById(R.id.tv_create_party).performClick();
+        Walk.deliver(main, Walk.nextIntent());
+        ChatRoomFragment room = (ChatRoomFragment) main.getSupportFragmentManager().findFragmentByTag("room");
+        Walk.click(main, R.id.more_iv);
+        click(room.getChildFragmentManager().findFragmentByTag("ChattingMoreOperateNewDialog").requireView(), "房间设置");
+        CreateChatActivity settings = Walk.next(CreateChatActivity.class);
+        assertEquals("amy的房间", ((TextView) settings.findViewById(R.id.et_name)).getText().toString());
+        RadioGroup labels = settings.findViewById(R.id.rg_label);
+        Backend.await(() -> labels.getChildCount() == 4);
+        labels.getChildAt(1).performClick();
+        Walk.type(settings, R.id.et_name, "夜谈");
+        Walk.type(settings, R.id.et_note, "十点开播");
+        Walk.type(settings, R.id.et_password, "2468");
+        Walk.click(settings, R.id.tv_create);
+        RoomApi.Room server = room(ChatManager.getRoomId());
+        Backend.await(() -> settings.isFinishing() && shows(room, MsgType.NOTICE, "十点开播"));
+        assertEquals(Arrays.asList("夜谈", "十点开播", "2468", 2), Arrays.asList(server.name, server.note, server.password, server.label));
+        Backend.await(() -> "夜谈".equals(((TextView) room.requireView().findViewById(R.id.room_name_tv)).getText().toString()));
+
+        // bob's phone (nobody signed in, in no room): from the home list, a wrong password is refused, the right one enters
+        Account bob = Backend.connect().state().createAccount(Walk.nextMobile(), "12345678", "bob");
+        Walk.close();
+        ChatManager.setRoomId("");
+        AppConfig.INSTANCE.setLoginToken("");
+        MainActivity bobMain = Walk.signIn(app, bob, MainActivity.class);
+        Walk.awaitItem(bobMain.findViewById(R.id.content_vp), "夜谈").performClick();
+        enterPassword("0000");
+        Backend.await(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.members.contains(bob.userId));
+        enterPassword("2468");
+        Backend.await(() -> server.members.contains(bob.userId));
     }
 }
