@@ -181,6 +181,8 @@ public class GiftPanelFragment extends BaseFragment {
     }
 
     private void refreshBalance() {
+        // a send's answer may come after the panel closed
+        if (!isAttached()) return;
         GiftManager manager = GiftManager.getInstance();
         NetService.getInstance(getHostContext()).getGiftInfo(manager.getRoomId(), String.valueOf(manager.getUid()),
                 new Callback<GiftInfoBean>() {
@@ -208,6 +210,7 @@ public class GiftPanelFragment extends BaseFragment {
     }
 
     private void updateLuckBalance(int luckBalance) {
+        if (!isAttached()) return;
         GiftManager.getInstance().setLuckCount(luckBalance);
         luckBalanceView.setText(getString(R.string.gift_luck_balance, luckBalance));
     }

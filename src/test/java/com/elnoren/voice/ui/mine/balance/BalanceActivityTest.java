@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest {
 
@@ -132,7 +134,8 @@ public class BalanceActivityTest {
         pay.findViewById(R.id.select_wechat).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         toast("订单已提交");
-        ShopApi.Order order = ShopApi.shop(Ui.state()).orders.get(0);
+        List<ShopApi.Order> orders = ShopApi.shop(Ui.state()).orders;
+        ShopApi.Order order = orders.get(orders.size() - 1);
         assertEquals(2, order.payType);
         assertEquals(110, amy.diamonds);  // unpaid: the balance stays
 
