@@ -37,7 +37,7 @@ object ChatServiceHelper {
         if (showError) {
             ToastUtil.showNoticeToast(context, "服务启动出了点小问题，请稍等~")
         }
-        if (autoBind) {
+        if (autoBind && !bound) {
             val intent = Intent(context.applicationContext, ChatService::class.java)
             val conn = ChatServiceConnection(context)
             bound = context.bindService(intent, conn, Context.BIND_AUTO_CREATE)

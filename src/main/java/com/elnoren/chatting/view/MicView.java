@@ -360,7 +360,7 @@ public class MicView extends FrameLayout {
     }
 
     public void showEmoji(int position,EmojiItemBean emojiBean) {
-        if (position < 0 || position > users.size()) {
+        if (position < 0 || position >= users.size()) {
             return;
         }
         //emoji正在播放，不显示新的emoji

@@ -57,7 +57,7 @@ public class SeekProgressBar extends ProgressBar {
                 float touchDistanceY = event.getY() - touchY;
                 float percentage = (1.0F - touchDistanceY) / getHeight() * getMax();
                 int newProgress = getProgress() + (int) percentage;
-                this.setProgress(newProgress);
+                super.setProgress(newProgress);
                 touchY = event.getY();
                 if (progressListener != null) {
                     progressListener.onProgressChanged(getProgress());

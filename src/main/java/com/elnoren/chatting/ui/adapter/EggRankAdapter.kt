@@ -1,5 +1,6 @@
 package com.elnoren.chatting.ui.adapter
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,10 +19,10 @@ class EggRankAdapter : RecyclerView.Adapter<EggRankAdapter.EggRankViewHolder>() 
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EggRankViewHolder {
 		return EggRankViewHolder(
-			View.inflate(
-				parent.context,
+			LayoutInflater.from(parent.context).inflate(
 				R.layout.chatting_item_eggs_ranking,
-				null
+				parent,
+				false
 			)
 		)
 	}

@@ -16,6 +16,10 @@ class GuardHeaderAdapter(data: ArrayList<UserInfo>) : BaseQuickAdapter<UserInfo,
             val params = helper.itemView.layoutParams as GridLayoutManager.LayoutParams
             params.marginStart = DensityUtil.dp2px(helper.itemView.context, -14f)
             helper.itemView.layoutParams = params
+        } else {
+            val params = helper.itemView.layoutParams as GridLayoutManager.LayoutParams
+            params.marginStart = 0
+            helper.itemView.layoutParams = params
         }
         ImageLoader.loadAvatar(helper.itemView.context, item.face, helper.itemView.findViewById<ImageView>(R.id.header_iv), R.drawable.chatting_mic_default)
         if (helper.adapterPosition == 0) {

@@ -564,7 +564,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     val sequence = StringBuilder("")
                     if (msgList[position].fromUserInfo!!.mystery != 1) {
                         if (msgList[position].fromUserInfo!!.user_role != 0) {
-                            sequence.append("<img src='file:///android_asset/${if (msgList[position].fromUserInfo!!.user_role == 2) "chatting_owner_flag" else "chatting_manager_flag"}")
+                            sequence.append("<img src='file:///android_asset/${if (msgList[position].fromUserInfo!!.user_role == 2) "chatting_owner_flag" else "chatting_manager_flag"}.png'> ")
                         }
                         // 勋章
                         if (msgList[position].fromUserInfo!!.medal.isNotEmpty()) {
@@ -576,7 +576,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                         }
                         // 等级
                         if (msgList[position].fromUserInfo!!.wealth_level.grade > 0) {
-                            sequence.append("<img src='file:///android_asset/${levelTag}>")
+                            sequence.append("<img src='file:///android_asset/${levelTag}'>")
                         }
                     }
 

@@ -73,8 +73,14 @@ class WordInputDialog : BaseDialog() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("draft", wordEdit.text.toString())
+    }
+
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
+        draft = savedInstanceState?.getString("draft") ?: draft
         wordEdit.setText(draft)
     }
 

@@ -20,6 +20,7 @@ import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.ImageLoader
+import com.elnoren.common.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
 
 class GuardRankFragment : BaseFragment() {
@@ -138,6 +139,7 @@ class GuardRankFragment : BaseFragment() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, option: Int) {
+                    ToastUtil.showNoticeToast(hostContext, msg)
                 }
             })
     }
