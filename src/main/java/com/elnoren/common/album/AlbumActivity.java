@@ -125,6 +125,7 @@ public class AlbumActivity extends BaseActivity
         public void run() {
             ContentResolver resolver = getContentResolver();
             Cursor cursor = null;
+            final List<String> found = new ArrayList<>();
             try {
                 cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID,
@@ -134,12 +135,13 @@ public class AlbumActivity extends BaseActivity
                     int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     do {
                         String path = cursor.getString(dataIndex);
-                        pictures.add(path);
+                        found.add(path);
                     } while (cursor.moveToNext());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pictures.addAll(found);
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });

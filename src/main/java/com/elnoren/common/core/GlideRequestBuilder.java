@@ -104,18 +104,18 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
     public GlideRequestBuilder<TranscodeType> withFallbackDrawable(Drawable fallbackDrawable) {
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).withErrorDrawable(fallbackDrawable);
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).withFallbackDrawable(fallbackDrawable);
         } else {
-            this.requestOptions = new GlideRequestOptions().withOptions(this.requestOptions).withErrorDrawable(fallbackDrawable);
+            this.requestOptions = new GlideRequestOptions().withOptions(this.requestOptions).withFallbackDrawable(fallbackDrawable);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> withFallbackResource(int fallbackResourceId) {
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).withErrorResource(fallbackResourceId);
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).withFallbackResource(fallbackResourceId);
         } else {
-            this.requestOptions = new GlideRequestOptions().withOptions(this.requestOptions).withErrorResource(fallbackResourceId);
+            this.requestOptions = new GlideRequestOptions().withOptions(this.requestOptions).withFallbackResource(fallbackResourceId);
         }
         return this;
     }

@@ -1,5 +1,8 @@
 package com.elnoren.common.core;
 
+import android.os.Bundle;
+import android.view.View;
+
 public abstract class LazyFragment extends BaseFragment {
 
     //是否已经加载过
@@ -8,7 +11,16 @@ public abstract class LazyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isLoaded && isVisibleToUser) {
+        if (!isLoaded && isVisibleToUser && getView() != null) {
+            lazyLoad();
+            isLoaded = true;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!isLoaded && getUserVisibleHint()) {
             lazyLoad();
             isLoaded = true;
         }

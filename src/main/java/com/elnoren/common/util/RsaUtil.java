@@ -34,7 +34,7 @@ public class RsaUtil {
         try {
             StringBuilder query = new StringBuilder();
             for (String key : params.keySet()) {
-                if (query.toString() != "") {
+                if (query.length() > 0) {
                     query.append("&");
                 }
                 query.append(key);

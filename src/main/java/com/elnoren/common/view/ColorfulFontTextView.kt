@@ -42,6 +42,8 @@ class ColorfulFontTextView : TextView {
                     )
                 }
             }
+        } else {
+            paint.shader = null
         }
         super.setText(text)
     }

@@ -52,8 +52,8 @@ class MyTabLayout : LinearLayout, ViewPager.OnPageChangeListener {
         )
         textSize = typedArray.getDimension(
             R.styleable.MyTabLayoutStyle_tl_setTextSize,
-            textSize
-        )
+            textSize * resources.displayMetrics.scaledDensity
+        ) / resources.displayMetrics.scaledDensity
         typedArray.recycle()
     }
 

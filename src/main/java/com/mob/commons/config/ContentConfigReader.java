@@ -55,7 +55,7 @@ public class ContentConfigReader extends ConfigReaderBase {
 	    try {
 	      Class<?> clazz = Class.forName("android.os.SystemProperties");
 	      Method getter = clazz.getMethod("get", new Class<?>[]{String.class, String.class});
-	      return (String) getter.invoke(clazz, new Object[]{name, "unknown"});
+	      return (String) getter.invoke(clazz, new Object[]{name, defaultValue});
 	    } catch (Throwable e) {
           ErrorReporter.getInstance().report(e);
 	    }

@@ -11,6 +11,7 @@ import com.mob.tools.MobLog;
 public class AuthorizeActivity extends FakeActivity {
 
     private OperationCallback<Boolean> callback;
+    private AuthorizeDialog dialog;
 
     public AuthorizeActivity(OperationCallback<Boolean> callback) {
         this.callback = callback;
@@ -40,7 +41,9 @@ public class AuthorizeActivity extends FakeActivity {
     @Override
     public void onResume() {
         super.onResume();
-        showDialog();
+        if (dialog == null) {
+            showDialog();
+        }
     }
 
     @Override
@@ -50,7 +53,7 @@ public class AuthorizeActivity extends FakeActivity {
 
     private void showDialog() {
         AuthorizeDialogConfig config = ChatRoomManager.getInstance().getDialogConfig();
-        AuthorizeDialog dialog = new AuthorizeDialog(activity, config, new OnDialogListener() {
+        dialog = new AuthorizeDialog(activity, config, new OnDialogListener() {
             public void onAgree() {
                 finishWithResult(true);
             }

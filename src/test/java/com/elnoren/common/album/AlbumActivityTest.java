@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class AlbumActivityTest {
 
     @Test
-    public void listsTheImagesAndReturnsThePickedPathAfterAskingForPermission() {
+    public void listsTheImagesAndReturnsThePickedPathAfterAskingForPermission() throws InterruptedException {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         FakeMediaStore.images.clear();
         FakeMediaStore.images.add("/sdcard/DCIM/a.jpg");
@@ -44,8 +45,15 @@ public class AlbumActivityTest {
         assertTrue(shadowOf(album).getNextStartedActivity().getComponent().getClassName().endsWith("AppSettingsDialogHolderActivity"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idle();
         album.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = album.findViewById(R.id.recycler_view);
+        // the list the grid shows changes only on the UI thread, with the notice the loader posts
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
 
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -2,6 +2,8 @@ package com.elnoren.voice.ui.mine.version;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.elnoren.server.AccountApi;
 import com.elnoren.server.State;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
+import com.elnoren.voice.Ui;
 import com.elnoren.voice.Walk;
 import com.elnoren.voice.ui.main.MainActivity;
 
@@ -45,5 +48,17 @@ public class VersionActivityTest {
             accounts.versionCode = 1;
             accounts.forceUpdate = 0;
         }
+    }
+
+    /** The server has no such file (404): the user is told the download failed and may try again; nothing is installed. */
+    @Test
+    public void aDownloadTheServerDoesNotHaveFails() {
+        VersionActivity version = Walk.open(VersionActivity.class,
+                VersionActivity.Companion.createIntent(Ui.app(), Backend.connect().baseUrl() + "/app.apk", 0, "修复了一些问题"));
+        TextView update = version.findViewById(R.id.tv_update);
+        update.performClick();
+        Backend.await(update::isClickable);
+        assertEquals("立即更新", update.getText().toString());
+        assertNull(shadowOf(Ui.app()).getNextStartedActivity());
     }
 }
