@@ -50,6 +50,7 @@ class GiftHistoryTabFactory : BaseFragment(), XRecyclerView.LoadingListener {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 rv_list.refreshComplete()
                 rv_list.loadMoreComplete()
             }

@@ -241,6 +241,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(String info) {
+                ToastUtil.INSTANCE.showMessageToast(PerfectPersonInfoActivity.this, info);
             }
         });
     }

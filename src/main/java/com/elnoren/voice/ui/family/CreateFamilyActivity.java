@@ -133,7 +133,7 @@ public class CreateFamilyActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                ToastUtil.INSTANCE.showMessageToast(CreateFamilyActivity.this, errorMsg);
             }
         });
     }

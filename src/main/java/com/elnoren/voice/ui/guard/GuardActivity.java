@@ -137,6 +137,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
                 guardInfo = bean;
                 if (bean.getMic_list().size() == 0) {
                     showNoData();
+                    rankAdapter.setRankList(bean.getMic_list(), guardInfo.getUser_info().getIdentity() == 1);
                 } else {
                     if (noDataStub != null) {
                         noDataStub.setVisibility(View.GONE);
@@ -167,7 +168,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
 
     private void showNoData() {
         try {
-            noDataStub.inflate();
+            noDataStub.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }

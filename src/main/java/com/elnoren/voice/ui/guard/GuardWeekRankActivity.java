@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnoren.common.core.BaseActivity;
 import com.elnoren.common.net.Callback;
+import com.elnoren.common.util.ToastUtil;
 import com.elnoren.voice.R;
 import com.elnoren.chatting.bean.GuardWeekRankBean;
 import com.elnoren.voice.net.AppNetService;
@@ -63,7 +64,7 @@ public class GuardWeekRankActivity extends BaseActivity {
 
             @Override
             public void onError(String err, Throwable e, int errCode) {
-
+                ToastUtil.INSTANCE.showMessageToast(GuardWeekRankActivity.this, err);
             }
 
             @Override

@@ -102,9 +102,7 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
         List<OwnAdressBean.ListBean> currentList = new ArrayList<>();
         for (OwnAdressBean.ListBean listBean : ownAddress.getList()) {
             if (listBean.getKind() == kind) currentList.add(listBean);
-            if (listBean.getUse() == 1) {
-                listBean.setSelected(true);
-            }
+            listBean.setSelected(listBean.getUse() == 1);
         }
         adapter.updateItems(currentList);
     }

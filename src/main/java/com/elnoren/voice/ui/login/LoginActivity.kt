@@ -321,6 +321,7 @@ class LoginActivity : BaseActivity() {
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
+                        NetworkState.clearLoginState()
                         ToastUtil.showNoticeToast(this@LoginActivity, msg)
                         resetLoginButton()
                     }

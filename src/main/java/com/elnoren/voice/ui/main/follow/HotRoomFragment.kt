@@ -89,6 +89,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
     }
 
     private fun loadBannerMessages() {
+        bannerMsgs.clear()
         val msgs = AppConfig.broadcastMsgs
         msgs.reverse()
         for (bean in msgs) {

@@ -372,6 +372,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadRank() {
+        final int requestPeriod = period;
         if (roomType == 1) {
             AppNetService.Companion.getInstance(getHostContext()).getRadioList(getRadioRankType(), new Callback<RoomRadioCharmRankBean>() {
                 @Override
@@ -380,7 +381,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 public void handleRadioResult(int code, RoomRadioCharmRankBean t, int extra) {
-                    if (isAlive()) {
+                    if (isAlive() && requestPeriod == period) {
                         stateView.setState(0);
                         recyclerView.refreshComplete();
                         List<RankBean> list = new ArrayList<>();
@@ -420,7 +421,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 public void handleListResult(int code, List<RankBean> t, int extra) {
-                    if (isAlive()) {
+                    if (isAlive() && requestPeriod == period) {
                         stateView.setState(0);
                         recyclerView.refreshComplete();
                         List<RankBean> list = new ArrayList<>();

@@ -34,7 +34,7 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        conversationFragment = ConversationFragment.newInstance();
+        conversationFragment = (ConversationFragment) getChildFragmentManager().findFragmentById(R.id.fl_content);
         contentLayout = (FrameLayout) view.findViewById(R.id.fl_content);
         friendView = (TextView) view.findViewById(R.id.tv_friend);
         friendView.setOnClickListener(new View.OnClickListener() {
@@ -60,6 +60,9 @@ public class NewsFragment extends BaseFragment {
             }
         });
 
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, conversationFragment).show(conversationFragment).commit();
+        if (conversationFragment == null) {
+            conversationFragment = ConversationFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_content, conversationFragment).show(conversationFragment).commit();
+        }
     }
 }

@@ -87,6 +87,7 @@ class AccountManageActivity : BaseActivity() {
                                     }
 
                                     override fun onError(msg: String) {
+                                        ToastUtil.showNoticeToast(this@AccountManageActivity, msg)
                                     }
 
                                     override fun onCancel() {
@@ -118,6 +119,7 @@ class AccountManageActivity : BaseActivity() {
                                     }
 
                                     override fun onError(msg: String) {
+                                        ToastUtil.showNoticeToast(this@AccountManageActivity, msg)
                                     }
 
                                     override fun onCancel() {

@@ -415,8 +415,9 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 String s = readAssetFile(EditinfoActivity.this, "province.json");
-                ArrayList<CityJsonBean> cityJsonBeen = parseCityJson(s);
-                provinceList = cityJsonBeen;
+                final ArrayList<CityJsonBean> cityJsonBeen = parseCityJson(s);
+                final ArrayList<ArrayList<String>> cities = new ArrayList<>();
+                final ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
 
                 for (int i = 0; i < cityJsonBeen.size(); i++) {
                     ArrayList<String> province = new ArrayList<>();
@@ -436,9 +437,17 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
 
                         cityAreaList.add(area);
                     }
-                    cityNames.add(province);
-                    areaNames.add(cityAreaList);
+                    cities.add(province);
+                    areas.add(cityAreaList);
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        provinceList = cityJsonBeen;
+                        cityNames = cities;
+                        areaNames = areas;
+                    }
+                });
             }
         }).start();
     }

@@ -141,7 +141,7 @@ public class PwdSettingActivity extends BaseActivity {
             ToastUtil.INSTANCE.showTipToast(PwdSettingActivity.this, "请输入新密码");
             return;
         }
-        if (!TextUtils.isEmpty(rePwd) && !rePwd.equals(pwd)){
+        if (!rePwd.equals(pwd)){
             ToastUtil.INSTANCE.showTipToast(PwdSettingActivity.this, "密码不一致");
             return;
         }

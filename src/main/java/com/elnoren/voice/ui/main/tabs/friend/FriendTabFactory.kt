@@ -55,6 +55,7 @@ class FriendTabFactory : BaseFragment(), XRecyclerView.LoadingListener {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                if (pageIndex > 1) pageIndex--
                 rv_list.refreshComplete()
                 rv_list.loadMoreComplete()
             }
