@@ -263,9 +263,6 @@ public class GiftManager {
 
                     @Override
                     public void onSuccess(int code, List<GiftBean.DataBean> result, int flag) {
-                        if(complete != null){
-                            complete.onComplete();
-                        }
                         allGifts.clear();
 
                         List<GiftBean.DataBean> normalTab = new ArrayList<>();
@@ -284,6 +281,9 @@ public class GiftManager {
                         saveGiftList2(4,luckTab);
                         saveGiftList2(0,normalTab);
                         saveGiftList2(2,packTab);
+                        if(complete != null){
+                            complete.onComplete();
+                        }
                     }
                 });
         NetService.getInstance(context).getBackpackGiftList(new Callback<List<GiftBean.DataBean>>() {

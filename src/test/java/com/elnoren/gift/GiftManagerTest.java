@@ -17,13 +17,17 @@ import com.elnoren.gift.bean.TopNotifyBean;
 import com.elnoren.gift.view.GiftAnimView;
 import com.elnoren.gift.view.GiftTopNotifyAnim;
 import com.elnoren.gift.view.LuckGiftAnimView;
+import com.elnoren.voice.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftManagerTest {
@@ -78,6 +82,11 @@ public class GiftManagerTest {
         idle(100);
         assertEquals("12", digits(combo));
         assertEquals("amy", ((TextView) combo.findViewById(R.id.tvGiftSenderName)).getText().toString());
+        // a lucky gift's repeats count too
+        manager.showGiftMessage("", "amy", "幸运星", "bob", "", 1, 100001, 100002, 11, 1, 50);
+        manager.showGiftMessage("", "amy", "幸运星", "bob", "", 1, 100001, 100002, 11, 1, 50);
+        idle(100);
+        assertEquals("2", digits(activity.findViewById(R.id.anim_view_luck2)));
 
         manager.showTopNotify(new TopNotifyBean(1, android.R.color.black, "amy 送给 bob <font color='#FFB700'>火箭</font>"));
         idle(100);
@@ -86,5 +95,32 @@ public class GiftManagerTest {
         assertEquals("amy 送给 bob 火箭", ((TextView) top.findViewById(R.id.tv_content)).getText().toString());
         idle(6500);
         assertFalse(top.isShowing);
+    }
+
+    @Test
+    public void theGiftListsAreFilledWhenTheirLoadReportsDone() {
+        Backend.login(GiftRoom.nextMobile(), "me");
+        GiftManager manager = GiftManager.getInstance();
+        int[] pages = {-1};
+        manager.loadGiftListsIfEmpty(RuntimeEnvironment.getApplication(), () -> pages[0] = manager.getPageCount(0));
+        Backend.await(() -> pages[0] >= 0);
+        assertEquals(2, pages[0]);
+    }
+
+    @Test
+    public void queuedEffectsMoveOnPastOneThatFailsAndAFullGiftQueueTakesNoMore() {
+        GiftAnimView anim = (GiftAnimView) ((ViewGroup) GiftRoom.open().findViewById(android.R.id.content)).getChildAt(0);
+        GiftManager manager = GiftManager.getInstance();
+        manager.showSvgText("", "盲盒");
+        manager.showSvgText("http://127.0.0.1/static/gift/1.svga", "盲盒");
+        manager.showSvgText("http://127.0.0.1/static/gift/2.svga", "盲盒");
+        idle(100);
+        assertTrue(((Collection<?>) ReflectionHelpers.getField(anim, "svgQueue")).isEmpty());
+
+        for (int i = 0; i <= 500; i++) {
+            manager.showGiftMessage("", "amy", "玫瑰", "bob", "", 1, 100001, 100002, 1, 0, 0);
+        }
+        idle(100);
+        assertEquals("500", digits(anim.findViewById(R.id.anim_view_luck1)));
     }
 }

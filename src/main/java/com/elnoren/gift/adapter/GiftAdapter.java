@@ -92,6 +92,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (gifts.get(position).getLabel() != null) {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
+        } else {
+            holder.labelList.setAdapter(null);
         }
         holder.contentView.setText(gifts.get(position).getName());
         ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
@@ -139,6 +141,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
         if (gifts.get(position).getLabel() != null) {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
+        } else {
+            holder.labelList.setAdapter(null);
         }
         holder.contentView.setText(gifts.get(position).getName());
         ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
@@ -158,6 +162,8 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (gifts.get(position).getLabel() != null) {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
+        } else {
+            holder.labelList.setAdapter(null);
         }
         holder.contentView.setText(gifts.get(position).getName());
         ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);

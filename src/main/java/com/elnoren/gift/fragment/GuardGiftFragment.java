@@ -71,7 +71,8 @@ public class GuardGiftFragment extends GiftPackFragment {
 
             @Override
             public void onError(String msg, Throwable e, int requestid) {
-
+                emptyView.setVisibility(View.VISIBLE);
+                pager.setVisibility(View.GONE);
             }
 
             @Override

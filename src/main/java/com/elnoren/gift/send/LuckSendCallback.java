@@ -60,7 +60,7 @@ public class LuckSendCallback extends GiftSendCallback<GiftLuckBean> {
                 // 实例化发送消息
                 MsgGiftBean msg = new MsgGiftBean(gift.getId(), count, gift.getSvg_url(),
                         gift.getIcon(), gift.getLuckPrice(), gift.getName(),
-                        type, 0, 0, "http://files.example/im_test/img/gift_icon/1574401856_678.png","落日之星");
+                        type, 0, 0, "","");
                 listener.onGiftReceived(msg, info);
             }
         }

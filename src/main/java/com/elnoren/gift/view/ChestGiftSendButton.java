@@ -71,6 +71,7 @@ public class ChestGiftSendButton extends FrameLayout implements View.OnClickList
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearPendingMessages();
+        timer.cancel();
     }
 
     private class ChestCountDownTimer extends CountDownTimer {

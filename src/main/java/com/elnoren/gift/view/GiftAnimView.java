@@ -137,7 +137,7 @@ public class GiftAnimView extends ConstraintLayout {
     }
 
     public void addGift(GiftMsgBean gift) {
-        giftQueue.add(gift);
+        giftQueue.offer(gift);
         if (giftQueue.size() == 1) {
             postMessage(0x2222);
         }
@@ -458,11 +458,13 @@ public class GiftAnimView extends ConstraintLayout {
                 @Override
                 public void onError() {
                     svgPlaying = false;
+                    postMessage(0x1111);
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
             svgPlaying = false;
+            postMessage(0x1111);
         }
 
     }

@@ -388,6 +388,7 @@ public class LuckGiftAnimView extends FrameLayout {
                     enterAnimSet.start();
                     stage = 1;
                 }
+                accumulateGift(gift);
                 int luckRewardType = getLuckRewardType(gift);
                 //如果是自己发送则不进行动画
                 if (luckRewardType == 2 || luckRewardType == 1) {
@@ -399,7 +400,6 @@ public class LuckGiftAnimView extends FrameLayout {
                     }
                     enqueueGift(gift);
                 }
-                accumulateGift(gift);
             }
         });
     }
@@ -530,6 +530,8 @@ public class LuckGiftAnimView extends FrameLayout {
      * 释放资源
      */
     public void release() {
+        pendingQueue.clear();
+        hideReady = false;
         if (enterAnimSet.isRunning()) {
             enterAnimSet.cancel();
         }
@@ -552,7 +554,6 @@ public class LuckGiftAnimView extends FrameLayout {
         infoLayout.setVisibility(INVISIBLE);
         isShowing = false;
         stage = 0;
-        pendingQueue.clear();
         giftImageView.setImageResource(R.drawable.common_avter_placeholder);
         currentGift = null;
         removeCallbacks(hideTimeoutTask);

@@ -19,7 +19,7 @@ public class IMKitNetService {
 
     private IService mService;
 
-    private static IMKitNetService sNetService = null;
+    private static volatile IMKitNetService sNetService = null;
 
     public OkHttpClient getOkHttpClient(Context context) {
         return BaseService.Companion.getInstance(context).getMHttpClient();

@@ -80,7 +80,7 @@ public class GiftPanelFragmentTest {
 
         @Override
         public void onGiftReceived(MsgGiftBean bean, UserInfo user) {
-            events.add(bean.getGiftNum() + " " + bean.getGiftName() + " to " + user.getNickname());
+            events.add(bean.getGiftChestName() + bean.getGiftNum() + " " + bean.getGiftName() + " to " + user.getNickname());
         }
 
         @Override
@@ -263,5 +263,13 @@ public class GiftPanelFragmentTest {
         GiftApi.Gift prize = gifts.gift(Integer.parseInt(sent[2]));
         assertTrue(Arrays.asList(1, 2, 3, 4).contains(prize.id));
         assertEquals(10 + prize.price, amy.charm);
+
+        // a lucky gift that wins nothing goes out as a plain gift
+        events.clear();
+        gifts.luckMultiples = new int[]{0};
+        pick("幸运", 2, "幸运星");
+        click(R.id.tv_send);
+        Backend.await(() -> text(R.id.tv_luck_balance).equals("幸运币：1030"));
+        assertEquals(Arrays.asList("1 幸运星 to amy"), events);
     }
 }

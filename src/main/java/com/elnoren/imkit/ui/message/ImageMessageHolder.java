@@ -17,6 +17,7 @@ import java.io.File;
 
 public class ImageMessageHolder extends BaseMessageHolder {
     private ImageView otherImage, meImage;
+    private C2CMsgBean boundMessage;
 
     public ImageMessageHolder(View itemView) {
         super(itemView);
@@ -27,6 +28,7 @@ public class ImageMessageHolder extends BaseMessageHolder {
 
     @Override
     void bindContent(final C2CMsgBean message) {
+        boundMessage = message;
 
         meImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -72,7 +74,9 @@ public class ImageMessageHolder extends BaseMessageHolder {
 
                     @Override
                     public void onSuccess() {
-                        ImageLoader.INSTANCE.loadImage(itemView.getContext(), file, imageView);
+                        if (boundMessage == message) {
+                            ImageLoader.INSTANCE.loadImage(itemView.getContext(), file, imageView);
+                        }
                     }
                 });
             }
