@@ -429,14 +429,17 @@ interface IService {
     fun getGoodsList(@QueryMap params: Map<String, String>): Call<Data<List<GoodsBean>>>
 
 
+    @FormUrlEncoded
     @POST("chat2002/exchange_pwd_set")
-    fun exchangePwdSet(@QueryMap params: Map<String, String>): Call<Data<Any>>
+    fun exchangePwdSet(@FieldMap params: Map<String, String>): Call<Data<Any>>
 
+    @FormUrlEncoded
     @POST("chat2002/exchange_pwd_update")
-    fun exchangePwdUpdate(@QueryMap params: Map<String, String>): Call<Data<Any>>
+    fun exchangePwdUpdate(@FieldMap params: Map<String, String>): Call<Data<Any>>
 
+    @FormUrlEncoded
     @POST("chat2002/exchange_pwd_close")
-    fun exchangePwdClose(@QueryMap params: Map<String, String>): Call<Data<Any>>
+    fun exchangePwdClose(@FieldMap params: Map<String, String>): Call<Data<Any>>
 
     @POST("invite2002/bind_invite_code")
     fun bindInviteCode(@QueryMap params: Map<String, String>): Call<Data<Any>>

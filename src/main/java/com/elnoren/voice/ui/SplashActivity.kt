@@ -183,6 +183,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
                         val imDevelop = imDevelopJson.getData()
                         applyDevelopBean(imDevelop)
                     } catch (e: Exception) {
+                        onFailure(call, IOException(e))
                     }
                 }
         })

@@ -41,7 +41,7 @@ public class OpenGuardDialog extends Dialog {
 
     public void setGuardList(List<OpenGuardBean> guardList) {
         this.guardList = guardList;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < guardList.size(); i++) {
             if(i==1){
                 guardList.get(i).setSelected(true);
             }

@@ -111,14 +111,15 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
         if (ownAddress == null) {
             return;
         }
+        if (selectedItem != null && selectedItem.getKind() != kind) {
+            selectedItem = null;
+        }
         List<OwnAdressBean.ListBean> items = new ArrayList<>();
         for (OwnAdressBean.ListBean listBean : ownAddress.getList()) {
             if (listBean.getKind() == kind) {
                 items.add(listBean);
             }
-            if (listBean.getUse() == 1) {
-                listBean.setSelected(true);
-            }
+            listBean.setSelected(listBean.getUse() == 1);
         }
         adapter.updateItems(items);
     }

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.elnoren.chatting.RoomTest;
 import com.elnoren.common.bean.MsgType;
 import com.elnoren.server.Account;
+import com.elnoren.server.ShopApi;
 import com.elnoren.voice.Backend;
 import com.elnoren.voice.R;
 import com.elnoren.voice.Ui;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuardActivityTest extends RoomTest {
@@ -57,5 +61,24 @@ public class GuardActivityTest extends RoomTest {
         assertEquals("amy", Ui.text(first, R.id.tv_name));
         assertEquals("0  亲密度", Ui.text(first, R.id.tv_relation));
         assertFalse(week.getIntent().getBooleanExtra("IS_ROOM_OWNER", true));
+    }
+
+    @Test
+    public void offersThePlansTheServerHasWhenFewerThanThree() {
+        login("13760000013", "ann");
+        String roomId = createRoom("");
+        restartAs(Backend.login("13760000014", "ben"));
+        List<Map<String, Object>> plans = ShopApi.shop(Ui.state()).guardPlans;
+        Map<String, Object> year = plans.remove(2);
+        try {
+            ARouter.getInstance().build("/app/guard").withInt("room_id", Integer.parseInt(roomId)).navigation();
+            View root = Ui.next(GuardActivity.class).getWindow().getDecorView();
+            Ui.awaitText(root, R.id.tv_name, "ann的守护");
+            root.findViewById(R.id.tv_pay).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("月守护（30天）", Ui.text(Ui.row(dialog.findViewById(R.id.rv_open), 2, 1), R.id.tv_content));
+        } finally {
+            plans.add(year);
+        }
     }
 }

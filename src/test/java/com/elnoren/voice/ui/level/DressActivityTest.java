@@ -23,6 +23,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DressActivityTest extends RoomTest {
@@ -76,5 +77,21 @@ public class DressActivityTest extends RoomTest {
             Ui.row(effects.findViewById(R.id.m_rv), 3, 1).performClick();
             assertEquals("财富等级达到3级", Ui.text(effects, R.id.tv_apply));
         }
+    }
+
+    @Test
+    public void anItemPickedInOneCategoryIsNotAppliedFromAnother() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(Ui.app());
+        }
+        Account ben = login("13760000002", "ben");
+        ShopApi.shop(Ui.state()).owned(ben.userId).add(2);
+        ARouter.getInstance().build("/app/dress").navigation();
+        ViewPager pager = Ui.next(DressActivity.class).findViewById(R.id.vp_family_center);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        Ui.row(page.findViewById(R.id.m_rv), 1, 0).performClick();  // the activity frame, picked
+        page.findViewById(R.id.tv_qt).performClick();
+        page.findViewById(R.id.tv_apply).performClick();
+        assertEquals("请选择座位框", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,12 +23,16 @@ import com.elnoren.voice.ui.main.MainActivity;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -180,5 +184,23 @@ public class LoginActivityTest {
         Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(find.isFinishing());
         assertEquals("old-pass-1", a.password);
+    }
+
+    /** A config server that answers with an error: the splash goes on to the login all the same. */
+    @Test
+    public void aConfigAnswerInErrorStillLeadsToTheLogin() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+        try {
+            splashToLogin();
+        } finally {
+            broken.stop(0);
+            System.setProperty("http.proxyPort", String.valueOf(Backend.connect().port()));
+        }
     }
 }

@@ -274,6 +274,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .navigation();
                 break;
             case R.id.setting_iv:
+                if (mineInfo == null) {
+                    return;
+                }
                 ARouter.getInstance()
                         .build("/app/userSetting")
                         .withString("customServiceQq", mineInfo.getCustom_service_qq())
@@ -288,6 +291,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 dialog.setListener(new CreateRoomDialog.Listener() {
                     @Override
                     public void onRadioClick() {
+                        if (mineInfo == null) {
+                            return;
+                        }
                         switch (mineInfo.getIdentify_status()) {
                             case 0:
                                 ToastUtil.INSTANCE.showMessageToast(getHostContext(),"您还未认证身份证，请先认证");
@@ -351,6 +357,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivityForResult(EditinfoActivity.newIntent(getHostContext()), 201);
                 break;
             case R.id.sign_in_tv:
+                if (mineInfo == null) {
+                    return;
+                }
                 ARouter.getInstance().build("/common/web")
                         .withString("title", "福利任务")
                         .withString("url", mineInfo.getWelfare_url()+"?token="+AppConfig.INSTANCE.getLoginToken())
@@ -361,6 +370,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 NobleCenterActivity.start(getContext(),AppConfig.INSTANCE.getLocalUser().getRank_id());
                 break;
             case R.id.certification_tv: //申请大神
+                if (mineInfo == null) {
+                    return;
+                }
                 if (mineInfo.isLegend_identity()){ //已经是大神
                     SelectionSkillsActivity.start(getContext());
                 }else {
@@ -387,6 +399,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(UserHomepageActivity.newIntent(getHostContext(), String.valueOf(AppConfig.INSTANCE.getUserId())));
                 break;
             case R.id.id_copy_tv:
+                if (mineInfo == null) {
+                    return;
+                }
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("Label", mineInfo.getGood_number() + "");
                 cmb.setPrimaryClip(data);

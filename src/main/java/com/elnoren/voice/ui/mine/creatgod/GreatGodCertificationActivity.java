@@ -207,6 +207,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                 }
                 playAudioView.setText(applyBean.getDuration() + "″");
                 ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, applyBean.getAbility_img(), abilityImageView, 8f, R.drawable.bg_seleted_jineng);
+                checkFormValid();
             }
         });
     }
@@ -389,7 +390,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
 
             @Override
             public void onFailure(String error) {
-
+                ToastUtil.INSTANCE.showMessageToast(GreatGodCertificationActivity.this, error);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.elnoren.voice.ui.mine.creatgod;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
@@ -120,7 +121,8 @@ public class VoiceRecorder extends BaseDialog {
             return;
         }
         ImageUploader uploader = new ImageUploader(AppConfig.INSTANCE.getUserId() + "_" + file.getName(), file.getAbsolutePath(), 8);
-        uploader.upload(requireActivity(), new ImageUploader.UploadCallback() {
+        Activity activity = requireActivity();
+        uploader.upload(activity, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess() {
                 if (recordListener != null) {
@@ -130,7 +132,7 @@ public class VoiceRecorder extends BaseDialog {
 
             @Override
             public void onFailure(String error) {
-                ToastUtil.INSTANCE.showNoticeToast(requireContext(), error);
+                ToastUtil.INSTANCE.showNoticeToast(activity, error);
             }
         });
     }

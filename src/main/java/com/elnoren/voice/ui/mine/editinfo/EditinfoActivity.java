@@ -346,7 +346,8 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String msg) {
-
+                loadingHelper.setState(0);
+                ToastUtil.INSTANCE.showMessageToast(EditinfoActivity.this, msg);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.elnoren.common.bean.LocalUserBean;
 import com.elnoren.common.core.BaseActivity;
 import com.elnoren.common.net.Callback;
 import com.elnoren.common.util.AppConfig;
+import com.elnoren.common.util.ToastUtil;
 import com.elnoren.common.view.DeltaIndicator;
 import com.elnoren.voice.R;
 import com.elnoren.voice.bean.ChatLevelBean;
@@ -127,7 +128,7 @@ public class LevelActivity extends BaseActivity {
 
             @Override
             public void onError(String msg, Throwable e, int tag) {
-
+                ToastUtil.INSTANCE.showMessageToast(LevelActivity.this, msg);
             }
 
             @Override

@@ -3,7 +3,9 @@ package com.elnoren.voice.ui.main.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -171,6 +173,30 @@ public class MineFragmentTest {
             assertEquals("", teen.youngPwd);
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Before the profile has come (no network), the rows that show it or pass it on do nothing. */
+    @Test
+    public void rowsThatNeedTheProfileWaitForIt() throws Exception {
+        Application app = Walk.device();
+        Account me = Backend.connect().state().createAccount(Walk.nextMobile(), "12345678", "离线");
+        Walk.signIn(app, me, MainActivity.class);
+        Walk.launch(app);
+        Intent next = Walk.nextIntent();
+        Backend.connect().setOffline(true);
+        try {
+            MainActivity main = Walk.open(MainActivity.class, next);
+            Walk.click(main, R.id.tab_mine);
+            shadowOf(app).clearNextStartedActivities();
+            for (int row : new int[]{R.id.setting_iv, R.id.sign_in_tv, R.id.certification_tv, R.id.id_copy_tv, R.id.open_broadcasting_station_tv}) {
+                Walk.click(main, row);
+            }
+            DialogFragment create = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreateRoomDialog");
+            create.getDialog().findViewById(R.id.tv_create_radio).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            Backend.connect();
         }
     }
 }

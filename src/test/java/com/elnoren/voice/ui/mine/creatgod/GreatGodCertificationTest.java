@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -91,8 +92,11 @@ public class GreatGodCertificationTest {
         Backend.await(() -> again.findViewById(R.id.ll_play).getVisibility() == View.VISIBLE);
         assertEquals("3″", text(again, R.id.iv_play));
         assertTrue(again.findViewById(R.id.tv_authentication).isEnabled());
+        click(again, R.id.back_btn);  // the complete draft, kept and opened again, can be sent at once
+        GreatGodCertificationActivity complete = openForm(formIntent);
+        assertTrue(complete.findViewById(R.id.tv_authentication).isEnabled());
 
-        click(again, R.id.tv_authentication);
+        click(complete, R.id.tv_authentication);
         next(GreatGodInReviewActivity.class);
         Map<String, Object> applied = MineApi.tables(Mine.state()).of(amy).applications.get(1);
         assertEquals(1, applied.get("status"));
@@ -100,5 +104,34 @@ public class GreatGodCertificationTest {
         assertEquals("带你上分", applied.get("introduction"));
         assertEquals(3, applied.get("duration"));
         assertTrue(((String) applied.get("audio_url")).contains("/upload/8/"));
+    }
+
+    /** A failed upload of the picture, and of the voice after the recorder was closed, is told. */
+    @Test
+    public void tellsWhenAnUploadFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Mine.signIn("13900001602", "ben");
+        CommonSdk.INSTANCE.setDebugMode(false);
+        GreatGodCertificationActivity form = openForm(new Intent(app, GreatGodCertificationActivity.class).putExtra("TAG_ID", 1));
+        click(form, R.id.iv_jineng);
+        ShadowToast.reset();
+        Backend.connect().setOffline(true);
+        try {
+            Mine.pickPhoto(form, "skill.jpg", new byte[]{5});
+            Backend.await(() -> Mine.toast() != null);
+            ShadowToast.reset();
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            click(form, R.id.iv_yuyin);
+            VoiceRecorder recorder = (VoiceRecorder) form.getSupportFragmentManager().findFragmentByTag("VoiceRecorder");
+            View record = recorder.getView().findViewById(R.id.tv_record);
+            record.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            record.performClick();
+            recorder.dismiss();  // closed while the upload runs
+            form.getSupportFragmentManager().executePendingTransactions();
+            Backend.await(() -> Mine.toast() != null);
+        } finally {
+            Backend.connect();
+        }
     }
 }

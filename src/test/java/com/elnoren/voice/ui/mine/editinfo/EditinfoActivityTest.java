@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.elnoren.common.util.AppConfig;
+import com.elnoren.common.util.LoadHelper;
 import com.elnoren.common.util.PhotoHelper;
 import com.elnoren.common.util.TimeFormatter;
 import com.elnoren.server.Account;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -52,6 +54,19 @@ public class EditinfoActivityTest {
         click(screen, R.id.rl_city);
         clickInDialog("确定");
         assertEquals("北京市-东城区", text(screen, R.id.tv_city));
+
+        // an avatar whose upload fails is told, and the form is left usable
+        click(screen, R.id.rl_edit_icon);
+        Mine.pickPhoto(screen, "pick.jpg", new byte[]{1, 2, 3});
+        ShadowToast.reset();
+        Backend.connect().setOffline(true);
+        try {
+            shadowOf(screen).receiveResult(started(), Activity.RESULT_OK, null);
+            Backend.await(() -> Mine.toast() != null);
+        } finally {
+            Backend.connect();
+        }
+        assertEquals(0, ((LoadHelper) ReflectionHelpers.getField(screen, "loadingHelper")).getState());
 
         click(screen, R.id.rl_edit_icon);
         Mine.pickPhoto(screen, "pick.jpg", new byte[]{1, 2, 3});

@@ -11,6 +11,7 @@ import com.elnoren.voice.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelActivityTest {
@@ -41,5 +42,19 @@ public class LevelActivityTest {
 
         screen.findViewById(R.id.level_list_btn).performClick();
         Ui.next(LevelSugguestActivity.class);
+    }
+
+    @Test
+    public void saysSoWhenTheLevelsCannotBeLoaded() {
+        Ui.as(Ui.account("cat"));
+        ShadowToast.reset();
+        com.elnoren.voice.Backend.connect().setOffline(true);
+        try {
+            LevelActivity.start(Ui.host());
+            Ui.next(LevelActivity.class);
+            com.elnoren.voice.Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            com.elnoren.voice.Backend.connect();
+        }
     }
 }
