@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.elnoren.chatting.bean.CreateChatBean
 import com.elnoren.chatting.net.NetService
 import com.elnoren.common.bean.BaseBean
-import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.core.event.EventCenter
 import com.elnoren.common.net.Callback
@@ -57,7 +56,6 @@ class CreateChatRoomCallback(
                     throw NullPointerException()
                 }
                 AppConfig.localUser = bean
-                CommonSdk.isDebugMode = true
                 ChatManager.joinChannel(
                     activity,
                     data.room_id,
@@ -70,13 +68,7 @@ class CreateChatRoomCallback(
             override fun onError(code: Int, msg: String?) {
                 // 10025 is handled the same way as a successful join
                 if (code == 10025) {
-                    ChatManager.joinChannel(
-                        activity,
-                        data.room_id,
-                        data.agora_token,
-                        true,
-                        callback
-                    )
+                    onSuccess()
                 } else {
                     callback.onError("创建房间失败，错误码 $code $msg")
                     NetService

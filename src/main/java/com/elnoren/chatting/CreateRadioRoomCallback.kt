@@ -70,13 +70,7 @@ class CreateRadioRoomCallback(
             override fun onError(code: Int, msg: String?) {
                 // 10025 is handled the same way as a successful join
                 if (code == 10025) {
-                    ChatManager.joinChannel(
-                        activity,
-                        data.room_id,
-                        data.agora_token,
-                        true,
-                        callback
-                    )
+                    onSuccess()
                 } else {
                     callback.onError("创建房间失败，错误码 $code $msg")
                     NetService

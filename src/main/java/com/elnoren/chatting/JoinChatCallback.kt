@@ -11,7 +11,6 @@ import com.elnoren.common.core.event.EventCenter
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.AppConfig
 import com.elnoren.common.util.LogUtil
-import com.elnoren.common.util.ToastUtil
 import com.google.gson.Gson
 
 /**
@@ -51,13 +50,18 @@ class JoinChatCallback(
                         )
                         EventCenter.send(roomId, Gson().toJson(msg),
                             object : EventCenter.SendCallback {
+                                private var resent = false
+
                                 override fun onSuccess() {
                                     ChatManager.sendJson(Gson().toJson(msg))
                                 }
 
                                 override fun onError(code: Int, errMsg: String?) {
-                                    EventCenter
-                                        .send(roomId, Gson().toJson(msg), this)
+                                    if (!resent) {
+                                        resent = true
+                                        EventCenter
+                                            .send(roomId, Gson().toJson(msg), this)
+                                    }
                                     LogUtil.d("onSendFail $code  $errMsg")
                                 }
                             })
@@ -72,6 +76,6 @@ class JoinChatCallback(
     }
 
     override fun onError(msg: String, throwable: Throwable, i: Int) {
-        ToastUtil.showNoticeToast(activity!!, "")
+        chatCallback.onFail(msg)
     }
 }

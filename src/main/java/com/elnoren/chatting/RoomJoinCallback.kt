@@ -48,6 +48,8 @@ class RoomJoinCallback(
                             true,
                             callback
                         )
+                    } else {
+                        callback.onError("进入房间失败，错误码 $code $msg")
                     }
                 }
             })
@@ -80,7 +82,7 @@ class RoomJoinCallback(
                                 }
 
                                 override fun onError(code: Int, msg: String?) {
-
+                                    callback.onError("进入房间失败，错误码 $code $msg")
                                 }
                             })
                         return

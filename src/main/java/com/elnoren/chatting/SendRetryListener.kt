@@ -11,16 +11,21 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class SendRetryListener(private val roomId: String, private val msgRef: AtomicReference<MsgBean?>) :
     EventCenter.SendCallback {
+    private var resent = false
+
     override fun onSuccess() {
     }
 
     override fun onError(code: Int, msg: String?) {
-        EventCenter
-            .send(
-                roomId,
-                Gson().toJson(msgRef.get()),
-                this
-            )
+        if (!resent) {
+            resent = true
+            EventCenter
+                .send(
+                    roomId,
+                    Gson().toJson(msgRef.get()),
+                    this
+                )
+        }
         LogUtil.d("onSendFail $code  $msg")
     }
 }

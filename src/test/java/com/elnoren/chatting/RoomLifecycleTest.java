@@ -38,6 +38,7 @@ public class RoomLifecycleTest extends RoomTest {
         String chat = createRoom("");
         RoomApi.Room room = room(chat);
         assertTrue(room.open && room.owner == amy && room.members.contains(amy.userId));
+        assertEquals(2, room.label);
         assertTrue(inImGroup(chat));
         assertEquals(chat, rtc("channel"));
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, (int) rtc("clientRole"));

@@ -163,6 +163,16 @@ public class RoomMicTest extends RoomTest {
         sent(MsgType.JOIN_CHAT, bob);
     }
 
+    @Test
+    public void aFailedReconnectionIsShownToTheUser() {
+        roomId = createRoomAs("13900000131");
+        restartAs(Backend.login("13900000132", "bob"));
+        assertTrue(enter(roomId).ok);
+        room(roomId).open = false;
+        EventBus.getDefault().post(new NetWorkBean(true));
+        Backend.await(() -> "房间已关闭".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private String createRoomAs(String mobile) {
         login(mobile, "amy");
         return createRoom("");

@@ -137,7 +137,7 @@ public abstract class RoomTest {
 
     protected String createRoom(String password) {
         Result r = new Result();
-        ChatManager.createRoom(activity, "", "room", "", "", 0, 0, password, "welcome", "0", r);
+        ChatManager.createRoom(activity, "", "room", "", "", 0, 0, password, "welcome", "2", r);
         assertTrue(await(r).ok);
         return AppConfig.INSTANCE.getLocalUser().getRoom_id();
     }

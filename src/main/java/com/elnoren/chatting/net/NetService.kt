@@ -90,6 +90,7 @@ class NetService private constructor(context: Context) {
         map["password"] = chatPassword
         map["note"] = note
         map["topic"] = topic
+        map["label"] = labelId
         mService.createChatRoom(RequestSigner.signParams(map)).enqueue(callback)
     }
 

@@ -16,7 +16,13 @@ class RedPacketListAdapter(redPacketBeans: ArrayList<RedPacketBean>) :
 
     override fun convert(helper: CountDownHolder, item: RedPacketBean) {
         helper.countDownTimer?.cancel()
+        countDownTimers.remove(helper.countDownTimer)
         val timerMillis = item.expired_at * 1000L - System.currentTimeMillis()
+        if (timerMillis <= 0) {
+            helper.countDownTimer = null
+            helper.itemView.findViewById<TextView>(R.id.red_packet_time_tv).text = "0s"
+            return
+        }
         helper.countDownTimer = RedPacketCountDownTimer(this, timerMillis, 1000, helper.itemView.findViewById(R.id.red_packet_time_tv))
         helper.countDownTimer?.start()
         countDownTimers.add(helper.countDownTimer!!)

@@ -40,7 +40,7 @@ class EggRuleFragment : BaseDialog() {
                     }
 
                     override fun isAlive(): Boolean {
-                        return true
+                        return isAdded
                     }
                 })
     }

@@ -50,6 +50,12 @@ class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
         NetService.getInstance(context!!).getLuckRecord(currentPage, object : Callback<LuckRecordBean>() {
 
             override fun onError(msg: String, throwable: Throwable, num: Int) {
+                if (page == loadMorePage) {
+                    currentPage--
+                    applyList.loadMoreComplete()
+                } else {
+                    applyList.refreshComplete()
+                }
             }
 
             override fun isAlive(): Boolean {

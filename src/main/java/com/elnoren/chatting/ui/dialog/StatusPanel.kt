@@ -57,7 +57,7 @@ class StatusPanel : BaseDialog() {
         ViewPagerHelper.bind(rootView.findViewById(R.id.title_tab), rootView.findViewById<ViewPager>(R.id.content_vp))
 
         val vpStock = rootView.findViewById<ViewPager>(R.id.content_vp)
-        vpStock.setCurrentItem(arguments!!.getInt("type",0))
+        vpStock.setCurrentItem(arguments?.getInt("type",0) ?: 0)
     }
 
     private fun setupViewPager(rootView: View) {

@@ -71,6 +71,12 @@ class WinningListDialog : BaseBottomDialog(), XRecyclerView.LoadingListener {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                if (key == loadMoreKey) {
+                    currentPage--
+                    rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+                } else {
+                    rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
+                }
             }
         })
     }

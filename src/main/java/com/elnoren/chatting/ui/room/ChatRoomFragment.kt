@@ -526,7 +526,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
 
     override fun onMsgAdd(type: Int, msgs: MutableList<MsgBean>) {
         val bottom = isScrollToBottom()
-        wordListAdapter.notifyItemInserted(ChatManager.getMsgList().size - 1)
+        wordListAdapter.notifyItemRangeInserted(ChatManager.getMsgList().size - msgs.size, msgs.size)
         if (bottom) {
             word_list.scrollToPosition(wordListAdapter.itemCount - 1)
         }

@@ -258,15 +258,11 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
         return false
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         countDownTimer?.cancel()
         timer?.cancel()
         timerTask?.cancel()
         EventCenter.unregister(this)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 }
