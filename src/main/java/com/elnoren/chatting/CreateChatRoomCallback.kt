@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.elnoren.chatting.bean.CreateChatBean
 import com.elnoren.chatting.net.NetService
 import com.elnoren.common.bean.BaseBean
+import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.core.event.EventCenter
 import com.elnoren.common.net.Callback
@@ -56,6 +57,7 @@ class CreateChatRoomCallback(
                     throw NullPointerException()
                 }
                 AppConfig.localUser = bean
+                CommonSdk.isDebugMode = true
                 ChatManager.joinChannel(
                     activity,
                     data.room_id,
