@@ -82,13 +82,7 @@ public class GreatGodCertificationTest {
         assertEquals("带你上分", text(again, R.id.et_notice));
         assertTrue(!again.findViewById(R.id.tv_authentication).isEnabled());
 
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(again, R.id.iv_yuyin);
-        VoiceRecorder recorder = (VoiceRecorder) again.getSupportFragmentManager().findFragmentByTag("VoiceRecorder");
-        View record = recorder.getView().findViewById(R.id.tv_record);
-        record.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        record.performClick();
+        record(again, 3);
         Backend.await(() -> again.findViewById(R.id.ll_play).getVisibility() == View.VISIBLE);
         assertEquals("3″", text(again, R.id.iv_play));
         assertTrue(again.findViewById(R.id.tv_authentication).isEnabled());
@@ -120,18 +114,23 @@ public class GreatGodCertificationTest {
             Mine.pickPhoto(form, "skill.jpg", new byte[]{5});
             Backend.await(() -> Mine.toast() != null);
             ShadowToast.reset();
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            click(form, R.id.iv_yuyin);
-            VoiceRecorder recorder = (VoiceRecorder) form.getSupportFragmentManager().findFragmentByTag("VoiceRecorder");
-            View record = recorder.getView().findViewById(R.id.tv_record);
-            record.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            record.performClick();
-            recorder.dismiss();  // closed while the upload runs
+            record(form, 2).dismiss();  // closed while the upload runs
             form.getSupportFragmentManager().executePendingTransactions();
             Backend.await(() -> Mine.toast() != null);
         } finally {
             Backend.connect();
         }
+    }
+
+    /** Records a voice of the given seconds in the form's recorder, which stays open. */
+    private static VoiceRecorder record(GreatGodCertificationActivity form, int seconds) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(form, R.id.iv_yuyin);
+        VoiceRecorder recorder = (VoiceRecorder) form.getSupportFragmentManager().findFragmentByTag("VoiceRecorder");
+        View record = recorder.getView().findViewById(R.id.tv_record);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        record.performClick();
+        return recorder;
     }
 }
