@@ -10,8 +10,8 @@ public class WidthAnimation extends Animation {
     View view;
     int startWidth;
     int targetWidth;
-    int parentWidth;
-    int parentHeight;
+    int initialWidth;
+    int initialHeight;
 
     public WidthAnimation(View view, int startWidth, int targetWidth) {
         this.view = view;
@@ -23,7 +23,7 @@ public class WidthAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        int newWidth = parentWidth + (int) ((targetWidth - parentWidth) * interpolatedTime);
+        int newWidth = initialWidth + (int) ((targetWidth - initialWidth) * interpolatedTime);
         params.width = newWidth;
         view.requestLayout();
     }
@@ -31,8 +31,8 @@ public class WidthAnimation extends Animation {
 
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
-        this.parentHeight = height;
-        this.parentWidth = width;
+        this.initialHeight = height;
+        this.initialWidth = width;
         super.initialize(width, height, parentWidth, parentHeight);
     }
 
