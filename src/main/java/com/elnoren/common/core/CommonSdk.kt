@@ -2,6 +2,7 @@ package com.elnoren.common.core
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kingja.loadsir.core.LoadSir
 import com.elnoren.common.R
@@ -132,14 +133,14 @@ object CommonSdk {
             ToastUtil.showNoticeToast(application, "账号在其他设备登陆")
             AppConfig.clearTimSign()
             //被踢下线
-            ARouter.getInstance().build("/login/login").withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out).withFlags(0x10008000).navigation()
+            ARouter.getInstance().build("/login/login").withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
         }
 
         override fun onUserSigExpired() {
             ToastUtil.showNoticeToast(application, "登陆信息过期")
             //用户登录sig过期，用户需要重新生成 sig
             AppConfig.clearTimSign()
-            ARouter.getInstance().build("/login/login").withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out).withFlags(0x10008000).navigation()
+            ARouter.getInstance().build("/login/login").withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
         }
     }
 
