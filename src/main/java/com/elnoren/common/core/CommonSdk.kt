@@ -58,13 +58,13 @@ object CommonSdk {
     }
 
     private fun createDirs() {
-        val file = File(StoragePaths.firstDir)
-        if (!file.exists()) {
-            file.mkdirs()
+        val firstDir = File(StoragePaths.firstDir)
+        if (!firstDir.exists()) {
+            firstDir.mkdirs()
         }
-        val file2 = File(StoragePaths.secondDir)
-        if (!file2.exists()) {
-            file2.mkdirs()
+        val secondDir = File(StoragePaths.secondDir)
+        if (!secondDir.exists()) {
+            secondDir.mkdirs()
         }
     }
 
@@ -93,10 +93,10 @@ object CommonSdk {
         userConfig.setMessageReceiptListener(MessageReceiptListener())
         //build sdkconfig
         val develop = AppConfig.imDevelop!!
-        val init = TIMSdkConfig(develop.imSdkAppId)
+        val sdkConfig = TIMSdkConfig(develop.imSdkAppId)
                 .enableLogPrint(true)
         //初始化 SDK 并设置 config 参数
-        TIMManager.getInstance().init(context, init)
+        TIMManager.getInstance().init(context, sdkConfig)
         TIMManager.getInstance().setUserConfig(userConfig)
     }
 
