@@ -30,11 +30,11 @@ public class GlideGifLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource datasSource, boolean isFirstResource) {
-                        return onGifReady((GifDrawable) resource, model, target, datasSource, isFirstResource);
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        return onGifReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onGifReady(final GifDrawable resource, Object model, Target<GifDrawable> target, DataSource datasSource, boolean isFirstResource) {
+                    public boolean onGifReady(final GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         try {
                             Class stateClass = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
                             Field stateField = GifDrawable.class.getDeclaredField("state");
