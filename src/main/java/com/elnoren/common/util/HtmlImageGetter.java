@@ -43,7 +43,6 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        Drawable result;
         ViewCache cache = new ViewCache();
         for (String filter : filters) {
             if (source.contains(filter)) {
@@ -65,8 +64,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                     .into((BitmapTarget) target);
         }
         targets.add(target);
-        result = cache;
-        return result;
+        return cache;
     }
 
     private static boolean isGifUrl(String source) {
