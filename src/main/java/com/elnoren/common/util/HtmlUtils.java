@@ -17,8 +17,8 @@ import org.xml.sax.SAXNotSupportedException;
 public class HtmlUtils {
 
   /** Lazily created shared HTML schema. */
-  private static class HtmlParserHolder {
-    private static final HTMLSchema parser = new HTMLSchema();
+  private static class HtmlSchemaHolder {
+    private static final HTMLSchema schema = new HTMLSchema();
   }
 
   @TargetApi(Build.VERSION_CODES.N)
@@ -32,7 +32,7 @@ public class HtmlUtils {
           String source, int options, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
     Parser reader = new Parser();
     try {
-      reader.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", HtmlParserHolder.parser);
+      reader.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", HtmlSchemaHolder.schema);
     } catch (SAXNotRecognizedException e) {
       throw new RuntimeException(e);
     } catch (SAXNotSupportedException e) {
