@@ -57,12 +57,12 @@ public class RsaUtil {
     private static PublicKey loadPublicKey() {
         PublicKey publicKey = null;
         try {
-            String publicModulus = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDU/7Y3fWH3dokIfjsJMYa4K21T\n" +
+            String publicKeyBase64 = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDU/7Y3fWH3dokIfjsJMYa4K21T\n" +
                     "XkBT7b42RqeKBy2y8osTsmbiyoP319YpiQn7xptIFDEaeplBTWNZivBhiZaVv9ac\n" +
                     "o3n521MA6lztvrdUfRhKy+8ads9WOZ6ovpevwNvjpBXW4LShKMope0ZkZ3YNz6Lv\n" +
                     "qQqZ+FI/ML17TGxyvQIDAQAB";
             // 通过X509编码的Key指令获得公钥对象
-            byte[] buffer = Base64.decode(publicModulus, Base64.DEFAULT);
+            byte[] buffer = Base64.decode(publicKeyBase64, Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             publicKey = keyFactory.generatePublic(keySpec);
