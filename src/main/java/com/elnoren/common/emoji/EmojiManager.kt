@@ -17,7 +17,7 @@ object EmojiManager {
             return true
         }
 
-        override fun onSuccess(code: Int, bean: EmojiBean, status: Int) {
+        override fun onSuccess(code: Int, bean: EmojiBean, extra: Int) {
             emojiBean=bean
         }
 

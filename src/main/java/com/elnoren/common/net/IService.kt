@@ -16,7 +16,7 @@ interface IService {
 
     @POST("chat2006/black_operate")
     @FormUrlEncoded
-    fun addBlack(@FieldMap parms: Map<String, String>): Call<Data<BaseBean>>
+    fun addBlack(@FieldMap params: Map<String, String>): Call<Data<BaseBean>>
 
     //表情列表
     @POST("emoji/emoji_list")

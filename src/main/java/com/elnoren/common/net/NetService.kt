@@ -61,9 +61,9 @@ class NetService private constructor(context: Context) {
         mService.addConcern(RequestSigner.signParams(map)).enqueue(callBack)
     }
 
-    fun upLoadShare(room_id: String, callback: Callback<AppearBean>) {
+    fun upLoadShare(roomId: String, callback: Callback<AppearBean>) {
         val map = ArrayMap<String, String>()
-        map["room_id"] = room_id
+        map["room_id"] = roomId
         mService.upLoadShare(RequestSigner.signParams(map)).enqueue(callback)
     }
 
