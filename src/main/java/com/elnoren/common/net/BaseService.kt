@@ -15,13 +15,13 @@ class BaseService private constructor(context: Context) {
     var mHttpClient: OkHttpClient
 
     init {
-        val connectTimeout: Long = 6
+        val timeoutSeconds: Long = 6
         //最多缓存10M, 在应用缓存目录下面
         val cache = Cache(File(context.cacheDir, "net"), 10 * 1024 * 1024.toLong())
         mHttpClient = OkHttpClient.Builder()
-                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
-                .readTimeout(connectTimeout, TimeUnit.SECONDS)
-                .writeTimeout(connectTimeout, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .cache(cache)
                 .addInterceptor(getLogInterceptor())
                 .build()
