@@ -7,7 +7,7 @@ public class ClipboardUtil {
 
     @SuppressWarnings("deprecation")
     public static void copyToClipboard(String content, Context context) {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(content.trim());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(content.trim());
     }
 }

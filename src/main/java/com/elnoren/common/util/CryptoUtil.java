@@ -48,18 +48,18 @@ public class CryptoUtil {
      * @return 解密后的字符串或空串
      */
     public static String aesDecrypt(String value) {
-        String de = "";
+        String decrypted = "";
         try {
             String key = "AES_KEY_16_BYTES";
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("utf-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] plain = cipher.doFinal(Base64.decode(value, Base64.DEFAULT));
-            de = new String(plain);
+            decrypted = new String(plain);
         } catch (Exception e) {
 
         }
-        return de;
+        return decrypted;
     }
 
 
