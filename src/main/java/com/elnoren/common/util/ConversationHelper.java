@@ -33,9 +33,8 @@ public class ConversationHelper {
     }
 
     public static ConversationBean findByUserId(Long userId) {
-        ConversationBean bean = LitePal.where("user_id = ?", userId.toString())
+        return LitePal.where("user_id = ?", userId.toString())
                 .findFirst(ConversationBean.class);
-        return bean;
     }
 
 }
