@@ -1,5 +1,6 @@
 package com.elnoren.common.core
 
+import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Build
@@ -20,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
     var isResumed = true
         private set
 
-    private val defaultOrientation = 1
+    private val defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var orientation = defaultOrientation
 
     protected fun setImmersiveStatusBar(colored: Boolean, lightStatusBar: Boolean) {
