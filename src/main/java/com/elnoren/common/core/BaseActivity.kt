@@ -62,11 +62,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun initTitleBar() {
-        if (findCachedView(R.id.back_btn) as ImageButton? != null) {
+        if (findCachedView(R.id.back_btn) != null) {
             (findCachedView(R.id.back_btn) as ImageButton?)!!.setOnClickListener { finish() }
         }
 
-        if (findCachedView(R.id.main_tv) as CommonTitleText? != null) {
+        if (findCachedView(R.id.main_tv) != null) {
             (findCachedView(R.id.main_tv) as CommonTitleText?)!!.setText(title.toString())
         }
     }
