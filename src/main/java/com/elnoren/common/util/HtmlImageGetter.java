@@ -76,8 +76,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
         private final ViewCache container;
         private String url;
 
-        private BitmapTarget(ViewCache c,String url) {
-            container = c;
+        private BitmapTarget(ViewCache container,String url) {
+            this.container = container;
             this.url = url;
         }
 
@@ -106,8 +106,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
     private class GifTarget extends SimpleTarget {
         private final ViewCache container;
 
-        private GifTarget(ViewCache c) {
-            this.container = c;
+        private GifTarget(ViewCache container) {
+            this.container = container;
         }
 
         @Override
