@@ -43,7 +43,6 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        Drawable result;
         ViewCache cache = new ViewCache();
         for (String filter : filters) {
             if (source.contains(filter)) {
@@ -65,8 +64,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                     .into((BitmapTarget) target);
         }
         targets.add(target);
-        result = cache;
-        return result;
+        return cache;
     }
 
     private static boolean isGifUrl(String source) {
@@ -78,8 +76,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
         private final ViewCache container;
         private String url;
 
-        private BitmapTarget(ViewCache c,String url) {
-            container = c;
+        private BitmapTarget(ViewCache container,String url) {
+            this.container = container;
             this.url = url;
         }
 
@@ -108,8 +106,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
     private class GifTarget extends SimpleTarget {
         private final ViewCache container;
 
-        private GifTarget(ViewCache c) {
-            this.container = c;
+        private GifTarget(ViewCache container) {
+            this.container = container;
         }
 
         @Override
