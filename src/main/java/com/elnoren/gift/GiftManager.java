@@ -278,9 +278,9 @@ public class GiftManager {
                                 luckTab.add(bean);
                             }
                         }
-                        saveGiftList2(4,luckTab);
-                        saveGiftList2(0,normalTab);
-                        saveGiftList2(2,packTab);
+                        saveGiftList(4,luckTab);
+                        saveGiftList(0,normalTab);
+                        saveGiftList(2,packTab);
                         if(complete != null){
                             complete.onComplete();
                         }
@@ -350,7 +350,7 @@ public class GiftManager {
      * @param tag 对应的tag
      * @param list 更新的礼物集合
      */
-    public void saveGiftList2(int tag,List<GiftBean.DataBean> list){
+    public void saveGiftList(int tag,List<GiftBean.DataBean> list){
         getListByType(tag).saveGiftList(list);
     }
 
@@ -378,7 +378,7 @@ public class GiftManager {
      * 重置给定的tab
      * @param tag 对应的tag
      */
-    public void resetGiftList2(int tag){
+    public void resetGiftList(int tag){
         getListByType(tag).resetGiftList();
     }
 
@@ -391,11 +391,11 @@ public class GiftManager {
     }
 
 
-    public void setSelectedGift2(int tag,GiftBean.DataBean selectedItem){
+    public void setSelectedGift(int tag,GiftBean.DataBean selectedItem){
         getListByType(tag).setSelectedGift(selectedItem);
     }
 
-    public GiftBean.DataBean getSelectedGift2(int tag){
+    public GiftBean.DataBean getSelectedGift(int tag){
         return getListByType(tag).getSelectedGift();
     }
 

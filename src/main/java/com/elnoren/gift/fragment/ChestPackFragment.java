@@ -28,7 +28,7 @@ public class ChestPackFragment extends GiftPackFragment {
 
     @Override
     void loadGifts() {
-        GiftManager.getInstance().resetGiftList2(4);
+        GiftManager.getInstance().resetGiftList(4);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GeneralPackFragment extends GiftPackFragment {
 
     @Override
     void loadGifts() {
-        GiftManager.getInstance().resetGiftList2(0);
+        GiftManager.getInstance().resetGiftList(0);
     }
 
     @Override

@@ -90,7 +90,7 @@ public abstract class GiftPackFragment extends BaseFragment {
             adapter.setSelectListener(new GiftListener() {
                 @Override
                 public void onGiftSelected(GiftBean.DataBean gift) {
-                    GiftManager.getInstance().setSelectedGift2(type, gift);
+                    GiftManager.getInstance().setSelectedGift(type, gift);
                 }
 
                 @Override

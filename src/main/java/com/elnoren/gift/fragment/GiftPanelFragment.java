@@ -230,7 +230,7 @@ public class GiftPanelFragment extends BaseFragment {
     private void send() {
         GiftManager manager = GiftManager.getInstance();
         final int type = manager.getCurrentTab();
-        final GiftBean.DataBean gift = manager.getSelectedGift2(type);
+        final GiftBean.DataBean gift = manager.getSelectedGift(type);
         final List<GiftInfoBean.ListBean> users = userAdapter.getSelectedUsers();
         if (gift == null || users.isEmpty()) {
             if (listener != null) {

@@ -60,7 +60,7 @@ public class GuardGiftFragment extends GiftPackFragment {
                     emptyView.setVisibility(View.GONE);
                     pager.setVisibility(View.VISIBLE);
                     assert getParentFragment() != null;
-                    GiftManager.getInstance().saveGiftList2(3, list);
+                    GiftManager.getInstance().saveGiftList(3, list);
                     int count = GiftManager.getInstance().getPageCount(3);
                     loadPages(3, count);
                 } else {

@@ -29,7 +29,7 @@ public class LocalGiftFragment extends GiftPackFragment {
 
     @Override
     void loadGifts() {
-        GiftManager.getInstance().resetGiftList2(2);
+        GiftManager.getInstance().resetGiftList(2);
     }
 
     @Override boolean hasCachedPages() {

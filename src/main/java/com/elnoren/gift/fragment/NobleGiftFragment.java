@@ -57,7 +57,7 @@ public class NobleGiftFragment extends GiftPackFragment {
                     emptyView.setVisibility(View.GONE);
                     pager.setVisibility(View.VISIBLE);
                     assert getParentFragment() != null;
-                    GiftManager.getInstance().saveGiftList2(7, list);
+                    GiftManager.getInstance().saveGiftList(7, list);
                     int count = GiftManager.getInstance().getPageCount(7);
                     loadPages(7, count);
                 } else {

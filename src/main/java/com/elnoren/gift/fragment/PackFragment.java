@@ -59,7 +59,7 @@ public class PackFragment extends GiftPackFragment {
                     pager.setVisibility(View.VISIBLE);
                     assert getParentFragment() != null;
                     ((GiftPanelFragment) getParentFragment()).setPackTotal(bean.getTotal());
-                    GiftManager.getInstance().saveGiftList2(1, bean.getData());
+                    GiftManager.getInstance().saveGiftList(1, bean.getData());
                     int count = GiftManager.getInstance().getPageCount(1);
                     loadPages(1, count);
                 } else {
