@@ -33,10 +33,10 @@ public class GiftManager {
     private List<GiftBean.DataBean> backpackGifts = new ArrayList<>();
     private List<GiftBean.DataBean> allGifts = new ArrayList<>();
     private GiftListInfo normalList = new GiftListInfo();
-    private GiftListInfo propList = new GiftListInfo();
-    private GiftListInfo luckyList = new GiftListInfo();
-    private GiftListInfo vipList = new GiftListInfo();
-    private GiftListInfo extraList = new GiftListInfo();
+    private GiftListInfo luckList = new GiftListInfo();
+    private GiftListInfo packList = new GiftListInfo();
+    private GiftListInfo guardList = new GiftListInfo();
+    private GiftListInfo nobleList = new GiftListInfo();
     private GiftListInfo chestList = new GiftListInfo();
     private GiftPoint centerPoint = new GiftPoint();
     private int currentTab = 0;
@@ -266,21 +266,21 @@ public class GiftManager {
                         allGifts.clear();
 
                         List<GiftBean.DataBean> normalTab = new ArrayList<>();
-                        List<GiftBean.DataBean> packTab = new ArrayList<>();
                         List<GiftBean.DataBean> luckTab = new ArrayList<>();
+                        List<GiftBean.DataBean> chestTab = new ArrayList<>();
                         for (GiftBean.DataBean bean: result){
                             allGifts.add(bean);
                             if(bean.getCategory() == 0){
                                 normalTab.add(bean);
                             }else if(bean.getCategory() == 2){
-                                packTab.add(bean);
-                            }else if(bean.getCategory() == 4){
                                 luckTab.add(bean);
+                            }else if(bean.getCategory() == 4){
+                                chestTab.add(bean);
                             }
                         }
-                        saveGiftList(4,luckTab);
+                        saveGiftList(4,chestTab);
                         saveGiftList(0,normalTab);
-                        saveGiftList(2,packTab);
+                        saveGiftList(2,luckTab);
                         if(complete != null){
                             complete.onComplete();
                         }
@@ -308,15 +308,15 @@ public class GiftManager {
         if(type == 0){
             return normalList;
         }else if(type == 2){
-            return propList;
+            return luckList;
         }else if(type == 1){
-            return luckyList;
+            return packList;
         }else if(type == 3){
-            return vipList;
+            return guardList;
         }else if(type == 4){
             return chestList;
         }else if(type == 7){
-            return extraList;
+            return nobleList;
         }else{
             return normalList;
         }
