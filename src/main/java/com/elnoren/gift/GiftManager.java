@@ -122,7 +122,7 @@ public class GiftManager {
     }
 
     public void showGiftMessage(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int mineUserId, int giftId, int luckRewardType, int luckReward) {
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         //1. 弹送礼message
@@ -143,7 +143,7 @@ public class GiftManager {
     }
 
     public void showGiftMessageWithSvga(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int mineUserId, int giftId, int luckRewardType, int luckReward, String giftUrl) {
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         //1. 弹送礼message
@@ -175,7 +175,7 @@ public class GiftManager {
     }
 
     public void showSvgGift(int startPoint, String giftUrl, String giftIcon, int color,int slidePath) {
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         if (animView == null) return;
@@ -193,7 +193,7 @@ public class GiftManager {
      * 开启的盲盒
      */
     public void showSvgText(String svga,String originMsg){
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         if (animView == null) return;
@@ -207,7 +207,7 @@ public class GiftManager {
      * 展示礼物 和盲盒的入场动画,
      */
     public void showGiftAnimation(MsgGiftBean bean, int index) {
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         if(animView == null){
@@ -553,19 +553,19 @@ public class GiftManager {
 
     /*是否允许播放特效相关*/
 
-    public boolean isMusicEnabled(){
+    public boolean isEffectEnabled(){
         return AppConfig.INSTANCE.isOpenAnim();
     }
 
-    private void disableMusic(){AppConfig.INSTANCE.setOpenAnim(false);}
+    private void disableEffect(){AppConfig.INSTANCE.setOpenAnim(false);}
 
-    public void toggleMusic(){
-        if(isMusicEnabled()){
-            disableMusic();
+    public void toggleEffect(){
+        if(isEffectEnabled()){
+            disableEffect();
         }else{
-            enableMusic();
+            enableEffect();
         }
     }
 
-    private void enableMusic(){AppConfig.INSTANCE.setOpenAnim(true);}
+    private void enableEffect(){AppConfig.INSTANCE.setOpenAnim(true);}
 }

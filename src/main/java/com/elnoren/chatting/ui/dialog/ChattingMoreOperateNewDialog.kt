@@ -74,9 +74,9 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
                 )
                 operateList.add(
                     ChattingOperateBean(
-                        if (GiftManager.getInstance().isMusicEnabled) R.drawable.chatting_room_icon_special_n else R.drawable.chatting_room_icon_special_p,
+                        if (GiftManager.getInstance().isEffectEnabled) R.drawable.chatting_room_icon_special_n else R.drawable.chatting_room_icon_special_p,
                         if (GiftManager.getInstance()
-                                .isMusicEnabled
+                                .isEffectEnabled
                         ) "关闭特效" else "开启特效",
                         4
                     )
@@ -123,9 +123,9 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
 
                 operateList.add(
                     ChattingOperateBean(
-                        if (GiftManager.getInstance().isMusicEnabled) R.drawable.chatting_room_icon_special_n else R.drawable.chatting_room_icon_special_p,
+                        if (GiftManager.getInstance().isEffectEnabled) R.drawable.chatting_room_icon_special_n else R.drawable.chatting_room_icon_special_p,
                         if (GiftManager.getInstance()
-                                .isMusicEnabled
+                                .isEffectEnabled
                         ) "关闭特效" else "开启特效",
                         4
                     )
@@ -156,9 +156,9 @@ class ChattingMoreOperateNewDialog : BaseDialog() {
             operateList.add(ChattingOperateBean(R.drawable.chatting_room_icon_adjust, "调音台", 3))
             operateList.add(
                 ChattingOperateBean(
-                    if (GiftManager.getInstance().isMusicEnabled) R.drawable.chatting_room_icon_special_n else R.drawable.chatting_room_icon_special_p,
+                    if (GiftManager.getInstance().isEffectEnabled) R.drawable.chatting_room_icon_special_n else R.drawable.chatting_room_icon_special_p,
                     if (GiftManager.getInstance()
-                            .isMusicEnabled
+                            .isEffectEnabled
                     ) "关闭特效" else "开启特效",
                     4
                 )

@@ -462,7 +462,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
                 })
             }
 
-            override fun toggleSpecialEffect() = GiftManager.getInstance().toggleMusic()
+            override fun toggleSpecialEffect() = GiftManager.getInstance().toggleEffect()
 
             override fun forceCloseRoom() {
                 NetService.getInstance(context).superRoomClose(roomId, object : Callback<BaseBean>() {
