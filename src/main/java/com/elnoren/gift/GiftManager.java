@@ -75,7 +75,7 @@ public class GiftManager {
         return instance;
     }
 
-    public GiftPanelFragment createAnimator(GiftMessageListener listener) {
+    public GiftPanelFragment createGiftPanel(GiftMessageListener listener) {
         GiftPanelFragment panelFragment = new GiftPanelFragment();
         panelFragment.setListener(listener);
         return panelFragment;

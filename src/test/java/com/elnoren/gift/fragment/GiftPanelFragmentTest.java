@@ -113,7 +113,7 @@ public class GiftPanelFragmentTest {
 
     private void open() {
         activity = GiftRoom.open();
-        panel = GiftManager.getInstance().createAnimator(listener);
+        panel = GiftManager.getInstance().createGiftPanel(listener);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         Backend.await(() -> !text(R.id.tv_balance).isEmpty());
     }

@@ -27,7 +27,7 @@ class GiftDialog2() : BaseDialog()  {
 
     override fun initView(view: View) {
         userId = ChatRoomManager.roomId
-        val mGiftPanelWidget = GiftManager.getInstance().createAnimator(object : GiftMessageListener {
+        val mGiftPanelWidget = GiftManager.getInstance().createGiftPanel(object : GiftMessageListener {
             override fun onGiftShown(bean: MsgGiftBean, toUser: UserInfo) {
                  ChatRoomManager.sendMsg(
                         MsgType.GIFT,
