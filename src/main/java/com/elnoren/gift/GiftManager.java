@@ -121,7 +121,7 @@ public class GiftManager {
         animView.clearAll();
     }
 
-    public void showGiftMessage(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int mineUserId, int giftId, int luckRewardType, int luckReward) {
+    public void showGiftMessage(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int toUserId, int giftId, int luckRewardType, int luckReward) {
         if (!isEffectEnabled()) {
             return;
         }
@@ -133,7 +133,7 @@ public class GiftManager {
         giftMsgBean.setGiftname(giftName);
         giftMsgBean.setGiftNum(giftNumber);
         giftMsgBean.setUserId(userId);
-        giftMsgBean.setToUserId(mineUserId);
+        giftMsgBean.setToUserId(toUserId);
         giftMsgBean.setGiftId(giftId);
         giftMsgBean.setGiftIcon(giftImageUrl);
         giftMsgBean.setToUserName(giftToUsername);
@@ -142,7 +142,7 @@ public class GiftManager {
         animView.addGift(giftMsgBean);
     }
 
-    public void showGiftMessageWithSvga(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int mineUserId, int giftId, int luckRewardType, int luckReward, String giftUrl) {
+    public void showGiftMessageWithSvga(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int toUserId, int giftId, int luckRewardType, int luckReward, String giftUrl) {
         if (!isEffectEnabled()) {
             return;
         }
@@ -154,7 +154,7 @@ public class GiftManager {
         giftMsgBean.setGiftname(giftName);
         giftMsgBean.setGiftNum(giftNumber);
         giftMsgBean.setUserId(userId);
-        giftMsgBean.setToUserId(mineUserId);
+        giftMsgBean.setToUserId(toUserId);
         giftMsgBean.setGiftId(giftId);
         giftMsgBean.setGiftIcon(giftImageUrl);
         giftMsgBean.setToUserName(giftToUsername);
@@ -163,8 +163,8 @@ public class GiftManager {
         animView.addGift(giftMsgBean);
         if (giftUrl.endsWith(".svga")) {
             //2. 入库送礼svga
-            SVGUrlBean chestMsgBean = new SVGUrlBean(0, giftUrl, giftImageUrl,null, null, null, 0);
-            animView.addSvg(chestMsgBean);
+            SVGUrlBean svgBean = new SVGUrlBean(0, giftUrl, giftImageUrl,null, null, null, 0);
+            animView.addSvg(svgBean);
         }
 
     }
@@ -174,7 +174,7 @@ public class GiftManager {
         animView.addTopNotify(topNotifyBean);
     }
 
-    public void showSvgGift(int startPoint, String giftUrl, String giftIcon, int color,int slidePath) {
+    public void showSvgGift(int giftNum, String giftUrl, String giftIcon, int fromSeat,int toSeat) {
         if (!isEffectEnabled()) {
             return;
         }
@@ -185,7 +185,7 @@ public class GiftManager {
             animView.addSvg(messageBean);
         }
         //3.弹送礼 bar
-        animView.addGiftAnim(startPoint, giftUrl, giftIcon, pointMap.get(color), pointMap.get(slidePath));
+        animView.addGiftAnim(giftNum, giftUrl, giftIcon, pointMap.get(fromSeat), pointMap.get(toSeat));
     }
 
 
