@@ -158,13 +158,13 @@ public class GiftPanelFragment extends BaseFragment {
         View recharge = view.findViewById(R.id.tv_recharge);
         recharge.setVisibility(manager.isShowRecharge() ? View.VISIBLE : View.GONE);
         recharge.setOnClickListener(v -> {
-            if (listener != null) listener.onCancel();
+            if (listener != null) listener.onRecharge();
         });
         view.findViewById(R.id.tv_luck_record).setOnClickListener(v -> {
-            if (listener != null) listener.onPrepare();
+            if (listener != null) listener.onLuckRecord();
         });
         view.findViewById(R.id.tv_exchange).setOnClickListener(v -> {
-            if (listener != null) listener.onFinish();
+            if (listener != null) listener.onExchange();
         });
         refreshBalance();
     }

@@ -4,19 +4,19 @@ import com.elnoren.common.bean.MsgGiftBean;
 import com.elnoren.common.bean.UserInfo;
 
 public interface GiftMessageListener {
-    void onPrepare();
+    void onLuckRecord();
 
-    void onCancel();
+    void onRecharge();
 
-    void onFinish();
+    void onExchange();
 
-    void onHide();
+    void onBalanceShort();
 
     void onMessage(String msg);
 
-    void onGiftShown(MsgGiftBean giftBean, UserInfo userInfo);
-
-    void onGiftReceived(MsgGiftBean giftBean, UserInfo userinfo);
+    void onLuckyGiftWon(MsgGiftBean giftBean, UserInfo userInfo);
 
     void onGiftSent(MsgGiftBean giftBean, UserInfo userinfo);
+
+    void onChestGiftSent(MsgGiftBean giftBean, UserInfo userinfo);
 }

@@ -31,7 +31,7 @@ public class ChestSendCallback extends GiftSendCallback<ChestGiftBean> {
                         reward.getSvg_url(), reward.getIcon(), reward.getPrice(),
                         reward.getName(), 4, 0, 0, gift.getSvg_url(),
                         gift.getName());
-                listener.onGiftSent(msg, info);
+                listener.onChestGiftSent(msg, info);
             }
         }
     }

@@ -53,7 +53,7 @@ public abstract class GiftSendCallback<T> extends Callback<T> {
             case 1006: // 不做处理
                 break;
             case 1004:
-                if (listener != null) listener.onHide();
+                if (listener != null) listener.onBalanceShort();
                 break;
             default:
                 if (listener != null) {
@@ -78,7 +78,7 @@ public abstract class GiftSendCallback<T> extends Callback<T> {
                 MsgGiftBean msg = new MsgGiftBean(gift.getId(), count, gift.getSvg_url(),
                         gift.getIcon(), gift.getPrice(), gift.getName(),
                         type, 0, 0, "", "");
-                listener.onGiftReceived(msg, info);
+                listener.onGiftSent(msg, info);
             }
         }
     }

@@ -43,7 +43,7 @@ public class LuckSendCallback extends GiftSendCallback<GiftLuckBean> {
                 MsgGiftBean msg = new MsgGiftBean(gift.getId(), count, gift.getSvg_url(),
                         gift.getIcon(), gift.getLuckPrice(), gift.getName(),
                         type, is_lucky, lucky_money, "","");
-                listener.onGiftShown(msg, info);
+                listener.onLuckyGiftWon(msg, info);
             }
         }
     }
@@ -61,7 +61,7 @@ public class LuckSendCallback extends GiftSendCallback<GiftLuckBean> {
                 MsgGiftBean msg = new MsgGiftBean(gift.getId(), count, gift.getSvg_url(),
                         gift.getIcon(), gift.getLuckPrice(), gift.getName(),
                         type, 0, 0, "","");
-                listener.onGiftReceived(msg, info);
+                listener.onGiftSent(msg, info);
             }
         }
     }

@@ -49,22 +49,22 @@ public class GiftPanelFragmentTest {
     /** What GiftDialog2 does with the panel's calls, recorded. */
     private final GiftMessageListener listener = new GiftMessageListener() {
         @Override
-        public void onPrepare() {
+        public void onLuckRecord() {
             events.add("luck record");
         }
 
         @Override
-        public void onCancel() {
+        public void onRecharge() {
             events.add("pay");
         }
 
         @Override
-        public void onFinish() {
+        public void onExchange() {
             events.add("exchange");
         }
 
         @Override
-        public void onHide() {
+        public void onBalanceShort() {
             events.add("recharge prompt");
         }
 
@@ -74,17 +74,17 @@ public class GiftPanelFragmentTest {
         }
 
         @Override
-        public void onGiftShown(MsgGiftBean bean, UserInfo user) {
+        public void onLuckyGiftWon(MsgGiftBean bean, UserInfo user) {
             events.add("lucky " + bean.getGiftName() + " to " + user.getNickname() + " won " + bean.getGiftReward());
         }
 
         @Override
-        public void onGiftReceived(MsgGiftBean bean, UserInfo user) {
+        public void onGiftSent(MsgGiftBean bean, UserInfo user) {
             events.add(bean.getGiftChestName() + bean.getGiftNum() + " " + bean.getGiftName() + " to " + user.getNickname());
         }
 
         @Override
-        public void onGiftSent(MsgGiftBean bean, UserInfo user) {
+        public void onChestGiftSent(MsgGiftBean bean, UserInfo user) {
             events.add(bean.getGiftChestName() + " gave " + bean.getGiftId() + " to " + user.getNickname());
         }
     };

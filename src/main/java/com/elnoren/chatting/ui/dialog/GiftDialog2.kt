@@ -28,7 +28,7 @@ class GiftDialog2() : BaseDialog()  {
     override fun initView(view: View) {
         userId = ChatRoomManager.roomId
         val mGiftPanelWidget = GiftManager.getInstance().createGiftPanel(object : GiftMessageListener {
-            override fun onGiftShown(bean: MsgGiftBean, toUser: UserInfo) {
+            override fun onLuckyGiftWon(bean: MsgGiftBean, toUser: UserInfo) {
                  ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${bean.giftReward}",
@@ -38,7 +38,7 @@ class GiftDialog2() : BaseDialog()  {
                 )
             }
 
-            override fun onGiftSent(bean: MsgGiftBean, toUser: UserInfo) {
+            override fun onChestGiftSent(bean: MsgGiftBean, toUser: UserInfo) {
                 var user = AppConfig.localUser!!
                 ChatRoomManager.sendMsg(
                         MsgType.GIFT,
@@ -49,11 +49,11 @@ class GiftDialog2() : BaseDialog()  {
                 )
             }
 
-            override fun onPrepare() {
+            override fun onLuckRecord() {
                 dismiss()
                 RechargeDialog().onShow(fragmentManager)
             }
-            override fun onCancel() {
+            override fun onRecharge() {
                 dismiss()
                 ARouter.getInstance().build("/app/pay").navigation()
 
@@ -63,7 +63,7 @@ class GiftDialog2() : BaseDialog()  {
                 ToastUtil.showNoticeToast(view.context, message)
             }
 
-            override fun onGiftReceived(bean: MsgGiftBean, toUser: UserInfo) {
+            override fun onGiftSent(bean: MsgGiftBean, toUser: UserInfo) {
                  ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${bean.giftNum}${bean.giftName}",
@@ -73,7 +73,7 @@ class GiftDialog2() : BaseDialog()  {
                 )
             }
 
-            override fun onHide() {
+            override fun onBalanceShort() {
                 dismiss()
                if(context != null){
 
@@ -89,7 +89,7 @@ class GiftDialog2() : BaseDialog()  {
                }
             }
 
-            override fun onFinish() {
+            override fun onExchange() {
                 dismiss()
                 CoinShopDialog(context!!).show()
 
