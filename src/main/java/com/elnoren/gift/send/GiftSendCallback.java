@@ -40,7 +40,7 @@ public abstract class GiftSendCallback<T> extends Callback<T> {
     }
 
     @Override
-    public void onSuccess(int cdoe, T bean, int count) {
+    public void onSuccess(int code, T bean, int extra) {
         handleResult(bean);
         if (callback != null) {
             callback.onValueChanged(bean);

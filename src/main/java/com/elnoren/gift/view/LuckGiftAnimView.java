@@ -244,17 +244,17 @@ public class LuckGiftAnimView extends FrameLayout {
         scaleYAnim.setInterpolator(new OvershootInterpolator());
         scaleYAnim.setDuration(500);
 
-        ObjectAnimator translateXAnim = new ObjectAnimator();
-        translateXAnim.setPropertyName("alpha");
-        translateXAnim.setFloatValues(0.6f, 1f);
-        translateXAnim.setDuration(150);
+        ObjectAnimator alphaAnim = new ObjectAnimator();
+        alphaAnim.setPropertyName("alpha");
+        alphaAnim.setFloatValues(0.6f, 1f);
+        alphaAnim.setDuration(150);
 
         holdAnim = new ObjectAnimator();
         holdAnim.setPropertyName("alpha");
         holdAnim.setFloatValues(1f, 1f);
         holdAnim.setDuration(2500);
         holdAnim.setStartDelay(150);
-        rewardAnimSet.playTogether(scaleXAnim, scaleYAnim, translateXAnim, holdAnim);
+        rewardAnimSet.playTogether(scaleXAnim, scaleYAnim, alphaAnim, holdAnim);
         rewardAnimSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -564,6 +564,6 @@ public class LuckGiftAnimView extends FrameLayout {
     public RewardPositionListener positionListener;
 
     public interface RewardPositionListener {
-        void onRewardPosition(PointF targetPoint, GiftMsgBean m);
+        void onRewardPosition(PointF targetPoint, GiftMsgBean gift);
     }
 }
