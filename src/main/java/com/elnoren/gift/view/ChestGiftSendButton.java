@@ -44,7 +44,6 @@ public class ChestGiftSendButton extends FrameLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
 
     }
 

@@ -409,7 +409,6 @@ public class LuckGiftAnimView extends FrameLayout {
      * @param gift 礼物
      */
     private void accumulateGift(GiftMsgBean gift) {
-        int giftNum = gift.getGiftNum();
         multiIconView.setVisibility(VISIBLE);
         giftInfoRoot.setVisibility(VISIBLE);
         numLayout.setVisibility(VISIBLE);
