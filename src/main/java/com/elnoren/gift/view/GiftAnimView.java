@@ -98,10 +98,10 @@ public class GiftAnimView extends ConstraintLayout {
     private void initViews() {
         this.rewardOffset = DensityUtil.dp2px(context, 100);
         View view = inflate(context, R.layout.gift_send_layout, this);
-        luckView1 = (LuckGiftAnimView) view.findViewById(R.id.anim_view_luck1);
-        luckView2 = (LuckGiftAnimView) view.findViewById(R.id.anim_view_luck2);
-        luckView3 = (LuckGiftAnimView) view.findViewById(R.id.anim_view_luck3);
-        topNotifyAnim = (GiftTopNotifyAnim) view.findViewById(R.id.top_danmu_one);
+        luckView1 = view.findViewById(R.id.anim_view_luck1);
+        luckView2 = view.findViewById(R.id.anim_view_luck2);
+        luckView3 = view.findViewById(R.id.anim_view_luck3);
+        topNotifyAnim = view.findViewById(R.id.top_danmu_one);
         svgView = view.findViewById(R.id.iv_svg);
         rewardText = view.findViewById(R.id.tv_reward);
         rewardLayout = view.findViewById(R.id.fl_reward);
