@@ -129,8 +129,8 @@ public class GiftAnimView extends ConstraintLayout {
     }
 
 
-    public void addText(String gift) {
-        textQueue.add(gift);
+    public void addText(String text) {
+        textQueue.add(text);
         if (textQueue.size() == 1 && !rewardShowing) {
             postMessage(0x4444);
         }
@@ -233,7 +233,7 @@ public class GiftAnimView extends ConstraintLayout {
         final int startY = bean.getStartPoint().getY();
         //微调的位置偏移量
         int topY = startY - 150;
-        int Ox = startX - 50;
+        int topX = startX - 50;
         int endX = bean.getEndPoint().getX();
         int endY = bean.getEndPoint().getY();
         //新建一个ImageView
@@ -252,7 +252,7 @@ public class GiftAnimView extends ConstraintLayout {
 
         //向上移动+微调偏移量 动画
         PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("y", startY, topY);
-        PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("x", startX, Ox);
+        PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("x", startX, topX);
         ObjectAnimator giftMove = ObjectAnimator.ofPropertyValuesHolder(gift, moveX, moveY);
         giftMove.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -267,10 +267,10 @@ public class GiftAnimView extends ConstraintLayout {
         PropertyValuesHolder pvhX;
         if (endX == 0 && endY == 0) {
             pvhY = PropertyValuesHolder.ofFloat("y", topY, topY);
-            pvhX = PropertyValuesHolder.ofFloat("x", Ox, Ox);
+            pvhX = PropertyValuesHolder.ofFloat("x", topX, topX);
         } else {
             pvhY = PropertyValuesHolder.ofFloat("y", topY, endY);
-            pvhX = PropertyValuesHolder.ofFloat("x", Ox, endX);
+            pvhX = PropertyValuesHolder.ofFloat("x", topX, endX);
         }
         ObjectAnimator toEnd = ObjectAnimator.ofPropertyValuesHolder(gift, pvhX, pvhY);
         toEnd.addListener(new AnimatorListenerAdapter() {
