@@ -489,8 +489,7 @@ public class GiftAnimView extends ConstraintLayout {
                 if (svgQueue.peek() == null) {
                     return;
                 }
-                SVGUrlBean poll = svgQueue.poll();
-                playSvg(poll);
+                playSvg(svgQueue.poll());
             }
             if (msg.what == 0x2222) {
                 if (giftQueue.size() == 0) {
