@@ -33,10 +33,10 @@ public class GiftManager {
     private List<GiftBean.DataBean> backpackGifts = new ArrayList<>();
     private List<GiftBean.DataBean> allGifts = new ArrayList<>();
     private GiftListInfo normalList = new GiftListInfo();
-    private GiftListInfo propList = new GiftListInfo();
-    private GiftListInfo luckyList = new GiftListInfo();
-    private GiftListInfo vipList = new GiftListInfo();
-    private GiftListInfo extraList = new GiftListInfo();
+    private GiftListInfo luckList = new GiftListInfo();
+    private GiftListInfo packList = new GiftListInfo();
+    private GiftListInfo guardList = new GiftListInfo();
+    private GiftListInfo nobleList = new GiftListInfo();
     private GiftListInfo chestList = new GiftListInfo();
     private GiftPoint centerPoint = new GiftPoint();
     private int currentTab = 0;
@@ -75,7 +75,7 @@ public class GiftManager {
         return instance;
     }
 
-    public GiftPanelFragment createAnimator(GiftMessageListener listener) {
+    public GiftPanelFragment createGiftPanel(GiftMessageListener listener) {
         GiftPanelFragment panelFragment = new GiftPanelFragment();
         panelFragment.setListener(listener);
         return panelFragment;
@@ -121,8 +121,8 @@ public class GiftManager {
         animView.clearAll();
     }
 
-    public void showGiftMessage(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int mineUserId, int giftId, int luckRewardType, int luckReward) {
-        if (!isMusicEnabled()) {
+    public void showGiftMessage(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int toUserId, int giftId, int luckRewardType, int luckReward) {
+        if (!isEffectEnabled()) {
             return;
         }
         //1. 弹送礼message
@@ -133,7 +133,7 @@ public class GiftManager {
         giftMsgBean.setGiftname(giftName);
         giftMsgBean.setGiftNum(giftNumber);
         giftMsgBean.setUserId(userId);
-        giftMsgBean.setToUserId(mineUserId);
+        giftMsgBean.setToUserId(toUserId);
         giftMsgBean.setGiftId(giftId);
         giftMsgBean.setGiftIcon(giftImageUrl);
         giftMsgBean.setToUserName(giftToUsername);
@@ -142,8 +142,8 @@ public class GiftManager {
         animView.addGift(giftMsgBean);
     }
 
-    public void showGiftMessageWithSvga(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int mineUserId, int giftId, int luckRewardType, int luckReward, String giftUrl) {
-        if (!isMusicEnabled()) {
+    public void showGiftMessageWithSvga(String headUrl, String userName, String giftName, String giftToUsername, String giftImageUrl, int giftNumber, int userId, int toUserId, int giftId, int luckRewardType, int luckReward, String giftUrl) {
+        if (!isEffectEnabled()) {
             return;
         }
         //1. 弹送礼message
@@ -154,7 +154,7 @@ public class GiftManager {
         giftMsgBean.setGiftname(giftName);
         giftMsgBean.setGiftNum(giftNumber);
         giftMsgBean.setUserId(userId);
-        giftMsgBean.setToUserId(mineUserId);
+        giftMsgBean.setToUserId(toUserId);
         giftMsgBean.setGiftId(giftId);
         giftMsgBean.setGiftIcon(giftImageUrl);
         giftMsgBean.setToUserName(giftToUsername);
@@ -163,8 +163,8 @@ public class GiftManager {
         animView.addGift(giftMsgBean);
         if (giftUrl.endsWith(".svga")) {
             //2. 入库送礼svga
-            SVGUrlBean chestMsgBean = new SVGUrlBean(0, giftUrl, giftImageUrl,null, null, null, 0);
-            animView.addSvg(chestMsgBean);
+            SVGUrlBean svgBean = new SVGUrlBean(0, giftUrl, giftImageUrl,null, null, null, 0);
+            animView.addSvg(svgBean);
         }
 
     }
@@ -174,8 +174,8 @@ public class GiftManager {
         animView.addTopNotify(topNotifyBean);
     }
 
-    public void showSvgGift(int startPoint, String giftUrl, String giftIcon, int color,int slidePath) {
-        if (!isMusicEnabled()) {
+    public void showSvgGift(int giftNum, String giftUrl, String giftIcon, int fromSeat,int toSeat) {
+        if (!isEffectEnabled()) {
             return;
         }
         if (animView == null) return;
@@ -185,7 +185,7 @@ public class GiftManager {
             animView.addSvg(messageBean);
         }
         //3.弹送礼 bar
-        animView.addGiftAnim(startPoint, giftUrl, giftIcon, pointMap.get(color), pointMap.get(slidePath));
+        animView.addGiftAnim(giftNum, giftUrl, giftIcon, pointMap.get(fromSeat), pointMap.get(toSeat));
     }
 
 
@@ -193,7 +193,7 @@ public class GiftManager {
      * 开启的盲盒
      */
     public void showSvgText(String svga,String originMsg){
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         if (animView == null) return;
@@ -207,7 +207,7 @@ public class GiftManager {
      * 展示礼物 和盲盒的入场动画,
      */
     public void showGiftAnimation(MsgGiftBean bean, int index) {
-        if (!isMusicEnabled()) {
+        if (!isEffectEnabled()) {
             return;
         }
         if(animView == null){
@@ -266,21 +266,21 @@ public class GiftManager {
                         allGifts.clear();
 
                         List<GiftBean.DataBean> normalTab = new ArrayList<>();
-                        List<GiftBean.DataBean> packTab = new ArrayList<>();
                         List<GiftBean.DataBean> luckTab = new ArrayList<>();
+                        List<GiftBean.DataBean> chestTab = new ArrayList<>();
                         for (GiftBean.DataBean bean: result){
                             allGifts.add(bean);
                             if(bean.getCategory() == 0){
                                 normalTab.add(bean);
                             }else if(bean.getCategory() == 2){
-                                packTab.add(bean);
-                            }else if(bean.getCategory() == 4){
                                 luckTab.add(bean);
+                            }else if(bean.getCategory() == 4){
+                                chestTab.add(bean);
                             }
                         }
-                        saveGiftList2(4,luckTab);
-                        saveGiftList2(0,normalTab);
-                        saveGiftList2(2,packTab);
+                        saveGiftList(4,chestTab);
+                        saveGiftList(0,normalTab);
+                        saveGiftList(2,luckTab);
                         if(complete != null){
                             complete.onComplete();
                         }
@@ -308,15 +308,15 @@ public class GiftManager {
         if(type == 0){
             return normalList;
         }else if(type == 2){
-            return propList;
+            return luckList;
         }else if(type == 1){
-            return luckyList;
+            return packList;
         }else if(type == 3){
-            return vipList;
+            return guardList;
         }else if(type == 4){
             return chestList;
         }else if(type == 7){
-            return extraList;
+            return nobleList;
         }else{
             return normalList;
         }
@@ -350,7 +350,7 @@ public class GiftManager {
      * @param tag 对应的tag
      * @param list 更新的礼物集合
      */
-    public void saveGiftList2(int tag,List<GiftBean.DataBean> list){
+    public void saveGiftList(int tag,List<GiftBean.DataBean> list){
         getListByType(tag).saveGiftList(list);
     }
 
@@ -378,7 +378,7 @@ public class GiftManager {
      * 重置给定的tab
      * @param tag 对应的tag
      */
-    public void resetGiftList2(int tag){
+    public void resetGiftList(int tag){
         getListByType(tag).resetGiftList();
     }
 
@@ -391,11 +391,11 @@ public class GiftManager {
     }
 
 
-    public void setSelectedGift2(int tag,GiftBean.DataBean selectedItem){
+    public void setSelectedGift(int tag,GiftBean.DataBean selectedItem){
         getListByType(tag).setSelectedGift(selectedItem);
     }
 
-    public GiftBean.DataBean getSelectedGift2(int tag){
+    public GiftBean.DataBean getSelectedGift(int tag){
         return getListByType(tag).getSelectedGift();
     }
 
@@ -553,19 +553,19 @@ public class GiftManager {
 
     /*是否允许播放特效相关*/
 
-    public boolean isMusicEnabled(){
+    public boolean isEffectEnabled(){
         return AppConfig.INSTANCE.isOpenAnim();
     }
 
-    private void disableMusic(){AppConfig.INSTANCE.setOpenAnim(false);}
+    private void disableEffect(){AppConfig.INSTANCE.setOpenAnim(false);}
 
-    public void toggleMusic(){
-        if(isMusicEnabled()){
-            disableMusic();
+    public void toggleEffect(){
+        if(isEffectEnabled()){
+            disableEffect();
         }else{
-            enableMusic();
+            enableEffect();
         }
     }
 
-    private void enableMusic(){AppConfig.INSTANCE.setOpenAnim(true);}
+    private void enableEffect(){AppConfig.INSTANCE.setOpenAnim(true);}
 }
