@@ -22,7 +22,7 @@ object ShareHelper {
         override fun onCancel(platform: Platform, i: Int) {}
         //分享成功
         override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
-            NetService.getInstance(CommonSdk.mContext as Context)
+            NetService.getInstance(CommonSdk.mContext)
                     .upLoadShare(roomId,ShareRoomCallback())
         }
 

@@ -1,6 +1,5 @@
 package com.elnoren.share.sdk
 
-import android.content.Context
 import com.elnoren.common.bean.AppearBean
 import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.net.Callback
@@ -20,7 +19,7 @@ class ShareRoomCallback : Callback<AppearBean>() {
 
     fun showAppearToast(code: Int, bean: AppearBean, id: Int) {
         if (bean.isShow_toast) {
-            ToastUtil.showMessageToast(CommonSdk.mContext as Context, bean.text)
+            ToastUtil.showMessageToast(CommonSdk.mContext, bean.text)
         }
     }
 }
