@@ -8,9 +8,8 @@ import com.elnoren.common.util.ToastUtil
 class ShareRoomCallback : Callback<AppearBean>() {
     override fun isAlive() = true
 
-    override fun onSuccess(code: Int, o: AppearBean, id: Int) {
-        val appearBean = o as AppearBean
-        showAppearToast(code, appearBean, id)
+    override fun onSuccess(code: Int, bean: AppearBean, id: Int) {
+        showAppearToast(code, bean, id)
     }
 
     override fun onError(msg: String, throwable: Throwable, id: Int) {
