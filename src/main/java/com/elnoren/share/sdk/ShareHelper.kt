@@ -111,7 +111,7 @@ object ShareHelper {
         val oks = OnekeyShare()
         // 关闭Sso授权登录
         oks.disableSSOWhenAuthorize()
-        oks.setTitle("$fmName"+"邀请函")
+        oks.setTitle("${fmName}邀请函")
         oks.setTitleUrl("${AppConfig.imDevelop.new_main}/family_share?token=${token}")
         oks.setText("快来猫耳语音加入我的家族吧，这里分成高，提现快，还有各路大神陪你玩~")
         oks.setImageUrl("http://files.example/im/img/avatar/1577170931_83.png")
