@@ -35,13 +35,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public BaseMessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == C2CMsgBean.TYPE_TEXT) {
             return new TextMessageHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_chat_c2c_text, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == C2CMsgBean.TYPE_IMAGE) {
             return new ImageMessageHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_chat_c2c_image, parent, false));
-        } else if (viewType == 3) {
+        } else if (viewType == C2CMsgBean.TYPE_SOUND) {
             return new VoiceMessageHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_chat_c2c_sound, parent, false));
-        }else if (viewType == 4) {
+        }else if (viewType == C2CMsgBean.TYPE_EMOJI) {
             return new EmojiMessageHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_chat_c2c_emoji, parent, false));
         }
         return new UnsupportedMessageHolder(LayoutInflater.from(context).inflate(R.layout.chatting_item_chat_c2c_text, parent, false));
