@@ -25,12 +25,12 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder{
 
     public BaseMessageHolder(View itemView) {
         super(itemView);
-        otherContainer = (LinearLayout) itemView.findViewById(R.id.ll_other);
-        meContainer = (RelativeLayout) itemView.findViewById(R.id.ll_me);
-        meAvatar = (ImageView) itemView.findViewById(R.id.iv_me);
-        otherAvatar = (ImageView) itemView.findViewById(R.id.iv_other);
-        timeText = (TextView) itemView.findViewById(R.id.tv_time);
-        readStatusText = (TextView) itemView.findViewById(R.id.tv_read);
+        otherContainer = itemView.findViewById(R.id.ll_other);
+        meContainer = itemView.findViewById(R.id.ll_me);
+        meAvatar = itemView.findViewById(R.id.iv_me);
+        otherAvatar = itemView.findViewById(R.id.iv_other);
+        timeText = itemView.findViewById(R.id.tv_time);
+        readStatusText = itemView.findViewById(R.id.tv_read);
     }
 
     public void bind(final C2CMsgBean lastMessage, final C2CMsgBean message) {

@@ -14,8 +14,8 @@ public class EmojiMessageHolder extends BaseMessageHolder {
     public EmojiMessageHolder(View itemView) {
         super(itemView);
 
-        otherEmoji = (ImageView) itemView.findViewById(R.id.tv_other);
-        meEmoji = (ImageView) itemView.findViewById(R.id.tv_me);
+        otherEmoji = itemView.findViewById(R.id.tv_other);
+        meEmoji = itemView.findViewById(R.id.tv_me);
     }
 
     @Override

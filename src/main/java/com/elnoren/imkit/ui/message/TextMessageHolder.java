@@ -12,8 +12,8 @@ public class TextMessageHolder extends BaseMessageHolder {
 
     public TextMessageHolder(View itemView) {
         super(itemView);
-        otherText = (TextView) itemView.findViewById(R.id.tv_other);
-        meText = (TextView) itemView.findViewById(R.id.tv_me);
+        otherText = itemView.findViewById(R.id.tv_other);
+        meText = itemView.findViewById(R.id.tv_me);
     }
 
     @Override

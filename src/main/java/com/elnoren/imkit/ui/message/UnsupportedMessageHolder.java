@@ -14,8 +14,8 @@ public class UnsupportedMessageHolder extends BaseMessageHolder {
     public UnsupportedMessageHolder(View itemView) {
         super(itemView);
 
-        otherText = (TextView) itemView.findViewById(R.id.tv_other);
-        meText = (TextView) itemView.findViewById(R.id.tv_me);
+        otherText = itemView.findViewById(R.id.tv_other);
+        meText = itemView.findViewById(R.id.tv_me);
     }
 
 

@@ -31,13 +31,13 @@ public class VoiceMessageHolder extends BaseMessageHolder {
         voiceMinWidth = DensityUtil.INSTANCE.dp2px(itemView.getContext(), 60.0F);
         voiceMaxWidth = DensityUtil.INSTANCE.dp2px(itemView.getContext(), 250.0F);
 
-        otherBubble = (FrameLayout) itemView.findViewById(R.id.fl_other);
-        meBubble = (FrameLayout) itemView.findViewById(R.id.fl_me);
-        meVoiceIcon = (ImageView) itemView.findViewById(R.id.iv_sound_me);
-        meDurationText = (TextView) itemView.findViewById(R.id.tv_space_me);
-        otherDurationText = (TextView) itemView.findViewById(R.id.tv_space_other);
-        otherVoiceIcon = (ImageView) itemView.findViewById(R.id.iv_sound_other);
-        unreadDot = (TextView) itemView.findViewById(R.id.tv_red);
+        otherBubble = itemView.findViewById(R.id.fl_other);
+        meBubble = itemView.findViewById(R.id.fl_me);
+        meVoiceIcon = itemView.findViewById(R.id.iv_sound_me);
+        meDurationText = itemView.findViewById(R.id.tv_space_me);
+        otherDurationText = itemView.findViewById(R.id.tv_space_other);
+        otherVoiceIcon = itemView.findViewById(R.id.iv_sound_other);
+        unreadDot = itemView.findViewById(R.id.tv_red);
     }
 
     @Override
