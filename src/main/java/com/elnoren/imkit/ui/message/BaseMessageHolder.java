@@ -40,7 +40,7 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder{
             public void onClick(View v) {
                 ARouter.getInstance()
                         .build("/app/userhomepage")
-                        .withString("user_id", message.getSender()+"")
+                        .withString("user_id", message.getSender())
                         .navigation();
             }
         });
