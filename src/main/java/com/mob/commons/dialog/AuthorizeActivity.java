@@ -52,7 +52,7 @@ public class AuthorizeActivity extends FakeActivity {
     }
 
     private void showDialog() {
-        AuthorizeDialogConfig config = ChatRoomManager.getInstance().getDialogConfig();
+        AuthorizeDialogConfig config = AuthorizeDialogManager.getInstance().getDialogConfig();
         dialog = new AuthorizeDialog(activity, config, new OnDialogListener() {
             public void onAgree() {
                 finishWithResult(true);
@@ -71,7 +71,7 @@ public class AuthorizeActivity extends FakeActivity {
     }
 
     private void submitGrantResult(boolean granted) {
-        MobSDK.submitPermissionGrantResult(granted, ChatRoomManager.getInstance().getGrantInfo(), new OperationCallback<Void>() {
+        MobSDK.submitPermissionGrantResult(granted, AuthorizeDialogManager.getInstance().getGrantInfo(), new OperationCallback<Void>() {
             public void onComplete(Void data) {
                 MobLog.getInstance().d("Submit pp grnt rst: S.");
             }

@@ -1,16 +1,16 @@
 /**
- * Stand-in for MobCommons' privacy dialog manager (com.mob.commons.dialog), under the name that AuthorizeActivity
- * calls: the dialog's configuration (the defaults) and the grant that the user's answer is about (the policy text).
+ * Stand-in for MobCommons' privacy dialog manager (com.mob.commons.dialog), which AuthorizeActivity calls: the
+ * dialog's configuration (the defaults) and the grant that the user's answer is about (the policy text).
  */
 package com.mob.commons.dialog;
 
-public class ChatRoomManager {
+public class AuthorizeDialogManager {
 
-    private static final ChatRoomManager INSTANCE = new ChatRoomManager();
+    private static final AuthorizeDialogManager INSTANCE = new AuthorizeDialogManager();
 
     private AuthorizeDialogConfig dialogConfig;
 
-    public static ChatRoomManager getInstance() {
+    public static AuthorizeDialogManager getInstance() {
         return INSTANCE;
     }
 
