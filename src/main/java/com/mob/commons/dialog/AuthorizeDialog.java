@@ -233,7 +233,7 @@ public class AuthorizeDialog extends AlertDialog {
         Display display = wm.getDefaultDisplay();
 
         int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion < 13) {
+        if (currentApiVersion < Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
             return new int[]{displayMetrics.widthPixels, displayMetrics.heightPixels};
