@@ -75,13 +75,13 @@ public class AuthorizeDialog extends AlertDialog {
     private void findViews() {
         titleView = (TextView) rootView.getChildAt(0);
         if (titleView == null) {
-            titleView = (TextView) rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_title_tv"));
+            titleView = rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_title_tv"));
         }
         ScrollView scrollView = (ScrollView) rootView.getChildAt(2);
         if (scrollView != null) {
             contentView = (TextView) scrollView.getChildAt(0);
             if (contentView == null) {
-                contentView = (TextView) rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_content_tv"));
+                contentView = rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_content_tv"));
             }
         }
         if (contentView != null) {
@@ -91,11 +91,11 @@ public class AuthorizeDialog extends AlertDialog {
         if (buttonsLayout != null) {
             rejectView = (TextView) buttonsLayout.getChildAt(0);
             if (rejectView == null) {
-                rejectView = (TextView) rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_reject_tv"));
+                rejectView = rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_reject_tv"));
             }
             acceptView = (TextView) buttonsLayout.getChildAt(2);
             if (acceptView == null) {
-                acceptView = (TextView) rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_accept_tv"));
+                acceptView = rootView.findViewById(ResourceUtils.getIdRes(context, "mobcommon_authorize_dialog_accept_tv"));
             }
         }
         applyCustomization();
