@@ -1,6 +1,5 @@
 package com.elnoren.share.sdk
 
-import android.content.Context
 import com.elnoren.common.bean.AppearBean
 import com.elnoren.common.core.CommonSdk
 import com.elnoren.common.net.Callback
@@ -9,9 +8,8 @@ import com.elnoren.common.util.ToastUtil
 class ShareRoomCallback : Callback<AppearBean>() {
     override fun isAlive() = true
 
-    override fun onSuccess(code: Int, o: AppearBean, id: Int) {
-        val appearBean = o as AppearBean
-        showAppearToast(code, appearBean, id)
+    override fun onSuccess(code: Int, bean: AppearBean, id: Int) {
+        showAppearToast(code, bean, id)
     }
 
     override fun onError(msg: String, throwable: Throwable, id: Int) {
@@ -20,7 +18,7 @@ class ShareRoomCallback : Callback<AppearBean>() {
 
     fun showAppearToast(code: Int, bean: AppearBean, id: Int) {
         if (bean.isShow_toast) {
-            ToastUtil.showMessageToast(CommonSdk.mContext as Context, bean.text)
+            ToastUtil.showMessageToast(CommonSdk.mContext, bean.text)
         }
     }
 }
