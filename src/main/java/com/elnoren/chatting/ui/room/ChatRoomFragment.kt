@@ -413,7 +413,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         if (show) {
             rank_layout.visibility = View.VISIBLE
             childFragmentManager.beginTransaction()
-                .replace(R.id.rank_fl, RoomRankFragment2.newInstance(ChatManager.roomId, 0, if (ChatManager.roomType == 2) 1 else 0)).commit()
+                .replace(R.id.rank_fl, RoomRankTabsFragment.newInstance(ChatManager.roomId, 0, if (ChatManager.roomType == 2) 1 else 0)).commit()
         } else if (rank != null) {
             rank_layout.visibility = View.GONE
             childFragmentManager.beginTransaction().remove(rank).commit()

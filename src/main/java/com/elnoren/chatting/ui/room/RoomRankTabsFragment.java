@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-public class RoomRankFragment2 extends BaseFragment {
+public class RoomRankTabsFragment extends BaseFragment {
 
     private ViewPager viewPager;
     private MagicIndicator indicator;
@@ -42,8 +42,8 @@ public class RoomRankFragment2 extends BaseFragment {
     private String roomId;
     private int roomType;
 
-    public static RoomRankFragment2 newInstance(String roomId, int type, int rankType) {
-        RoomRankFragment2 roomRankFragment = new RoomRankFragment2();
+    public static RoomRankTabsFragment newInstance(String roomId, int type, int rankType) {
+        RoomRankTabsFragment roomRankFragment = new RoomRankTabsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
         bundle.putInt("type", type);
