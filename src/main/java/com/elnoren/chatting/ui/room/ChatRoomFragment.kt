@@ -33,7 +33,7 @@ import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.EggRuleFragment
 import com.elnoren.chatting.ui.dialog.EmojiDialog
 import com.elnoren.chatting.ui.dialog.FirstChargeDialog
-import com.elnoren.chatting.ui.dialog.GiftDialog
+import com.elnoren.chatting.ui.dialog.EggUpgradeDialog
 import com.elnoren.chatting.ui.dialog.GiftDialog2
 import com.elnoren.chatting.ui.dialog.GoldEggDialog
 import com.elnoren.chatting.ui.dialog.JackpotDialog
@@ -544,7 +544,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
             MsgType.EMOJI -> showEmoji(msg)
             MsgType.GOLDEN_EGGS_UPGRADE -> {
                 AppConfig.isOpenEggs = true
-                GiftDialog(hostContext!!).show()
+                EggUpgradeDialog(hostContext!!).show()
             }
             MsgType.CLOSE_CHAT, MsgType.OPEN_CHAT -> ChatManager.setPublicScreenState(if (msg.opt == MsgType.CLOSE_CHAT) 1 else 0)
             MsgType.CLEAR_CHAT -> {

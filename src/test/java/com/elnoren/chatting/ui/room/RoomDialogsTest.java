@@ -30,7 +30,7 @@ import com.elnoren.chatting.RoomTest;
 import com.elnoren.chatting.bean.db.MusicBean;
 import com.elnoren.chatting.ui.dialog.CoinShopDialog;
 import com.elnoren.chatting.ui.dialog.FirstChargeDialog;
-import com.elnoren.chatting.ui.dialog.GiftDialog;
+import com.elnoren.chatting.ui.dialog.EggUpgradeDialog;
 import com.elnoren.chatting.ui.dialog.GiftResultDialog;
 import com.elnoren.chatting.ui.dialog.GoldEggDialog;
 import com.elnoren.chatting.ui.dialog.HammerBuyDialog;
@@ -288,7 +288,7 @@ public class RoomDialogsTest extends RoomTest {
         egg.loadEggIndex();
         Backend.await(() -> text(v, R.id.hammer_num_tv).equals("x100"));
         tap(v, R.id.smash_hundred_bt);
-        Backend.await(() -> shownDialog(GiftDialog.class) != null && AppConfig.INSTANCE.isOpenEggs());
+        Backend.await(() -> shownDialog(EggUpgradeDialog.class) != null && AppConfig.INSTANCE.isOpenEggs());
         assertEquals(MsgType.GOLDEN_EGGS_UPGRADE, lastShown(room, MsgType.GOLDEN_EGGS_UPGRADE).getOpt());
         Backend.await(() -> v.findViewById(R.id.count_down_tv).getVisibility() == View.VISIBLE);
     }

@@ -8,7 +8,7 @@ import android.widget.Button
 
 import com.elnoren.chatting.R
 
-class GiftDialog(context: Context) : Dialog(context, R.style.common_dialog) {
+class EggUpgradeDialog(context: Context) : Dialog(context, R.style.common_dialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chatting_dialog_eggs_upgrade)
