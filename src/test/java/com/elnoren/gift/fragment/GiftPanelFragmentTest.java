@@ -46,7 +46,7 @@ public class GiftPanelFragmentTest {
     private FragmentActivity activity;
     private GiftPanelFragment panel;
 
-    /** What GiftDialog2 does with the panel's calls, recorded. */
+    /** What RoomGiftDialog does with the panel's calls, recorded. */
     private final GiftMessageListener listener = new GiftMessageListener() {
         @Override
         public void onPrepare() {
@@ -101,7 +101,7 @@ public class GiftPanelFragmentTest {
         boolean[] loaded = {false};
         manager.loadGiftListsIfEmpty(RuntimeEnvironment.getApplication(), () -> loaded[0] = true);
         Backend.await(() -> loaded[0]);
-        // the radio room's mics and GiftDialog2.showGift for amy
+        // the radio room's mics and RoomGiftDialog.showGift for amy
         manager.setRoomType(2);
         manager.setRoomId(roomId);
         manager.setBagItems(Arrays.asList(GiftRoom.mic(amy, 1), GiftRoom.mic(bob, 2)));

@@ -34,7 +34,7 @@ import com.elnoren.chatting.ui.dialog.EggRuleFragment
 import com.elnoren.chatting.ui.dialog.EmojiDialog
 import com.elnoren.chatting.ui.dialog.FirstChargeDialog
 import com.elnoren.chatting.ui.dialog.EggUpgradeDialog
-import com.elnoren.chatting.ui.dialog.GiftDialog2
+import com.elnoren.chatting.ui.dialog.RoomGiftDialog
 import com.elnoren.chatting.ui.dialog.GoldEggDialog
 import com.elnoren.chatting.ui.dialog.JackpotDialog
 import com.elnoren.chatting.ui.dialog.RankingDialog
@@ -301,7 +301,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
 
     //送礼物：给 user（空为麦上的人）
     private fun showGift(user: UserInfo) {
-        GiftDialog2().showGift(user.nickname, user.user_id, user.face, true, 0, childFragmentManager)
+        RoomGiftDialog().showGift(user.nickname, user.user_id, user.face, true, 0, childFragmentManager)
     }
 
     //用户卡片：主页、关注、送礼物、举报；管理员踢人、禁言，房主设管理员

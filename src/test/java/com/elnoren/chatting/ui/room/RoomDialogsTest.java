@@ -193,7 +193,7 @@ public class RoomDialogsTest extends RoomTest {
         tap(v, R.id.mic_1_layout);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserMenuDialog);
         click(latest(), "送礼物");
-        DialogFragment gifts = shown(room, "GiftDialog2");
+        DialogFragment gifts = shown(room, "RoomGiftDialog");
         Backend.await(() -> has(gifts.requireView(), "蛋糕") && text(gifts.requireView(), R.id.tv_balance).equals("1000"));
         click(gifts.requireView(), "礼物");
         click(gifts.requireView(), "蛋糕");
@@ -211,7 +211,7 @@ public class RoomDialogsTest extends RoomTest {
         routed(RechargeActivity.class);
         // the gift button: the coin shop turns diamonds into lucky coins
         tap(bar(v), R.id.gift_iv);
-        DialogFragment again = shown(room, "GiftDialog2");
+        DialogFragment again = shown(room, "RoomGiftDialog");
         tap(again.requireView(), R.id.tv_exchange);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CoinShopDialog);
         View shop = latest();
@@ -222,7 +222,7 @@ public class RoomDialogsTest extends RoomTest {
 
         // a lucky gift, then its record
         tap(bar(v), R.id.gift_iv);
-        DialogFragment lucky = shown(room, "GiftDialog2");
+        DialogFragment lucky = shown(room, "RoomGiftDialog");
         Backend.await(() -> has(lucky.requireView(), "幸运星") && text(lucky.requireView(), R.id.tv_balance).equals("848"));
         click(lucky.requireView(), "幸运星");
         tap(lucky.requireView(), R.id.tv_all);

@@ -18,7 +18,7 @@ import com.elnoren.gift.listener.GiftMessageListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GiftDialog2() : BaseDialog()  {
+class RoomGiftDialog() : BaseDialog()  {
 
     private lateinit var userId: String
     override fun getLayoutId(): Int {
