@@ -51,7 +51,7 @@ class RoomGiftDialog() : BaseDialog()  {
 
             override fun onPrepare() {
                 dismiss()
-                RechargeDialog().onShow(fragmentManager)
+                LuckRecordDialog().onShow(fragmentManager)
             }
             override fun onCancel() {
                 dismiss()

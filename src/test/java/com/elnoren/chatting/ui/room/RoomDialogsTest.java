@@ -230,7 +230,7 @@ public class RoomDialogsTest extends RoomTest {
         tap(lucky.requireView(), R.id.tv_send);
         Backend.await(() -> bob.wealth == wealth + 10);
         tap(lucky.requireView(), R.id.tv_luck_record);
-        DialogFragment record = shown(room, "RechargeDialog");
+        DialogFragment record = shown(room, "LuckRecordDialog");
         Backend.await(() -> has(record.requireView(), "(10幸运币)"));
     }
 

@@ -14,7 +14,7 @@ import com.elnoren.gift.net.NetService
 /**
  * 幸运记录弹窗
  */
-class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
+class LuckRecordDialog : BaseDialog(), XRecyclerView.LoadingListener {
 
     private lateinit var applyList: XRecyclerView
     private lateinit var adapter: LuckRecordAdapter
