@@ -39,7 +39,7 @@ import com.elnoren.chatting.ui.dialog.GoldEggDialog
 import com.elnoren.chatting.ui.dialog.JackpotDialog
 import com.elnoren.chatting.ui.dialog.RankingDialog
 import com.elnoren.chatting.ui.dialog.ReportDialog
-import com.elnoren.chatting.ui.dialog.StatusPanel
+import com.elnoren.chatting.ui.dialog.PrivilegeDialog
 import com.elnoren.chatting.ui.dialog.UserMenuDialog
 import com.elnoren.chatting.ui.dialog.VoiceSettingDialog
 import com.elnoren.chatting.ui.dialog.VolumeDialog
@@ -175,7 +175,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         collect_tv.setOnClickListener { collect() }
         rank_iv.setOnClickListener { showRank(true) }
         rank_layout.setOnClickListener { showRank(false) }
-        privilege_iv.setOnClickListener { StatusPanel.newInstance(0).onShow(childFragmentManager) }
+        privilege_iv.setOnClickListener { PrivilegeDialog.newInstance(0).onShow(childFragmentManager) }
         charge_iv.visibility = if (ChatManager.selfInfo.first_sign == 1) View.GONE else View.VISIBLE
         charge_iv.setOnClickListener { FirstChargeDialog(hostContext!!).show() }
         wordListAdapter.setRadioAttentionListener(object : MsgListAdapter.RadioAttentionClickListener {

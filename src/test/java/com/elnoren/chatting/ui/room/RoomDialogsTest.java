@@ -483,12 +483,12 @@ public class RoomDialogsTest extends RoomTest {
         open("1390000108", false, false);
         ChatRoomFragment room = as(bob);
         tap(room.requireView(), R.id.privilege_iv);
-        DialogFragment panel = shown(room, "StatusPanel");
+        DialogFragment panel = shown(room, "PrivilegeDialog");
         click(panel.requireView(), "立即开通");
         routed(NobleCenterActivity.class);
-        Backend.await(() -> room.getChildFragmentManager().findFragmentByTag("StatusPanel") == null);
+        Backend.await(() -> room.getChildFragmentManager().findFragmentByTag("PrivilegeDialog") == null);
         tap(room.requireView(), R.id.privilege_iv);
-        click(shown(room, "StatusPanel").requireView(), "加入守护团");
+        click(shown(room, "PrivilegeDialog").requireView(), "加入守护团");
         assertEquals(Integer.parseInt(roomId), routed(GuardActivity.class).getIntExtra("room_id", 0));
 
         assertEquals(View.VISIBLE, room.requireView().findViewById(R.id.charge_iv).getVisibility());

@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.ThreadMode
  * 用法:1.打开界面 可以进入指定的vp页面：会携带type指针
  *      2.打开界面不需要指定vp页面：不需要携带参数
  */
-class StatusPanel : BaseDialog() {
+class PrivilegeDialog : BaseDialog() {
 
     companion object {
         // type: 打开时选中的页面下标
-        fun newInstance(index: Int): StatusPanel {
-            val frag = StatusPanel()
+        fun newInstance(index: Int): PrivilegeDialog {
+            val frag = PrivilegeDialog()
             val args = Bundle()
             args.putInt("type", index)
             frag.arguments = args
