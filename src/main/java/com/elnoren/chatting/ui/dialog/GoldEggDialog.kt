@@ -296,7 +296,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
     /**
      * 砸蛋
      */
-    fun smashEgg2(type: Int, publicFlag: Int, cost: Int) {
+    fun smashEgg(type: Int, publicFlag: Int, cost: Int) {
         val roomId = ChatManager.roomId
         NetService.getInstance(getContext())
             .smashEgg(roomId, type, publicFlag, object : Callback<WinningInfoBean>() {

@@ -67,7 +67,7 @@ class HammerBuyDialog(context: Context, private val unitPrice: Int, private val 
                     text.toString().toInt()
                 }
             }
-            buyHammer2(count)
+            buyHammer(count)
         }
         findViewById<EditText>(R.id.num_et).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -88,7 +88,7 @@ class HammerBuyDialog(context: Context, private val unitPrice: Int, private val 
 
     }
 
-    private fun buyHammer2(count: Int) {
+    private fun buyHammer(count: Int) {
         NetService.getInstance(context!!).buyHammer(
             count,
             object : Callback<BaseBean>() {

@@ -394,7 +394,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         val fm = childFragmentManager
         lateinit var egg: GoldEggDialog
         egg = GoldEggDialog(hostContext!!, object : GoldEggDialog.EggActionListener {
-            override fun smash(type: Int, publicWinning: Int, cost: Int) = egg.smashEgg2(type, publicWinning, cost)
+            override fun smash(type: Int, publicWinning: Int, cost: Int) = egg.smashEgg(type, publicWinning, cost)
 
             override fun onRankClick() = RankingDialog().onShow(fm)
 
