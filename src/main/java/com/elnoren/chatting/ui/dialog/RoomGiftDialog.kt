@@ -20,19 +20,19 @@ import org.greenrobot.eventbus.ThreadMode
 
 class RoomGiftDialog() : BaseDialog()  {
 
-    private lateinit var userId: String
+    private lateinit var roomId: String
     override fun getLayoutId(): Int {
         return R.layout.chatting_dialog_gift
     }
 
     override fun initView(view: View) {
-        userId = ChatRoomManager.roomId
-        val mGiftPanelWidget = GiftManager.getInstance().createAnimator(object : GiftMessageListener {
+        roomId = ChatRoomManager.roomId
+        val giftPanel = GiftManager.getInstance().createAnimator(object : GiftMessageListener {
             override fun onGiftShown(bean: MsgGiftBean, toUser: UserInfo) {
                  ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${bean.giftReward}",
-                        userId,
+                        roomId,
                         giftBean = bean,
                         userInfo = toUser
                 )
@@ -43,7 +43,7 @@ class RoomGiftDialog() : BaseDialog()  {
                 ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${user.nickname}${bean.giftChestName} ${toUser.nickname}${bean.giftNum}${bean.giftName} ",
-                        userId,
+                        roomId,
                         giftBean = bean,
                         userInfo = toUser
                 )
@@ -67,7 +67,7 @@ class RoomGiftDialog() : BaseDialog()  {
                  ChatRoomManager.sendMsg(
                         MsgType.GIFT,
                         "${bean.giftNum}${bean.giftName}",
-                         userId,
+                         roomId,
                         giftBean = bean,
                         userInfo = toUser
                 )
@@ -98,29 +98,29 @@ class RoomGiftDialog() : BaseDialog()  {
         })
 
         GiftManager.getInstance().loadGiftListsIfEmpty(view.context) {
-            if (isAdded) childFragmentManager.beginTransaction().add(R.id.content, mGiftPanelWidget).commit()
+            if (isAdded) childFragmentManager.beginTransaction().add(R.id.content, giftPanel).commit()
         }
 
     }
 
     fun showGift(
             nickName: String,
-            aUid: Int,
+            uid: Int,
             face: String,
-            show_recharge: Boolean,
+            showRecharge: Boolean,
             giftId: Int,
             fragmentManager: FragmentManager?
     ) {
         //每次显示礼物都要刷新一下数据
        GiftManager.getInstance().setFace(face)
-       GiftManager.getInstance().setUid(aUid)
+       GiftManager.getInstance().setUid(uid)
 
        GiftManager.getInstance().setNickName(nickName)
        GiftManager.getInstance().setGiftId(giftId)
-       GiftManager.getInstance().setShowRecharge(show_recharge)
+       GiftManager.getInstance().setShowRecharge(showRecharge)
        GiftManager.getInstance().setRoomId(ChatRoomManager.roomId)
         super.onShow(fragmentManager)
-       GiftManager.getInstance().setUserId(userId)
+       GiftManager.getInstance().setUserId(roomId)
     }
 
 

@@ -112,8 +112,8 @@ class WordInputDialog : BaseDialog() {
     /**
      * 上传发送的文字
      */
-    private fun uploadText(text: String,aUserId:String) {
-        NetService.getInstance(context!!).upLoadTxt(aUserId,text, SendTextCallback());
+    private fun uploadText(text: String,roomId:String) {
+        NetService.getInstance(context!!).upLoadTxt(roomId,text, SendTextCallback());
     }
 
 
