@@ -264,9 +264,9 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
                 loadEggIndex()
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 val format = SimpleDateFormat("mm:ss")
-                findViewById<TextView>(R.id.count_down_tv).text = format.format(p0)
+                findViewById<TextView>(R.id.count_down_tv).text = format.format(millisUntilFinished)
             }
         }
         countDownTimer!!.start()

@@ -56,8 +56,8 @@ class PrivilegeDialog : BaseDialog() {
         setupIndicator(rootView)
         ViewPagerHelper.bind(rootView.findViewById(R.id.title_tab), rootView.findViewById<ViewPager>(R.id.content_vp))
 
-        val vpStock = rootView.findViewById<ViewPager>(R.id.content_vp)
-        vpStock.setCurrentItem(arguments?.getInt("type",0) ?: 0)
+        val contentVp = rootView.findViewById<ViewPager>(R.id.content_vp)
+        contentVp.setCurrentItem(arguments?.getInt("type",0) ?: 0)
     }
 
     private fun setupViewPager(rootView: View) {

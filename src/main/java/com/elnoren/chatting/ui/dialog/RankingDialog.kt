@@ -15,7 +15,7 @@ class RankingDialog : BaseDialog() {
     override fun getLayoutId() = R.layout.chatting_dialog_ranking
 
     override fun initView(v: View) {
-        val title_tab = v.findViewById<SlidingTabLayout>(R.id.title_tab)
+        val titleTab = v.findViewById<SlidingTabLayout>(R.id.title_tab)
         val contentVp = v.findViewById<ViewPager>(R.id.content_vp)
 
         val titles = arrayOf("今日", "昨日", "周榜")
@@ -32,7 +32,7 @@ class RankingDialog : BaseDialog() {
             override fun getCount(): Int = fragments.size
         }
 
-        title_tab.setViewPager(contentVp, titles)
+        titleTab.setViewPager(contentVp, titles)
         contentVp.setCurrentItem(0,true)
     }
 

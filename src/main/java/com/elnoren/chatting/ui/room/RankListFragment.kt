@@ -27,9 +27,9 @@ class RankListFragment : BaseFragment() {
             val bundle = Bundle()
             bundle.putInt("type", type)
             bundle.putString("roomId", roomId)
-            val fm = RankListFragment()
-            fm.arguments = bundle
-            return fm
+            val fragment = RankListFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
