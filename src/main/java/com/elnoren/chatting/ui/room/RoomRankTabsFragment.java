@@ -40,13 +40,13 @@ public class RoomRankTabsFragment extends BaseFragment {
     }
 
     private String roomId;
-    private int roomType;
+    private int startPage;
 
-    public static RoomRankTabsFragment newInstance(String roomId, int type, int rankType) {
+    public static RoomRankTabsFragment newInstance(String roomId, int startPage, int rankType) {
         RoomRankTabsFragment roomRankFragment = new RoomRankTabsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
-        bundle.putInt("type", type);
+        bundle.putInt("type", startPage);
         bundle.putInt("RANK_TYPE", rankType);
         roomRankFragment.setArguments(bundle);
         return roomRankFragment;
@@ -55,7 +55,7 @@ public class RoomRankTabsFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         roomId = getArguments().getString("room_id");
-        roomType = getArguments().getInt("type");
+        startPage = getArguments().getInt("type");
         rankType = getArguments().getInt("RANK_TYPE");
         viewPager = view.findViewById(R.id.vp_rank);
         indicator = view.findViewById(R.id.title_tab);
@@ -127,15 +127,15 @@ public class RoomRankTabsFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float line_home = DensityUtil.INSTANCE.dp2px(context, 27.0F);
-                indicator.setLineHeight(line_home);
-                indicator.setRoundRadius(line_home / 2);
+                float lineHeight = DensityUtil.INSTANCE.dp2px(context, 27.0F);
+                indicator.setLineHeight(lineHeight);
+                indicator.setRoundRadius(lineHeight / 2);
                 indicator.setColors(Color.parseColor("#53DDFA"));
                 return indicator;
             }
         });
         indicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(indicator, viewPager);
-        viewPager.setCurrentItem(roomType);
+        viewPager.setCurrentItem(startPage);
     }
 }
