@@ -1012,7 +1012,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     }
                     // 长按复制消息内容
                     itemView.findViewById<TextView>(R.id.msg_content_tv).setOnLongClickListener {
-                        (context.getSystemService("clipboard") as ClipboardManager)
+                        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                             .setPrimaryClip(ClipData.newPlainText("Label", msgList[position].content))
                         ToastUtil.showToast(context, "已复制到剪切板")
                         false

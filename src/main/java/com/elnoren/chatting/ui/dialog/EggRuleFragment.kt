@@ -18,7 +18,7 @@ class EggRuleFragment : BaseDialog() {
     }
 
     override fun initView(v: View) {
-        val contentTv=v.findViewById<TextView>(com.elnoren.chatting.R.id.content_tv)
+        val contentTv=v.findViewById<TextView>(R.id.content_tv)
         contentTv.setMovementMethod(ScrollingMovementMethod.getInstance())
         //滚动条效果
 

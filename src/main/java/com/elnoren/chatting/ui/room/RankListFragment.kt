@@ -114,7 +114,7 @@ class RankListFragment : BaseFragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
-                linePagerIndicator.mode = 2
+                linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
                 linePagerIndicator.lineWidth = UIUtil.dip2px(context, 34.0).toFloat()
                 linePagerIndicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
                 linePagerIndicator.roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
