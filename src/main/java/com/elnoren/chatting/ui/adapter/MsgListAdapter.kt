@@ -92,7 +92,6 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
             field = msgBean
             notifyDataSetChanged()
         }
-        get() = field
 
     val messageList: ArrayList<MsgBean> get() = msgList
 
@@ -233,8 +232,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         view.buildDrawingCache()
 
-        val bitmap = view.drawingCache
-        return bitmap
+        return view.drawingCache
     }
 
     private val levelTag = "TEM_LEVEL"

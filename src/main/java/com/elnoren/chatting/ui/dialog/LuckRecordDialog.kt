@@ -63,22 +63,20 @@ class LuckRecordDialog : BaseDialog(), XRecyclerView.LoadingListener {
             }
 
             override fun onSuccess(code: Int, bean: LuckRecordBean, num: Int) {
-                val luckRecordBean = bean
-
-                if (luckRecordBean.data.isEmpty()) {
+                if (bean.data.isEmpty()) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去试试手气吧")
                 } else {
                     loadHelper.state = 0
                 }
 
                 if (page == refreshPage) {
-                    adapter.setRecords(luckRecordBean.data)
+                    adapter.setRecords(bean.data)
                     applyList.refreshComplete()
                 } else if (page == loadMorePage) {
-                    adapter.appendRecords(luckRecordBean.data)
+                    adapter.appendRecords(bean.data)
                     applyList.loadMoreComplete()
                 }
-                if (currentPage == luckRecordBean.last_page) {
+                if (currentPage == bean.last_page) {
                     applyList.setLoadingMoreEnabled(false)
                 }
             }

@@ -36,8 +36,7 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
 
     companion object {
         fun newInstance(): MakingFriendsFragment {
-            val fragment = MakingFriendsFragment()
-            return fragment
+            return MakingFriendsFragment()
         }
     }
 

@@ -117,8 +117,7 @@ class RankAnchorFragment : BaseFragment() {
                         loadingView?.showEmpty(R.drawable.icon_guard_top_rank_no_data, "目前还没有排名哦")
                     } else {
 
-                        val list = bean.list
-                        updateRankList(list)
+                        updateRankList(bean.list)
                     }
 
                     requireView().findViewById<TextView>(R.id.tv_charm).text =
