@@ -181,7 +181,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
     fun loadEggIndex() {
         val roomId = ChatManager.roomId
         NetService.getInstance(context).eggIndex(roomId, object : Callback<EggIndexBean>() {
-            override fun onSuccess(code: Int, bean: EggIndexBean, count: Int) {
+            override fun onSuccess(code: Int, bean: EggIndexBean, extra: Int) {
                 // 锤子价格
                 hammerPrice = bean.price
                 // 锤子数量
@@ -235,7 +235,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
      */
     private fun loadExchangeList() {
         NetService.getInstance(context).eggExchangeList(object : Callback<ExchangeListBean>() {
-            override fun onSuccess(code: Int, bean: ExchangeListBean, count: Int) {
+            override fun onSuccess(code: Int, bean: ExchangeListBean, extra: Int) {
                 integral = bean.integral
                 findViewById<TextView>(R.id.integral_tv).text = "我的积分：$integral"
                 exchangeAdapter.setGoods(bean.list)
@@ -277,7 +277,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
      */
     private fun exchangeGift(giftId: String, price: Int) {
         NetService.getInstance(context).eggExchange(giftId, object : Callback<BaseBean>() {
-            override fun onSuccess(code: Int, bean: BaseBean, count: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 ToastUtil.showToast(context, "兑换成功")
                 integral -= price
                 findViewById<TextView>(R.id.integral_tv).text = "我的积分：$integral"
@@ -300,7 +300,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
         val roomId = ChatManager.roomId
         NetService.getInstance(getContext())
             .smashEgg(roomId, type, publicFlag, object : Callback<WinningInfoBean>() {
-                override fun onSuccess(code: Int, bean: WinningInfoBean, count: Int) {
+                override fun onSuccess(code: Int, bean: WinningInfoBean, extra: Int) {
                     // 是否公开
                     if (publicFlag == 1) {
                         bean.list.forEach {

@@ -92,7 +92,7 @@ class HammerBuyDialog(context: Context, private val unitPrice: Int, private val 
         NetService.getInstance(context!!).buyHammer(
             count,
             object : Callback<BaseBean>() {
-                override fun onSuccess(code: Int, bean: BaseBean, place: Int) {
+                override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                     listener.onBuy(count)
                     dismiss()
                 }

@@ -38,14 +38,14 @@ class JackpotDialog : BaseBottomDialog() {
                 return isAdded
             }
 
-            override fun onSuccess(code: Int, bean: List<JackpotBean>, page: Int) {
+            override fun onSuccess(code: Int, bean: List<JackpotBean>, extra: Int) {
                 jackpots.clear()
                 jackpots.addAll(bean)
                 jackpotListAdapter.setJackpots(this@JackpotDialog.jackpots)
                 jackpotListAdapter.notifyDataSetChanged()
             }
 
-            override fun onError(msg: String, throwable: Throwable, num: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtil.showNoticeToast(context!!, msg)
             }
         })

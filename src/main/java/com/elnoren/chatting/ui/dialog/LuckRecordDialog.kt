@@ -49,7 +49,7 @@ class LuckRecordDialog : BaseDialog(), XRecyclerView.LoadingListener {
     private fun loadLuckRecords(page: Int) {
         NetService.getInstance(context!!).getLuckRecord(currentPage, object : Callback<LuckRecordBean>() {
 
-            override fun onError(msg: String, throwable: Throwable, num: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 if (page == loadMorePage) {
                     currentPage--
                     applyList.loadMoreComplete()
@@ -62,7 +62,7 @@ class LuckRecordDialog : BaseDialog(), XRecyclerView.LoadingListener {
                 return isAdded
             }
 
-            override fun onSuccess(code: Int, bean: LuckRecordBean, num: Int) {
+            override fun onSuccess(code: Int, bean: LuckRecordBean, extra: Int) {
                 if (bean.data.isEmpty()) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去试试手气吧")
                 } else {

@@ -10,7 +10,7 @@ import com.elnoren.common.util.ToastUtil
  *  上传文字的回调
  */
 class SendTextCallback internal constructor() : Callback<AppearBean>() {
-    override fun onSuccess(code: Int, bean: AppearBean, place: Int) {
+    override fun onSuccess(code: Int, bean: AppearBean, extra: Int) {
         if (bean.isShow_toast) {
             ToastUtil.showMessageToast(CommonSdk.mContext, bean.text)
         }

@@ -48,7 +48,7 @@ class WinningListDialog : BaseBottomDialog(), XRecyclerView.LoadingListener {
 
     private fun loadData(key: Int) {
         NetService.getInstance(context!!).eggRecord(currentPage, object : Callback<EggRecordBean>() {
-            override fun onSuccess(code: Int, bean: EggRecordBean, action: Int) {
+            override fun onSuccess(code: Int, bean: EggRecordBean, extra: Int) {
                 if (bean.total == 0) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去砸蛋试试手气吧")
                 } else {

@@ -4,19 +4,19 @@ import com.elnoren.common.bean.BaseBean
 import com.elnoren.common.net.Callback
 
 class BaseBeanCallback : Callback<Any?>() {
-    fun onSuccessBean(act: Int, bean: BaseBean, identity: Int) {
+    fun onSuccessBean(code: Int, bean: BaseBean, extra: Int) {
 
     }
 
-    override fun onSuccess(act: Int, obj: Any?, identity: Int) {
-        onSuccessBean(act, obj as BaseBean, identity)
+    override fun onSuccess(code: Int, bean: Any?, extra: Int) {
+        onSuccessBean(code, bean as BaseBean, extra)
     }
 
     override fun isAlive(): Boolean {
         return true
     }
 
-    override fun onError(msg: String, err: Throwable, identity: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
 
     }
 

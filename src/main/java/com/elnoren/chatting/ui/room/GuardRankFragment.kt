@@ -69,7 +69,7 @@ class GuardRankFragment : BaseFragment() {
             .getGuardRankList(roomId, object : Callback<List<GuardWeekRankBean>>() {
                 override fun isAlive(): Boolean = isAttached
 
-                override fun onSuccess(code: Int, bean: List<GuardWeekRankBean>, option: Int)
+                override fun onSuccess(code: Int, bean: List<GuardWeekRankBean>, extra: Int)
                 {
                     if (bean.isEmpty()) {
                         requireView().findViewById<ViewStub>(R.id.no_data).inflate()
@@ -138,7 +138,7 @@ class GuardRankFragment : BaseFragment() {
                     }
                 }
 
-                override fun onError(msg: String, throwable: Throwable, option: Int) {
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
                     ToastUtil.showNoticeToast(hostContext, msg)
                 }
             })

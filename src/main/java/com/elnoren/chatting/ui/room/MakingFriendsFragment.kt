@@ -194,13 +194,13 @@ class MakingFriendsFragment : BaseFragment(), StateListener {
             return
         }
         NetService.getInstance(hostContext!!).chatSquare(paySend, word_chat_btn.text.toString(), object : Callback<BaseBean>() {
-            override fun onSuccess(code: Int, data: BaseBean, msg: Int) {
+            override fun onSuccess(code: Int, data: BaseBean, extra: Int) {
                 word_chat_btn.setText("")
                 word_chat_btn.clearFocus()
             }
 
-            override fun onError(e: String, errno: Throwable, code: Int) {
-                ToastUtil.showMessageToast(hostContext!!, e)
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtil.showMessageToast(hostContext!!, msg)
             }
 
             override fun isAlive(): Boolean {

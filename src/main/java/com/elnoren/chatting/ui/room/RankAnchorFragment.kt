@@ -107,7 +107,7 @@ class RankAnchorFragment : BaseFragment() {
     private fun requestRankData() {
 
         NetService.getInstance(hostContext!!).getRoomRadioCharmRankList(ChatManager.hostUserId.toString(), dateType, object : Callback<RoomRadioCharmRankBean>() {
-            override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, errorCode: Int) {
+            override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, extra: Int) {
                 if (isAlive()) {
                     loadingView?.state = 0
 
