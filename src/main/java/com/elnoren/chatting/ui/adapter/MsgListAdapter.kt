@@ -473,9 +473,9 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     fromUserName.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                val color1 = Color.parseColor("#FFFFFF")
+                val contentColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
-                    ForegroundColorSpan(color1),
+                    ForegroundColorSpan(contentColor),
                     fromUserName.length,
                     spannableString.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

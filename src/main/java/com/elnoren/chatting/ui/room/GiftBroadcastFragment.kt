@@ -23,11 +23,11 @@ class GiftBroadcastFragment : BaseFragment(), StateListener {
     }
 
     override fun initView(convertView: View) {
-        msgAdapter()
+        initMessageList()
         EventCenter.register(this)
     }
 
-    private fun msgAdapter() {
+    private fun initMessageList() {
         msgAdapter = CommonMsgAdapter(activity!!)
         common_msg_rl.adapter = msgAdapter
         common_msg_rl.layoutManager = LinearLayoutManager(context!!)
