@@ -92,7 +92,6 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
             field = msgBean
             notifyDataSetChanged()
         }
-        get() = field
 
     val messageList: ArrayList<MsgBean> get() = msgList
 
@@ -233,8 +232,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         view.buildDrawingCache()
 
-        val bitmap = view.drawingCache
-        return bitmap
+        return view.drawingCache
     }
 
     private val levelTag = "TEM_LEVEL"
@@ -475,9 +473,9 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     fromUserName.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                val color1 = Color.parseColor("#FFFFFF")
+                val contentColor = Color.parseColor("#FFFFFF")
                 spannableString.setSpan(
-                    ForegroundColorSpan(color1),
+                    ForegroundColorSpan(contentColor),
                     fromUserName.length,
                     spannableString.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1012,7 +1010,7 @@ class MsgListAdapter(private val context: Context, private val listener: GiftCal
                     }
                     // 长按复制消息内容
                     itemView.findViewById<TextView>(R.id.msg_content_tv).setOnLongClickListener {
-                        (context.getSystemService("clipboard") as ClipboardManager)
+                        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                             .setPrimaryClip(ClipData.newPlainText("Label", msgList[position].content))
                         ToastUtil.showToast(context, "已复制到剪切板")
                         false

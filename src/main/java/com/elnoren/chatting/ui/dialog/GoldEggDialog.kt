@@ -181,7 +181,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
     fun loadEggIndex() {
         val roomId = ChatManager.roomId
         NetService.getInstance(context).eggIndex(roomId, object : Callback<EggIndexBean>() {
-            override fun onSuccess(code: Int, bean: EggIndexBean, count: Int) {
+            override fun onSuccess(code: Int, bean: EggIndexBean, extra: Int) {
                 // 锤子价格
                 hammerPrice = bean.price
                 // 锤子数量
@@ -235,7 +235,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
      */
     private fun loadExchangeList() {
         NetService.getInstance(context).eggExchangeList(object : Callback<ExchangeListBean>() {
-            override fun onSuccess(code: Int, bean: ExchangeListBean, count: Int) {
+            override fun onSuccess(code: Int, bean: ExchangeListBean, extra: Int) {
                 integral = bean.integral
                 findViewById<TextView>(R.id.integral_tv).text = "我的积分：$integral"
                 exchangeAdapter.setGoods(bean.list)
@@ -264,9 +264,9 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
                 loadEggIndex()
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 val format = SimpleDateFormat("mm:ss")
-                findViewById<TextView>(R.id.count_down_tv).text = format.format(p0)
+                findViewById<TextView>(R.id.count_down_tv).text = format.format(millisUntilFinished)
             }
         }
         countDownTimer!!.start()
@@ -277,7 +277,7 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
      */
     private fun exchangeGift(giftId: String, price: Int) {
         NetService.getInstance(context).eggExchange(giftId, object : Callback<BaseBean>() {
-            override fun onSuccess(code: Int, bean: BaseBean, count: Int) {
+            override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                 ToastUtil.showToast(context, "兑换成功")
                 integral -= price
                 findViewById<TextView>(R.id.integral_tv).text = "我的积分：$integral"
@@ -296,11 +296,11 @@ class GoldEggDialog(private val context: Context, private val listener: EggActio
     /**
      * 砸蛋
      */
-    fun smashEgg2(type: Int, publicFlag: Int, cost: Int) {
+    fun smashEgg(type: Int, publicFlag: Int, cost: Int) {
         val roomId = ChatManager.roomId
         NetService.getInstance(getContext())
             .smashEgg(roomId, type, publicFlag, object : Callback<WinningInfoBean>() {
-                override fun onSuccess(code: Int, bean: WinningInfoBean, count: Int) {
+                override fun onSuccess(code: Int, bean: WinningInfoBean, extra: Int) {
                     // 是否公开
                     if (publicFlag == 1) {
                         bean.list.forEach {

@@ -31,15 +31,15 @@ import com.elnoren.chatting.ui.adapter.MsgListAdapter
 import com.elnoren.chatting.ui.adapter.MusicAdapter
 import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.EggRuleFragment
+import com.elnoren.chatting.ui.dialog.EggUpgradeDialog
 import com.elnoren.chatting.ui.dialog.EmojiDialog
 import com.elnoren.chatting.ui.dialog.FirstChargeDialog
-import com.elnoren.chatting.ui.dialog.GiftDialog
-import com.elnoren.chatting.ui.dialog.GiftDialog2
 import com.elnoren.chatting.ui.dialog.GoldEggDialog
 import com.elnoren.chatting.ui.dialog.JackpotDialog
+import com.elnoren.chatting.ui.dialog.PrivilegeDialog
 import com.elnoren.chatting.ui.dialog.RankingDialog
 import com.elnoren.chatting.ui.dialog.ReportDialog
-import com.elnoren.chatting.ui.dialog.StatusPanel
+import com.elnoren.chatting.ui.dialog.RoomGiftDialog
 import com.elnoren.chatting.ui.dialog.UserMenuDialog
 import com.elnoren.chatting.ui.dialog.VoiceSettingDialog
 import com.elnoren.chatting.ui.dialog.VolumeDialog
@@ -175,7 +175,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         collect_tv.setOnClickListener { collect() }
         rank_iv.setOnClickListener { showRank(true) }
         rank_layout.setOnClickListener { showRank(false) }
-        privilege_iv.setOnClickListener { StatusPanel.newInstance(0).onShow(childFragmentManager) }
+        privilege_iv.setOnClickListener { PrivilegeDialog.newInstance(0).onShow(childFragmentManager) }
         charge_iv.visibility = if (ChatManager.selfInfo.first_sign == 1) View.GONE else View.VISIBLE
         charge_iv.setOnClickListener { FirstChargeDialog(hostContext!!).show() }
         wordListAdapter.setRadioAttentionListener(object : MsgListAdapter.RadioAttentionClickListener {
@@ -301,7 +301,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
 
     //送礼物：给 user（空为麦上的人）
     private fun showGift(user: UserInfo) {
-        GiftDialog2().showGift(user.nickname, user.user_id, user.face, true, 0, childFragmentManager)
+        RoomGiftDialog().showGift(user.nickname, user.user_id, user.face, true, 0, childFragmentManager)
     }
 
     //用户卡片：主页、关注、送礼物、举报；管理员踢人、禁言，房主设管理员
@@ -394,7 +394,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         val fm = childFragmentManager
         lateinit var egg: GoldEggDialog
         egg = GoldEggDialog(hostContext!!, object : GoldEggDialog.EggActionListener {
-            override fun smash(type: Int, publicWinning: Int, cost: Int) = egg.smashEgg2(type, publicWinning, cost)
+            override fun smash(type: Int, publicWinning: Int, cost: Int) = egg.smashEgg(type, publicWinning, cost)
 
             override fun onRankClick() = RankingDialog().onShow(fm)
 
@@ -413,7 +413,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         if (show) {
             rank_layout.visibility = View.VISIBLE
             childFragmentManager.beginTransaction()
-                .replace(R.id.rank_fl, RoomRankFragment2.newInstance(ChatManager.roomId, 0, if (ChatManager.roomType == 2) 1 else 0)).commit()
+                .replace(R.id.rank_fl, RoomRankTabsFragment.newInstance(ChatManager.roomId, 0, if (ChatManager.roomType == 2) 1 else 0)).commit()
         } else if (rank != null) {
             rank_layout.visibility = View.GONE
             childFragmentManager.beginTransaction().remove(rank).commit()
@@ -544,7 +544,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
             MsgType.EMOJI -> showEmoji(msg)
             MsgType.GOLDEN_EGGS_UPGRADE -> {
                 AppConfig.isOpenEggs = true
-                GiftDialog(hostContext!!).show()
+                EggUpgradeDialog(hostContext!!).show()
             }
             MsgType.CLOSE_CHAT, MsgType.OPEN_CHAT -> ChatManager.setPublicScreenState(if (msg.opt == MsgType.CLOSE_CHAT) 1 else 0)
             MsgType.CLEAR_CHAT -> {

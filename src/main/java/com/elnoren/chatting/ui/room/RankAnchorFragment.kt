@@ -107,7 +107,7 @@ class RankAnchorFragment : BaseFragment() {
     private fun requestRankData() {
 
         NetService.getInstance(hostContext!!).getRoomRadioCharmRankList(ChatManager.hostUserId.toString(), dateType, object : Callback<RoomRadioCharmRankBean>() {
-            override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, errorCode: Int) {
+            override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, extra: Int) {
                 if (isAlive()) {
                     loadingView?.state = 0
 
@@ -117,8 +117,7 @@ class RankAnchorFragment : BaseFragment() {
                         loadingView?.showEmpty(R.drawable.icon_guard_top_rank_no_data, "目前还没有排名哦")
                     } else {
 
-                        val list = bean.list
-                        updateRankList(list)
+                        updateRankList(bean.list)
                     }
 
                     requireView().findViewById<TextView>(R.id.tv_charm).text =

@@ -29,8 +29,8 @@ import com.elnoren.chatting.R;
 import com.elnoren.chatting.RoomTest;
 import com.elnoren.chatting.bean.db.MusicBean;
 import com.elnoren.chatting.ui.dialog.CoinShopDialog;
+import com.elnoren.chatting.ui.dialog.EggUpgradeDialog;
 import com.elnoren.chatting.ui.dialog.FirstChargeDialog;
-import com.elnoren.chatting.ui.dialog.GiftDialog;
 import com.elnoren.chatting.ui.dialog.GiftResultDialog;
 import com.elnoren.chatting.ui.dialog.GoldEggDialog;
 import com.elnoren.chatting.ui.dialog.HammerBuyDialog;
@@ -193,7 +193,7 @@ public class RoomDialogsTest extends RoomTest {
         tap(v, R.id.mic_1_layout);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserMenuDialog);
         click(latest(), "送礼物");
-        DialogFragment gifts = shown(room, "GiftDialog2");
+        DialogFragment gifts = shown(room, "RoomGiftDialog");
         Backend.await(() -> has(gifts.requireView(), "蛋糕") && text(gifts.requireView(), R.id.tv_balance).equals("1000"));
         click(gifts.requireView(), "礼物");
         click(gifts.requireView(), "蛋糕");
@@ -211,7 +211,7 @@ public class RoomDialogsTest extends RoomTest {
         routed(RechargeActivity.class);
         // the gift button: the coin shop turns diamonds into lucky coins
         tap(bar(v), R.id.gift_iv);
-        DialogFragment again = shown(room, "GiftDialog2");
+        DialogFragment again = shown(room, "RoomGiftDialog");
         tap(again.requireView(), R.id.tv_exchange);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CoinShopDialog);
         View shop = latest();
@@ -222,7 +222,7 @@ public class RoomDialogsTest extends RoomTest {
 
         // a lucky gift, then its record
         tap(bar(v), R.id.gift_iv);
-        DialogFragment lucky = shown(room, "GiftDialog2");
+        DialogFragment lucky = shown(room, "RoomGiftDialog");
         Backend.await(() -> has(lucky.requireView(), "幸运星") && text(lucky.requireView(), R.id.tv_balance).equals("848"));
         click(lucky.requireView(), "幸运星");
         tap(lucky.requireView(), R.id.tv_all);
@@ -230,7 +230,7 @@ public class RoomDialogsTest extends RoomTest {
         tap(lucky.requireView(), R.id.tv_send);
         Backend.await(() -> bob.wealth == wealth + 10);
         tap(lucky.requireView(), R.id.tv_luck_record);
-        DialogFragment record = shown(room, "RechargeDialog");
+        DialogFragment record = shown(room, "LuckRecordDialog");
         Backend.await(() -> has(record.requireView(), "(10幸运币)"));
     }
 
@@ -288,7 +288,7 @@ public class RoomDialogsTest extends RoomTest {
         egg.loadEggIndex();
         Backend.await(() -> text(v, R.id.hammer_num_tv).equals("x100"));
         tap(v, R.id.smash_hundred_bt);
-        Backend.await(() -> shownDialog(GiftDialog.class) != null && AppConfig.INSTANCE.isOpenEggs());
+        Backend.await(() -> shownDialog(EggUpgradeDialog.class) != null && AppConfig.INSTANCE.isOpenEggs());
         assertEquals(MsgType.GOLDEN_EGGS_UPGRADE, lastShown(room, MsgType.GOLDEN_EGGS_UPGRADE).getOpt());
         Backend.await(() -> v.findViewById(R.id.count_down_tv).getVisibility() == View.VISIBLE);
     }
@@ -483,12 +483,12 @@ public class RoomDialogsTest extends RoomTest {
         open("1390000108", false, false);
         ChatRoomFragment room = as(bob);
         tap(room.requireView(), R.id.privilege_iv);
-        DialogFragment panel = shown(room, "StatusPanel");
+        DialogFragment panel = shown(room, "PrivilegeDialog");
         click(panel.requireView(), "立即开通");
         routed(NobleCenterActivity.class);
-        Backend.await(() -> room.getChildFragmentManager().findFragmentByTag("StatusPanel") == null);
+        Backend.await(() -> room.getChildFragmentManager().findFragmentByTag("PrivilegeDialog") == null);
         tap(room.requireView(), R.id.privilege_iv);
-        click(shown(room, "StatusPanel").requireView(), "加入守护团");
+        click(shown(room, "PrivilegeDialog").requireView(), "加入守护团");
         assertEquals(Integer.parseInt(roomId), routed(GuardActivity.class).getIntExtra("room_id", 0));
 
         assertEquals(View.VISIBLE, room.requireView().findViewById(R.id.charge_iv).getVisibility());

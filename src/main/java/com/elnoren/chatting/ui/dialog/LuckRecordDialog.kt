@@ -14,7 +14,7 @@ import com.elnoren.gift.net.NetService
 /**
  * 幸运记录弹窗
  */
-class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
+class LuckRecordDialog : BaseDialog(), XRecyclerView.LoadingListener {
 
     private lateinit var applyList: XRecyclerView
     private lateinit var adapter: LuckRecordAdapter
@@ -49,7 +49,7 @@ class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
     private fun loadLuckRecords(page: Int) {
         NetService.getInstance(context!!).getLuckRecord(currentPage, object : Callback<LuckRecordBean>() {
 
-            override fun onError(msg: String, throwable: Throwable, num: Int) {
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
                 if (page == loadMorePage) {
                     currentPage--
                     applyList.loadMoreComplete()
@@ -62,23 +62,21 @@ class RechargeDialog : BaseDialog(), XRecyclerView.LoadingListener {
                 return isAdded
             }
 
-            override fun onSuccess(code: Int, bean: LuckRecordBean, num: Int) {
-                val luckRecordBean = bean
-
-                if (luckRecordBean.data.isEmpty()) {
+            override fun onSuccess(code: Int, bean: LuckRecordBean, extra: Int) {
+                if (bean.data.isEmpty()) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去试试手气吧")
                 } else {
                     loadHelper.state = 0
                 }
 
                 if (page == refreshPage) {
-                    adapter.setRecords(luckRecordBean.data)
+                    adapter.setRecords(bean.data)
                     applyList.refreshComplete()
                 } else if (page == loadMorePage) {
-                    adapter.appendRecords(luckRecordBean.data)
+                    adapter.appendRecords(bean.data)
                     applyList.loadMoreComplete()
                 }
-                if (currentPage == luckRecordBean.last_page) {
+                if (currentPage == bean.last_page) {
                     applyList.setLoadingMoreEnabled(false)
                 }
             }

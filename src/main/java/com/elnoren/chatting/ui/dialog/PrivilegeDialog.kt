@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.ThreadMode
  * 用法:1.打开界面 可以进入指定的vp页面：会携带type指针
  *      2.打开界面不需要指定vp页面：不需要携带参数
  */
-class StatusPanel : BaseDialog() {
+class PrivilegeDialog : BaseDialog() {
 
     companion object {
         // type: 打开时选中的页面下标
-        fun newInstance(index: Int): StatusPanel {
-            val frag = StatusPanel()
+        fun newInstance(index: Int): PrivilegeDialog {
+            val frag = PrivilegeDialog()
             val args = Bundle()
             args.putInt("type", index)
             frag.arguments = args
@@ -56,8 +56,8 @@ class StatusPanel : BaseDialog() {
         setupIndicator(rootView)
         ViewPagerHelper.bind(rootView.findViewById(R.id.title_tab), rootView.findViewById<ViewPager>(R.id.content_vp))
 
-        val vpStock = rootView.findViewById<ViewPager>(R.id.content_vp)
-        vpStock.setCurrentItem(arguments?.getInt("type",0) ?: 0)
+        val contentVp = rootView.findViewById<ViewPager>(R.id.content_vp)
+        contentVp.setCurrentItem(arguments?.getInt("type",0) ?: 0)
     }
 
     private fun setupViewPager(rootView: View) {
