@@ -39,19 +39,19 @@ class SignInDialog(context: Context, val signature: SignatureBean) : Dialog(cont
         var count = 0
         signature.signature_data.forEachIndexed { index, i ->
             when (i) {
-                0 -> {
-                    if (index < signature.sign_offset) mList.add(SignInBean(2)) else {
-                        mList.add(SignInBean(4))
+                SignatureBean.SIGN_IN_TYPE_NOT_SIGNED -> {
+                    if (index < signature.sign_offset) mList.add(SignInBean(SignInBean.MISSED_SIGN)) else {
+                        mList.add(SignInBean(SignInBean.NOT_SIGNED))
                         if (index == 6) {
-                            mList.add(SignInBean(6, signature.gift))
+                            mList.add(SignInBean(SignInBean.NOT_SIGNED_BIG_GIFT, signature.gift))
                         }
                     }
                 }
-                1 -> mList.add(SignInBean(1))
-                2 -> {
-                    mList.add(SignInBean(3))
+                SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED -> mList.add(SignInBean(SignInBean.RECEIVED))
+                SignatureBean.SIGN_IN_TYPE_SIGN -> {
+                    mList.add(SignInBean(SignInBean.SIGN_IN))
                     if (index == 6) {
-                        mList.add(if (signature.signature_data.contains(0)) SignInBean(6, signature.gift) else SignInBean(5, signature.gift))
+                        mList.add(if (signature.signature_data.contains(SignatureBean.SIGN_IN_TYPE_NOT_SIGNED)) SignInBean(SignInBean.NOT_SIGNED_BIG_GIFT, signature.gift) else SignInBean(SignInBean.SIGN_IN_BIG_GIFT, signature.gift))
                     }
                 }
             }
@@ -68,15 +68,15 @@ class SignInDialog(context: Context, val signature: SignatureBean) : Dialog(cont
         }
 
         if (signature.sign_offset == 0) {
-            if (signature.signature_data[0] == 1) {
+            if (signature.signature_data[0] == SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) {
                 count = 1
             }
         } else {
             val count1 = signature.signature_data.subList(0, signature.sign_offset)
-            if (count1.lastIndexOf(1) < signature.sign_offset - 1) {
+            if (count1.lastIndexOf(SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) < signature.sign_offset - 1) {
                 count = 0
             } else {
-                count = count1.lastIndexOf(1) - count1.lastIndexOf(0)
+                count = count1.lastIndexOf(SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) - count1.lastIndexOf(SignatureBean.SIGN_IN_TYPE_NOT_SIGNED)
             }
         }
 

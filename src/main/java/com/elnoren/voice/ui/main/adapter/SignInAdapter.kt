@@ -20,12 +20,12 @@ import com.noober.background.drawable.DrawableCreator
 class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<SignInBean, BaseViewHolder>(data) {
 
     init {
-        addItemType(1, R.layout.item_sign_in_received)
-        addItemType(2, R.layout.item_sign_in_reward)
-        addItemType(3, R.layout.item_sign_in_reward)
-        addItemType(4, R.layout.item_sign_in_reward)
-        addItemType(6, R.layout.item_sign_in_big_reward)
-        addItemType(5, R.layout.item_sign_in_big_reward)
+        addItemType(SignInBean.RECEIVED, R.layout.item_sign_in_received)
+        addItemType(SignInBean.MISSED_SIGN, R.layout.item_sign_in_reward)
+        addItemType(SignInBean.SIGN_IN, R.layout.item_sign_in_reward)
+        addItemType(SignInBean.NOT_SIGNED, R.layout.item_sign_in_reward)
+        addItemType(SignInBean.NOT_SIGNED_BIG_GIFT, R.layout.item_sign_in_big_reward)
+        addItemType(SignInBean.SIGN_IN_BIG_GIFT, R.layout.item_sign_in_big_reward)
     }
 
     public override fun convert(helper: BaseViewHolder, item: SignInBean?) {
@@ -35,7 +35,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
 
     protected fun bindSignInItem(helper: BaseViewHolder, item: SignInBean?) {
         when (helper.itemViewType) {
-            2 -> {
+            SignInBean.MISSED_SIGN -> {
                 helper.itemView.findViewById<TextView>(R.id.day_tv).text = "第${helper.adapterPosition + 1}天"
                 helper.itemView.findViewById<TextView>(R.id.day_tv).setTextColor(Color.parseColor("#999999"))
                 helper.itemView.findViewById<TextView>(R.id.number_tv).setTextColor(Color.parseColor("#999999"))
@@ -50,7 +50,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
                 helper.itemView.findViewById<ImageView>(R.id.status_iv).setImageResource(R.drawable.home_img_missing_sign)
 
             }
-            3 -> {
+            SignInBean.SIGN_IN -> {
                 helper.itemView.findViewById<TextView>(R.id.day_tv).text = "第${helper.adapterPosition + 1}天"
                 helper.itemView.findViewById<TextView>(R.id.day_tv).setTextColor(ContextCompat.getColor(mContext, R.color.white))
                 helper.itemView.findViewById<TextView>(R.id.number_tv).setTextColor(ContextCompat.getColor(mContext, R.color.white))
@@ -61,7 +61,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
                 animation.interpolator = LinearInterpolator()
                 helper.itemView.findViewById<ImageView>(R.id.gold_light_iv).startAnimation(animation)
             }
-            4 -> {
+            SignInBean.NOT_SIGNED -> {
                 helper.itemView.findViewById<TextView>(R.id.day_tv).text = "第${helper.adapterPosition + 1}天"
                 helper.itemView.findViewById<TextView>(R.id.day_tv).setTextColor(Color.parseColor("#FD8C5F"))
                 helper.itemView.findViewById<TextView>(R.id.number_tv).setTextColor(Color.parseColor("#FD8C5F"))
@@ -71,7 +71,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
 
             }
             //大的奖励
-            5 -> {
+            SignInBean.SIGN_IN_BIG_GIFT -> {
 
                 helper.itemView.findViewById<LinearLayout>(R.id.parent_layout).setBackgroundResource(R.drawable.home_img_sign_in_horizontal_bg)
                 helper.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(mContext.getResources().getColor(R.color.white))
@@ -80,7 +80,7 @@ class SignInAdapter(data: MutableList<SignInBean>?) : BaseMultiItemQuickAdapter<
                 helper.itemView.findViewById<TextView>(R.id.gift_tv).text = item?.gift?.name
                 ImageLoader.loadImage(mContext.applicationContext, item!!.gift!!.icon, helper.itemView.findViewById(R.id.gift_iv))
             }
-            6 -> {
+            SignInBean.NOT_SIGNED_BIG_GIFT -> {
                 helper.itemView.findViewById<LinearLayout>(R.id.parent_layout).setBackgroundResource(R.drawable.bg_sign_in_little_orange)
                 helper.itemView.findViewById<TextView>(R.id.title_tv).setTextColor(Color.parseColor("#FD8C5F"))
                 helper.itemView.findViewById<TextView>(R.id.gold_iv).setTextColor(Color.parseColor("#FD8C5F"))

@@ -240,7 +240,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(int code, SignatureBean signatureBeans, int messageId) {
                 int day = signatureBeans.getSign_offset();
 
-                if(signatureBeans.getSignature_data().get(day) == 2){
+                if(signatureBeans.getSignature_data().get(day) == SignatureBean.SIGN_IN_TYPE_SIGN){
                     SignInDialog signInDialog = new SignInDialog(getContext(),signatureBeans);
                     signInDialog.show();
                 }
