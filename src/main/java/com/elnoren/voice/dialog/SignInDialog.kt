@@ -96,11 +96,11 @@ class SignInDialog(context: Context, val signature: SignatureBean) : Dialog(cont
         daysTV.text = Html.fromHtml(htmlText)
 
         findViewById<ImageView>(R.id.sign_in_iv).setOnClickListener {
-            signIn2(count)
+            signIn(count)
         }
     }
 
-    private fun signIn2(count: Int) {
+    private fun signIn(count: Int) {
         AppNetService.getInstance(context).signIn(object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, data: BaseBean, flag: Int) {
                 val layout0 = findViewById<LinearLayout>(R.id.sign_in_layout)

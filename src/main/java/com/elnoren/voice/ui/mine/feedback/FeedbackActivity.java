@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity {
         submitButton = (TextView) findViewById(R.id.tv_feedback_submit);
 
         submitButton.setOnClickListener(v -> {
-            submitFeedback2();
+            submitFeedback();
         });
 
         setupTextWatcher();
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
 
-    private void submitFeedback2() {
+    private void submitFeedback() {
         String feedbackText = feedbackContent.getText().toString().replace(" ", "");
         if (feedbackText.isEmpty()) {
             ToastUtil.INSTANCE.showNoticeToast(this,"内容不能为空");
