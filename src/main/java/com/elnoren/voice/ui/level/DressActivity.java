@@ -50,9 +50,9 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
         validityView = (TextView) findViewById(R.id.tv_seat_frame);
         labelView = (SimpleDraweeView) findViewById(R.id.iv_label);
         DressFragment dressFragment = DressFragment.newInstance(0);
-        dressFragment.setAddressListener(new DressFragment.OnAddressChangedListener() {
+        dressFragment.setDressListener(new DressFragment.OnDressChangedListener() {
             @Override
-            public void onAddressChanged(OwnAdressBean.ListBean bean) {
+            public void onDressChanged(OwnAdressBean.ListBean bean) {
                 labelView.setVisibility(View.VISIBLE);
                 ImageLoader.INSTANCE.loadGif(DressActivity.this, bean.getImg(), labelView, Integer.MAX_VALUE);
                 validityView.setText("有效期："+bean.getValidity());

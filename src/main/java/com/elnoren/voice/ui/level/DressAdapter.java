@@ -17,7 +17,7 @@ import com.elnoren.voice.bean.OwnAdressBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DressAdapter extends RecyclerView.Adapter<DressAdapter.AddressViewHolder> {
+public class DressAdapter extends RecyclerView.Adapter<DressAdapter.DressViewHolder> {
 
     private Context context;
     private List<OwnAdressBean.ListBean> items = new ArrayList<>();
@@ -35,13 +35,13 @@ public class DressAdapter extends RecyclerView.Adapter<DressAdapter.AddressViewH
     }
 
     @Override
-    public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.user_item_family_level, parent, false);
-        return new AddressViewHolder(view);
+        return new DressViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AddressViewHolder holder, int position) {
+    public void onBindViewHolder(DressViewHolder holder, int position) {
         holder.nameView.setText(items.get(position).getName());
         if (items.get(position).getHave() == 1) {
             ImageLoader.INSTANCE.loadGif(context,items.get(position).getImg(),holder.iconView,Integer.MAX_VALUE);
@@ -75,14 +75,14 @@ public class DressAdapter extends RecyclerView.Adapter<DressAdapter.AddressViewH
         return items.size();
     }
 
-    class AddressViewHolder extends RecyclerView.ViewHolder {
+    class DressViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView iconView;
         TextView nameView;
         LinearLayout rootLayout;
 
 
-        public AddressViewHolder(View itemView) {
+        public DressViewHolder(View itemView) {
             super(itemView);
             iconView = (SimpleDraweeView) itemView.findViewById(R.id.iv_icon);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);

@@ -34,7 +34,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     private DressAdapter adapter;
     private OwnAdressBean.ListBean selectedItem;
     private TextView applyButton;
-    private OwnAdressBean ownAddress;
+    private OwnAdressBean ownDresses;
     public static DressFragment newInstance(int type) {
         DressFragment dressFragment = new DressFragment();
         Bundle bundle = new Bundle();
@@ -43,9 +43,9 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
         return dressFragment;
     }
 
-    OnAddressChangedListener addressListener;
-    public void setAddressListener(OnAddressChangedListener addressListener) {
-        this.addressListener = addressListener;
+    OnDressChangedListener dressListener;
+    public void setDressListener(OnDressChangedListener dressListener) {
+        this.dressListener = dressListener;
     }
 
     TextView hdTab, qtTab, djTab, gzTab;
@@ -99,23 +99,23 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
                 return;
             } else {
                 if (selectedItem.getUse() == 1) {
-                    useAddress(1);
+                    useDress(1);
                 } else {
-                    useAddress(0);
+                    useDress(0);
                 }
             }
         }
     }
 
     private void filterByKind(int kind) {
-        if (ownAddress == null) {
+        if (ownDresses == null) {
             return;
         }
         if (selectedItem != null && selectedItem.getKind() != kind) {
             selectedItem = null;
         }
         List<OwnAdressBean.ListBean> items = new ArrayList<>();
-        for (OwnAdressBean.ListBean listBean : ownAddress.getList()) {
+        for (OwnAdressBean.ListBean listBean : ownDresses.getList()) {
             if (listBean.getKind() == kind) {
                 items.add(listBean);
             }
@@ -151,7 +151,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onItemSelected(OwnAdressBean.ListBean bean) {
                 selectedItem = bean;
-                addressListener.onAddressChanged(bean);
+                dressListener.onDressChanged(bean);
                 if (selectedItem.getHave() == 1) {
                     if (selectedItem.getUse() == 0) {
                         applyButton.setText("使用");
@@ -173,14 +173,14 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             recyclerView.setLayoutManager(new GridLayoutManager(getHostContext(), 3));
         }
         recyclerView.setAdapter(adapter);
-        requestAddresses();
+        requestDresses();
     }
 
-    private void requestAddresses() {
+    private void requestDresses() {
         AppNetService.Companion.getInstance(getHostContext()).getOwnAdress(type, new Callback<OwnAdressBean>() {
             @Override
             public void onSuccess(int code, OwnAdressBean result, int requestCode) {
-                ownAddress = result;
+                ownDresses = result;
                 hdTab.setSelected(true);
                 qtTab.setSelected(false);
                 djTab.setSelected(false);
@@ -200,7 +200,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
         });
     }
 
-    private void useAddress(int use) {
+    private void useDress(int use) {
         AppNetService.Companion.getInstance(getHostContext()).useDress(selectedItem.getId(), type, use, new Callback<BaseBean>() {
             @Override
             public void onSuccess(int code, BaseBean result, int requestCode) {
@@ -231,7 +231,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
                 if (ChatManager.isInRoom()) {//刷新麦位
                     ChatManager.sendMsg(MsgType.REFRESH_MIC, "", ChatManager.getRoomId(), "", null, null, new UserInfo());
                 }
-                requestAddresses();
+                requestDresses();
             }
 
             @Override
@@ -252,7 +252,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     }
 
 
-    public interface OnAddressChangedListener {
-        void onAddressChanged(OwnAdressBean.ListBean bean);
+    public interface OnDressChangedListener {
+        void onDressChanged(OwnAdressBean.ListBean bean);
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class LevelEffectsFragment extends BaseFragment implements View.OnClickListener {
 
-    private OwnAdressBean ownAddress;
+    private OwnAdressBean ownDresses;
     private EntryEffectsAdapter adapter;
 
     private RecyclerView recyclerView;
@@ -97,10 +97,10 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void filterByKind(int kind) {
-        if (ownAddress == null) return;
+        if (ownDresses == null) return;
 
         List<OwnAdressBean.ListBean> currentList = new ArrayList<>();
-        for (OwnAdressBean.ListBean listBean : ownAddress.getList()) {
+        for (OwnAdressBean.ListBean listBean : ownDresses.getList()) {
             if (listBean.getKind() == kind) currentList.add(listBean);
             listBean.setSelected(listBean.getUse() == 1);
         }
@@ -153,21 +153,21 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
         recyclerView = view.findViewById(R.id.m_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(adapter);
-        loadOwnAddress();
+        loadOwnDresses();
     }
 
     //获得特效列表
-    private void loadOwnAddress() {
+    private void loadOwnDresses() {
         AppNetService.Companion.getInstance(getHostContext())
                 .getOwnAdress(1, new Callback() {
 
                     @Override
                     public void onSuccess(int urlTag, Object bean, int flag) {
-                        handleOwnAddress(urlTag, (OwnAdressBean) bean, flag);
+                        handleOwnDresses(urlTag, (OwnAdressBean) bean, flag);
                     }
 
-                    public void handleOwnAddress(int urlTag, OwnAdressBean bean, int flag) {
-                        ownAddress = bean;
+                    public void handleOwnDresses(int urlTag, OwnAdressBean bean, int flag) {
+                        ownDresses = bean;
                         hdTab.setSelected(false);
                         qtTab.setSelected(false);
                         djTab.setSelected(true);
