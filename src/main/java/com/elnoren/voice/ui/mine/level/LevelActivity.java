@@ -82,8 +82,8 @@ public class LevelActivity extends BaseActivity {
                 userBean.setWealth_level(bean.getWealth_level());
                 AppConfig.INSTANCE.setLocalUser(userBean);
 
-                charmFragment = LevelFragment.newInstance(2);
-                charmFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
+                wealthFragment = LevelFragment.newInstance(2);
+                wealthFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
                     @Override
                     public void onTopStateChanged(boolean isTop) {
                         if (isTop){
@@ -93,8 +93,8 @@ public class LevelActivity extends BaseActivity {
                         }
                     }
                 });
-                wealthFragment = LevelFragment.newInstance(1);
-                wealthFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
+                charmFragment = LevelFragment.newInstance(1);
+                charmFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
                     @Override
                     public void onTopStateChanged(boolean isTop) {
                         if (isTop){
@@ -104,8 +104,8 @@ public class LevelActivity extends BaseActivity {
                         }
                     }
                 });
-                fragments.add(charmFragment);
                 fragments.add(wealthFragment);
+                fragments.add(charmFragment);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
