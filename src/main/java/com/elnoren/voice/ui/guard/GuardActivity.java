@@ -117,7 +117,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadGuardInfo() {
-        AppNetService.Companion.getInstance(this).getGuardInfo(String.valueOf(roomId), new Callback() {
+        AppNetService.Companion.getInstance(this).getGuardInfo(String.valueOf(roomId), new Callback<GuardBean>() {
             @Override
             public boolean isAlive() {
                 return isCreated();
@@ -129,8 +129,8 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onSuccess(int code, Object obj, int action) {
-                handleGuardInfo(code, (GuardBean) obj, action);
+            public void onSuccess(int code, GuardBean bean, int action) {
+                handleGuardInfo(code, bean, action);
             }
 
             public void handleGuardInfo(int code, final GuardBean bean, int id) {

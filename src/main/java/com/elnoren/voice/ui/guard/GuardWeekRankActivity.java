@@ -56,7 +56,7 @@ public class GuardWeekRankActivity extends BaseActivity {
     }
 
     private void loadRank() {
-        AppNetService.Companion.getInstance(this).getGuardRankList(String.valueOf(roomId), new Callback() {
+        AppNetService.Companion.getInstance(this).getGuardRankList(String.valueOf(roomId), new Callback<List<GuardWeekRankBean>>() {
             @Override
             public boolean isAlive() {
                 return isCreated();
@@ -68,8 +68,8 @@ public class GuardWeekRankActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int code, Object obj, int action) {
-                handleRankList(code, (List<GuardWeekRankBean>) obj, action);
+            public void onSuccess(int code, List<GuardWeekRankBean> list, int action) {
+                handleRankList(code, list, action);
             }
 
             public void handleRankList(int code, final List<GuardWeekRankBean> list, int action) {

@@ -159,14 +159,14 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
     //获得特效列表
     private void loadOwnDresses() {
         AppNetService.Companion.getInstance(getHostContext())
-                .getOwnAdress(1, new Callback() {
+                .getOwnAdress(1, new Callback<OwnAdressBean>() {
 
                     @Override
-                    public void onSuccess(int urlTag, Object bean, int flag) {
-                        handleOwnDresses(urlTag, (OwnAdressBean) bean, flag);
+                    public void onSuccess(int code, OwnAdressBean bean, int flag) {
+                        handleOwnDresses(code, bean, flag);
                     }
 
-                    public void handleOwnDresses(int urlTag, OwnAdressBean bean, int flag) {
+                    public void handleOwnDresses(int code, OwnAdressBean bean, int flag) {
                         ownDresses = bean;
                         hdTab.setSelected(false);
                         qtTab.setSelected(false);
@@ -190,13 +190,13 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
     private void useDecoration(int status) {
 
         AppNetService.Companion.getInstance(getHostContext())
-                .useDress(selectedItem.getId(), 1, status, new Callback() {
+                .useDress(selectedItem.getId(), 1, status, new Callback<BaseBean>() {
                     @Override
-                    public void onSuccess(int urlTag, Object bean, int flag) {
-                        handleUseResult(urlTag, (BaseBean) bean, flag);
+                    public void onSuccess(int code, BaseBean bean, int flag) {
+                        handleUseResult(code, bean, flag);
                     }
 
-                    public void handleUseResult(int urlTag, BaseBean bean, int flag) {
+                    public void handleUseResult(int code, BaseBean bean, int flag) {
                         LocalUserBean userBean = AppConfig.INSTANCE.getLocalUser();
                         if (status == 0) {
                             ToastUtil.INSTANCE.showMessageToast(getHostContext(), "装扮成功");

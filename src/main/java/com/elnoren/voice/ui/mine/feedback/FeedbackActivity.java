@@ -92,13 +92,13 @@ public class FeedbackActivity extends BaseActivity {
         String contactWayText = contactWay.getText().toString();
 
         AppNetService.Companion.getInstance(this)
-                .submitFeedback(AppConfig.INSTANCE.getLoginToken(), feedbackText, contactWayText, new Callback() {
+                .submitFeedback(AppConfig.INSTANCE.getLoginToken(), feedbackText, contactWayText, new Callback<BaseBean>() {
                     @Override
-                    public void onSuccess(int LOAD, Object data, int request) {
-                        onSuccessData(LOAD, (BaseBean) data, request);
+                    public void onSuccess(int code, BaseBean data, int extra) {
+                        onSuccessData(code, data, extra);
                     }
 
-                    public void onSuccessData(int LOAD, BaseBean data, int request) {
+                    public void onSuccessData(int code, BaseBean data, int extra) {
                         ToastUtil.INSTANCE.showTipToast(FeedbackActivity.this,"提交成功");
                         FeedbackActivity.this.finish();
                     }

@@ -46,21 +46,21 @@ public class AuthenticationDetailsActivity extends BaseActivity {
 
     private void loadIdentifyInfo() {
         AppNetService.Companion.getInstance(this)
-                .getIdentifyInfo(AppConfig.INSTANCE.getLoginToken(), new Callback() {
+                .getIdentifyInfo(AppConfig.INSTANCE.getLoginToken(), new Callback<IdentifyInfoBean>() {
                     @Override
-                    public void onSuccess(int LOAD, Object data, int request) {
-                        onSuccessData(LOAD, (IdentifyInfoBean) data, request);
+                    public void onSuccess(int code, IdentifyInfoBean data, int extra) {
+                        onSuccessData(code, data, extra);
                     }
 
-                    public void onSuccessData(int LOAD, IdentifyInfoBean detailBean, int request) {
-                        stateView.setState(request);
+                    public void onSuccessData(int code, IdentifyInfoBean detailBean, int extra) {
+                        stateView.setState(extra);
                         showInfo(detailBean);
                     }
 
                     @Override
-                    public void onError(String error, Throwable throwable, int request) {
+                    public void onError(String error, Throwable throwable, int code) {
                         // retry on click
-                        stateView.showError(request, v -> {
+                        stateView.showError(code, v -> {
                             stateView.setState(503);
                             loadIdentifyInfo();
                         });
