@@ -75,7 +75,7 @@ public class OpenGuardDialog extends Dialog {
                 dismiss();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_open);
+        recyclerView = findViewById(R.id.rv_open);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new MarginItemDecoration(DensityUtil.INSTANCE.dp2px(getContext(), 7f)));
         OpenGuardAdapter openGuardAdapter = new OpenGuardAdapter(getContext(), guardList);

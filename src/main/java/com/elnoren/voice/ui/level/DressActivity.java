@@ -45,10 +45,10 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        barrageView = (BarrageView) findViewById(R.id.bv_horn);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        validityView = (TextView) findViewById(R.id.tv_seat_frame);
-        labelView = (SimpleDraweeView) findViewById(R.id.iv_label);
+        barrageView = findViewById(R.id.bv_horn);
+        iconView = findViewById(R.id.iv_icon);
+        validityView = findViewById(R.id.tv_seat_frame);
+        labelView = findViewById(R.id.iv_label);
         DressFragment dressFragment = DressFragment.newInstance(0);
         dressFragment.setDressListener(new DressFragment.OnDressChangedListener() {
             @Override
@@ -60,9 +60,9 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
         });
         fragments.add(dressFragment);
         fragments.add(LevelEffectsFragment.newInstance());
-        backView = (ImageView) findViewById(R.id.iv_back);
-        tabIndicator = (DeltaIndicator) findViewById(com.elnoren.voice.R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_family_center);
+        backView = findViewById(R.id.iv_back);
+        tabIndicator = findViewById(com.elnoren.voice.R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_family_center);
 
         setImmersiveStatusBar(false, false);
         backView.setOnClickListener(this);

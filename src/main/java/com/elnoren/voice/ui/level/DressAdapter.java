@@ -84,9 +84,9 @@ public class DressAdapter extends RecyclerView.Adapter<DressAdapter.DressViewHol
 
         public DressViewHolder(View itemView) {
             super(itemView);
-            iconView = (SimpleDraweeView) itemView.findViewById(R.id.iv_icon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            nameView = itemView.findViewById(R.id.tv_name);
+            rootLayout = itemView.findViewById(R.id.ll_root);
         }
     }
 

@@ -127,16 +127,16 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initView(View v) {
         type = getArguments().getInt("TYPE");
-        barrageLine = (BarrageLine) v.findViewById(R.id.bv_horn);
-        hdTab = (TextView) v.findViewById(R.id.tv_hd);
-        djTab = (TextView) v.findViewById(R.id.tv_dj);
-        qtTab = (TextView) v.findViewById(R.id.tv_qt);
-        gzTab = (TextView) v.findViewById(R.id.tv_gz);
+        barrageLine = v.findViewById(R.id.bv_horn);
+        hdTab = v.findViewById(R.id.tv_hd);
+        djTab = v.findViewById(R.id.tv_dj);
+        qtTab = v.findViewById(R.id.tv_qt);
+        gzTab = v.findViewById(R.id.tv_gz);
         hdTab.setOnClickListener(this);
         djTab.setOnClickListener(this);
         qtTab.setOnClickListener(this);
         gzTab.setOnClickListener(this);
-        applyButton = (TextView) v.findViewById(R.id.tv_apply);
+        applyButton = v.findViewById(R.id.tv_apply);
         if (type == 1) {
             hdTab.setVisibility(View.VISIBLE);
             qtTab.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         applyButton.setOnClickListener(this);
-        recyclerView = (RecyclerView) v.findViewById(R.id.m_rv);
+        recyclerView = v.findViewById(R.id.m_rv);
         if (type == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         } else {

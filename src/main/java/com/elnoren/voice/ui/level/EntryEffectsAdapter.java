@@ -82,8 +82,8 @@ public class EntryEffectsAdapter extends RecyclerView.Adapter<EntryEffectsAdapte
 
         public EffectViewHolder(View itemView) {
             super(itemView);
-            effectsView = (EntryEffectsView) itemView.findViewById(R.id.tv_jctx);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            effectsView = itemView.findViewById(R.id.tv_jctx);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 

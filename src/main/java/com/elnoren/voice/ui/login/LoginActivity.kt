@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elnoren.chatting.service.ChatServiceHelper
 import com.elnoren.common.bean.BaseBean
-import com.elnoren.common.bean.LocalUserBean
 import com.elnoren.common.bean.event.LoginEvent
 import com.elnoren.common.core.BaseActivity
 import com.elnoren.common.core.CommonSdk
@@ -299,7 +298,7 @@ class LoginActivity : BaseActivity() {
                                         ToastUtil.showTipToast(this@LoginActivity, "登录成功")
                                         EventCenter.reset()
                                         NetworkState.saveLocalUser(loginBean.user_id, loginBean.token,
-                                                loginBean.sig, mineBean as LocalUserBean)
+                                                loginBean.sig, mineBean)
                                         ARouter.getInstance()
                                                 .build("/main/main")
                                                 .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out)

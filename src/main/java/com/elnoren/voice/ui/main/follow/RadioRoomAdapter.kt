@@ -87,7 +87,7 @@ class RadioRoomAdapter(private val context: Activity) : RecyclerView.Adapter<Rec
             }
             ImageLoader.loadImage(itemView.context, bean.icon, itemView.findViewById<SquareImageView>(R.id.chat_icon))
             ImageLoader.loadDrawable(itemView.context, R.drawable.common_room_online_icon,
-                    itemView.findViewById<View>(R.id.iv_online) as ImageView)
+                    itemView.findViewById<ImageView>(R.id.iv_online))
 
             if (bean.isFollowed) {
                 itemView.findViewById<TextView>(R.id.tv_care).visibility = View.VISIBLE

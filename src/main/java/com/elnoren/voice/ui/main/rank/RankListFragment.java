@@ -102,7 +102,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         View topView = LayoutInflater.from(getHostContext()).inflate(R.layout.main_rank_list_head, null, false);
         topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter = new RankListAdapter(rankList, getHostContext(), rankType, roomType);
-        rootLayout = (FrameLayout) topView.findViewById(R.id.root_ll);
+        rootLayout = topView.findViewById(R.id.root_ll);
         //第一名板块
         firstLayout = topView.findViewById(R.id.ll__rank_one);
         firstAvatar = topView.findViewById(R.id.iv_avter_one);
@@ -134,7 +134,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         dayTab.setOnClickListener(this);
         weekTab.setOnClickListener(this);
         allTab.setOnClickListener(this);
-        recyclerView = (XRecyclerView) sv.findViewById(R.id.rv_rank_list);
+        recyclerView = sv.findViewById(R.id.rv_rank_list);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);

@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void initView(View view) {
         EventBus.getDefault().register(this);
 
-        badgeView = (ImageView) view.findViewById(R.id.iv_liang);
+        badgeView = view.findViewById(R.id.iv_liang);
         refreshLayout = view.findViewById(R.id.swipe_content);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         userIconView = view.findViewById(R.id.iv_user_icon);
@@ -98,9 +98,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         levelView = view.findViewById(R.id.rl_level);
         familyLevelView = view.findViewById(R.id.rl_family_level);
         familyLevelView.setOnClickListener(this);
-        homepageView = (TextView) view.findViewById(R.id.iv_homepage);
-        rechargeView = (TextView) view.findViewById(R.id.tv_recharge);
-        anchorCenterView = (TextView) view.findViewById(R.id.anchor_center_tv);
+        homepageView = view.findViewById(R.id.iv_homepage);
+        rechargeView = view.findViewById(R.id.tv_recharge);
+        anchorCenterView = view.findViewById(R.id.anchor_center_tv);
 
         view.findViewById(R.id.setting_iv).setOnClickListener(this);
         view.findViewById(R.id.certification_tv).setOnClickListener(this);

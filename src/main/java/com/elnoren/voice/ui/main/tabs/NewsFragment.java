@@ -35,8 +35,8 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         conversationFragment = (ConversationFragment) getChildFragmentManager().findFragmentById(R.id.fl_content);
-        contentLayout = (FrameLayout) view.findViewById(R.id.fl_content);
-        friendView = (TextView) view.findViewById(R.id.tv_friend);
+        contentLayout = view.findViewById(R.id.fl_content);
+        friendView = view.findViewById(R.id.tv_friend);
         friendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class NewsFragment extends BaseFragment {
             }
         });
 
-        clearUnreadView = (TextView) view.findViewById(R.id.tv_igone);
+        clearUnreadView = view.findViewById(R.id.tv_igone);
         clearUnreadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,24 +85,24 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
         });
         pictureSelector = PhotoHelper.getInstance();
         tagId = getIntent().getIntExtra("TAG_ID", 0);
-        titleText = (CommonTitleText) findViewById(R.id.main_tv);
-        rootLayout = (LinearLayout) findViewById(R.id.view_parent);
-        abilityImageView = (ImageView) findViewById(R.id.iv_jineng);
-        submitButton = (TextView) findViewById(R.id.tv_authentication);
-        type1Label = (TextView) findViewById(R.id.tv_type_1);
-        selectType1Text = (TextView) findViewById(R.id.tv_select_type_1);
+        titleText = findViewById(R.id.main_tv);
+        rootLayout = findViewById(R.id.view_parent);
+        abilityImageView = findViewById(R.id.iv_jineng);
+        submitButton = findViewById(R.id.tv_authentication);
+        type1Label = findViewById(R.id.tv_type_1);
+        selectType1Text = findViewById(R.id.tv_select_type_1);
         findViewById(R.id.ll_select_type_1).setOnClickListener(this);
         findViewById(R.id.ll_select_type_2).setOnClickListener(this);
-        qqGroupText = (TextView) findViewById(R.id.tv_qq);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        type2Label = (TextView) findViewById(R.id.tv_type_2);
-        selectType2Text = (TextView) findViewById(R.id.tv_select_type_2);
-        introEditText = (EditText) findViewById(R.id.et_notice);
-        voiceButton = (Button) findViewById(R.id.iv_yuyin);
-        playAudioView = (TextView) findViewById(R.id.iv_play);
-        playLayout = (LinearLayout) findViewById(R.id.ll_play);
-        deleteRecordView = (ImageView) findViewById(R.id.iv_delate_record);
-        exampleImageView = (ImageView) findViewById(R.id.iv_shili);
+        qqGroupText = findViewById(R.id.tv_qq);
+        scrollView = findViewById(R.id.scroll_view);
+        type2Label = findViewById(R.id.tv_type_2);
+        selectType2Text = findViewById(R.id.tv_select_type_2);
+        introEditText = findViewById(R.id.et_notice);
+        voiceButton = findViewById(R.id.iv_yuyin);
+        playAudioView = findViewById(R.id.iv_play);
+        playLayout = findViewById(R.id.ll_play);
+        deleteRecordView = findViewById(R.id.iv_delate_record);
+        exampleImageView = findViewById(R.id.iv_shili);
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,9 +27,9 @@ public class GreatGodCertificationAgreeActivity extends BaseActivity implements 
 
     @Override
     public void initData() {
-        TextView agreementContent = (TextView) findViewById(R.id.agreement_content);
-        TextView certificationText = (TextView) findViewById(com.elnoren.voice.R.id.tv_certification);
-        agreeCheckBox = (CheckBox) findViewById(R.id.agreement_check);
+        TextView agreementContent = findViewById(R.id.agreement_content);
+        TextView certificationText = findViewById(com.elnoren.voice.R.id.tv_certification);
+        agreeCheckBox = findViewById(R.id.agreement_check);
         agreementContent.setOnClickListener(this);
         certificationText.setOnClickListener(this);
     }

@@ -22,7 +22,7 @@ public class GreatGodInReviewActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        completeText = (TextView) findViewById(R.id.tv_complate);
+        completeText = findViewById(R.id.tv_complate);
         completeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

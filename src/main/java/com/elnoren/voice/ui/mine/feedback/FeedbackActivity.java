@@ -40,10 +40,10 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        feedbackContent = (EditText) findViewById(R.id.et_feedback_content);
-        contentNumber = (TextView) findViewById(R.id.tv_content_number);
-        contactWay = (EditText) findViewById(R.id.et_contact_way);
-        submitButton = (TextView) findViewById(R.id.tv_feedback_submit);
+        feedbackContent = findViewById(R.id.et_feedback_content);
+        contentNumber = findViewById(R.id.tv_content_number);
+        contactWay = findViewById(R.id.et_contact_way);
+        submitButton = findViewById(R.id.tv_feedback_submit);
 
         submitButton.setOnClickListener(v -> {
             submitFeedback();

@@ -29,10 +29,10 @@ public class AuthenticationDetailsActivity extends BaseActivity {
     public void initData() {
 
         stateView = new LoadHelper();
-        parentLayout = (LinearLayout) findViewById(R.id.ll_parent);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        idText = (TextView) findViewById(R.id.tv_id);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
+        parentLayout = findViewById(R.id.ll_parent);
+        nameText = findViewById(R.id.tv_name);
+        idText = findViewById(R.id.tv_id);
+        phoneText = findViewById(R.id.tv_phone);
 
         stateView.attach(parentLayout);
         loadIdentifyInfo();

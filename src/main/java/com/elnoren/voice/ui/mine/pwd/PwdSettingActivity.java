@@ -52,13 +52,13 @@ public class PwdSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        saveBtn = (TextView) findViewById(R.id.tv_save);
-        sendVcodeBtn = (TextView) findViewById(R.id.send_vcode_btn);
-        phoneNumberText = (TextView) findViewById(R.id.et_phone_number);
-        vcodeEdit = (EditText) findViewById(R.id.vcode_edit);
-        userIdText = (TextView) findViewById(R.id.et_user_id);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        rePwdEdit = (EditText) findViewById(R.id.et_re_pwd);
+        saveBtn = findViewById(R.id.tv_save);
+        sendVcodeBtn = findViewById(R.id.send_vcode_btn);
+        phoneNumberText = findViewById(R.id.et_phone_number);
+        vcodeEdit = findViewById(R.id.vcode_edit);
+        userIdText = findViewById(R.id.et_user_id);
+        pwdEdit = findViewById(R.id.et_pwd);
+        rePwdEdit = findViewById(R.id.et_re_pwd);
         if (AppConfig.INSTANCE.getLocalUser() != null){
             phoneNumberText.setText(AppConfig.INSTANCE.getLocalUser().getMobile());
             userIdText.setText(String.valueOf(AppConfig.INSTANCE.getLocalUser().getUser_id()));
