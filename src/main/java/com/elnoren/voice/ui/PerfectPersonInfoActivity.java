@@ -149,7 +149,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
                 .pecfectInfo(nick, gender, birth, yaoqingCode, faceUrl,
                         new Callback<BaseBean>() {
                             @Override
-                            public void onSuccess(int requestId, BaseBean response, int errno) {
+                            public void onSuccess(int code, BaseBean bean, int extra) {
                                 AppConfig.INSTANCE.setNewUser(false);
                                 if (AppConfig.INSTANCE.getRoomId() != 0) {
                                     ChatManager.INSTANCE.enterRoom(PerfectPersonInfoActivity.this,
@@ -171,8 +171,8 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onError(String responseString, Throwable e, int requestId) {
-                                ToastUtil.INSTANCE.showMessageToast(PerfectPersonInfoActivity.this, responseString);
+                            public void onError(String msg, Throwable e, int code) {
+                                ToastUtil.INSTANCE.showMessageToast(PerfectPersonInfoActivity.this, msg);
                             }
 
                             @Override

@@ -117,7 +117,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
             finish()
         } else {
             AppNetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>>() {
-                override fun onSuccess(flag: Int, bean: List<AdvertBean>, code: Int) {
+                override fun onSuccess(code: Int, bean: List<AdvertBean>, extra: Int) {
                     if (!bean.isNullOrEmpty()) {
                         advert = bean[0]
                         iv_content.visibility = View.VISIBLE

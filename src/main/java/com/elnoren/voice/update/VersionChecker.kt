@@ -27,7 +27,7 @@ object VersionChecker {
             return true
         }
 
-        override fun onSuccess(code: Int, bean: VersionBean, duration: Int) {
+        override fun onSuccess(code: Int, bean: VersionBean, extra: Int) {
             if (bean.code > AppInfo.versionCode) {
                 //有新版本可以升级
                 context.startActivity(
@@ -48,7 +48,7 @@ object VersionChecker {
             }
         }
 
-        override fun onError(msg: String, throwable: Throwable, duration: Int) {
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
         }
     }
 

@@ -60,18 +60,18 @@ public class ApplyListActivity extends BaseActivity {
     private void loadApplyList() {
         AppNetService.Companion.getInstance(this).getApplyList(familyId, new Callback<List<ApplyListBean>>() {
             @Override
-            public void onSuccess(int what, List<ApplyListBean> response, int requestId) {
-                showList(what, response, requestId);
+            public void onSuccess(int code, List<ApplyListBean> list, int extra) {
+                showList(code, list, extra);
             }
 
-            public void showList(int what, List<ApplyListBean> response, int requestId) {
-                pageStateHelper.setState(requestId);
-                adapter.setItems(response);
+            public void showList(int code, List<ApplyListBean> list, int extra) {
+                pageStateHelper.setState(extra);
+                adapter.setItems(list);
             }
 
             @Override
-            public void onError(String s, Throwable e, int requestId) {
-                pageStateHelper.showError(requestId, new View.OnClickListener() {
+            public void onError(String msg, Throwable e, int code) {
+                pageStateHelper.showError(code, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadApplyList();
@@ -91,13 +91,13 @@ public class ApplyListActivity extends BaseActivity {
         String operateType = agree ? "2" : "3";
         AppNetService.Companion.getInstance(this).operateFamily(familyId, applyId, operateType, new Callback<Object>() {
             @Override
-            public void onSuccess(int what, Object response, int requestId) {
+            public void onSuccess(int code, Object result, int extra) {
                 loadApplyList();
             }
 
             @Override
-            public void onError(String s, Throwable e, int requestId) {
-                ToastUtil.INSTANCE.showMessageToast(ApplyListActivity.this, s);
+            public void onError(String msg, Throwable e, int code) {
+                ToastUtil.INSTANCE.showMessageToast(ApplyListActivity.this, msg);
             }
 
             @Override

@@ -89,14 +89,14 @@ public class CreateFamilyActivity extends BaseActivity {
         }
         AppNetService.Companion.getInstance(this).createFamily(name, iconPath, wechat, platform, num, new Callback<Object>() {
             @Override
-            public void onSuccess(int what, Object response, int requestId) {
+            public void onSuccess(int code, Object result, int extra) {
                 ToastUtil.INSTANCE.showTipToast(CreateFamilyActivity.this, "创建成功");
                 finish();
             }
 
             @Override
-            public void onError(String s, Throwable e, int requestId) {
-                ToastUtil.INSTANCE.showMessageToast(CreateFamilyActivity.this, s);
+            public void onError(String msg, Throwable e, int code) {
+                ToastUtil.INSTANCE.showMessageToast(CreateFamilyActivity.this, msg);
             }
 
             @Override

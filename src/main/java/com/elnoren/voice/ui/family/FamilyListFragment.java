@@ -43,7 +43,7 @@ public class FamilyListFragment extends BaseFragment {
     private void loadFamilies() {
         AppNetService.Companion.getInstance(getHostContext()).getFamilyList(rankType, new Callback<FamilyBean>() {
             @Override
-            public void onSuccess(int type, FamilyBean data, int code) {
+            public void onSuccess(int code, FamilyBean data, int extra) {
                 adapter.setItems(data.getList());
             }
 

@@ -86,7 +86,7 @@ public class OpenGuardDialog extends Dialog {
     private void purchaseGuard(int id,String targetId) {
         AppNetService.Companion.getInstance(getContext()).buyGuard(id, targetId, new Callback<BaseBean>() {
             @Override
-            public void onSuccess(int code, BaseBean result, int requestCode) {
+            public void onSuccess(int code, BaseBean result, int extra) {
                 ToastUtil.INSTANCE.showMessageToast(getContext(),"购买成功");
                 if(listener!=null){
                     listener.onPurchased();
@@ -100,9 +100,9 @@ public class OpenGuardDialog extends Dialog {
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(getContext(),error);
-                if (requestCode == 1004) {
+                if (code == 1004) {
                     ARouter.getInstance().build("/app/pay").navigation();
                 }
             }

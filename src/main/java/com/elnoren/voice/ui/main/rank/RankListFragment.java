@@ -376,8 +376,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         if (roomType == 1) {
             AppNetService.Companion.getInstance(getHostContext()).getRadioList(getRadioRankType(), new Callback<RoomRadioCharmRankBean>() {
                 @Override
-                public void onSuccess(int code, RoomRadioCharmRankBean msg, int extra) {
-                    handleRadioResult(code, msg, extra);
+                public void onSuccess(int code, RoomRadioCharmRankBean bean, int extra) {
+                    handleRadioResult(code, bean, extra);
                 }
 
                 public void handleRadioResult(int code, RoomRadioCharmRankBean t, int extra) {
@@ -398,9 +398,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError(String error, Throwable throwable, int extra) {
+                public void onError(String error, Throwable throwable, int code) {
                     recyclerView.refreshComplete();
-                    stateView.showError(extra, new View.OnClickListener() {
+                    stateView.showError(code, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadRank();
@@ -416,8 +416,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         } else {
             AppNetService.Companion.getInstance(getHostContext()).getRankList(getRankType(), new Callback<List<RankBean>>() {
                 @Override
-                public void onSuccess(int code, List<RankBean> msg, int extra) {
-                    handleListResult(code, msg, extra);
+                public void onSuccess(int code, List<RankBean> list, int extra) {
+                    handleListResult(code, list, extra);
                 }
 
                 public void handleListResult(int code, List<RankBean> t, int extra) {
@@ -438,9 +438,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError(String error, Throwable throwable, int extra) {
+                public void onError(String error, Throwable throwable, int code) {
                     recyclerView.refreshComplete();
-                    stateView.showError(extra, new View.OnClickListener() {
+                    stateView.showError(code, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadRank();

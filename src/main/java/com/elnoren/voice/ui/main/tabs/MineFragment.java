@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void fetchMineInfo() {
         AppNetService.Companion.getInstance(getHostContext()).getMineInfo(getHostContext().getPackageName(), new Callback<MineBean>() {
             @Override
-            public void onSuccess(int code, MineBean mineBean, int messageId) {
+            public void onSuccess(int code, MineBean mineBean, int extra) {
                 refreshLayout.setRefreshing(false);
                 mineInfo = mineBean;
                 if (isAlive()) {
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void fetchSignData(){
         AppNetService.Companion.getInstance(getContext()).getUserSignData(new Callback<SignatureBean>() {
             @Override
-            public void onSuccess(int code, SignatureBean signatureBeans, int messageId) {
+            public void onSuccess(int code, SignatureBean signatureBeans, int extra) {
                 int day = signatureBeans.getSign_offset();
 
                 if(signatureBeans.getSignature_data().get(day) == SignatureBean.SIGN_IN_TYPE_SIGN){
