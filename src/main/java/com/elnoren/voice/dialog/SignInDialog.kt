@@ -72,11 +72,11 @@ class SignInDialog(context: Context, val signature: SignatureBean) : Dialog(cont
                 count = 1
             }
         } else {
-            val count1 = signature.signature_data.subList(0, signature.sign_offset)
-            if (count1.lastIndexOf(SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) < signature.sign_offset - 1) {
+            val pastDays = signature.signature_data.subList(0, signature.sign_offset)
+            if (pastDays.lastIndexOf(SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) < signature.sign_offset - 1) {
                 count = 0
             } else {
-                count = count1.lastIndexOf(SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) - count1.lastIndexOf(SignatureBean.SIGN_IN_TYPE_NOT_SIGNED)
+                count = pastDays.lastIndexOf(SignatureBean.SIGN_IN_TYPE_HAVE_SIGNED) - pastDays.lastIndexOf(SignatureBean.SIGN_IN_TYPE_NOT_SIGNED)
             }
         }
 
@@ -103,10 +103,10 @@ class SignInDialog(context: Context, val signature: SignatureBean) : Dialog(cont
     private fun signIn(count: Int) {
         AppNetService.getInstance(context).signIn(object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, data: BaseBean, flag: Int) {
-                val layout0 = findViewById<LinearLayout>(R.id.sign_in_layout)
-                layout0.visibility = View.GONE
-                val viewSubs = findViewById<ViewStub>(R.id.succeed_layout)
-                val success = viewSubs.inflate()
+                val signInLayout = findViewById<LinearLayout>(R.id.sign_in_layout)
+                signInLayout.visibility = View.GONE
+                val successStub = findViewById<ViewStub>(R.id.succeed_layout)
+                val success = successStub.inflate()
                 animation = AnimationUtils.loadAnimation(context, R.anim.anim_music_play)
                 val interpolator = LinearInterpolator() //设置匀速旋转
                 animation!!.interpolator = interpolator

@@ -144,9 +144,9 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
 
     private void submitInfo() {
         String nick = nameInput.getContent();
-        String yaoqingCode = codeInput.getText().toString();
+        String inviteCode = codeInput.getText().toString();
         AppNetService.Companion.getInstance(this)
-                .pecfectInfo(nick, gender, birth, yaoqingCode, faceUrl,
+                .pecfectInfo(nick, gender, birth, inviteCode, faceUrl,
                         new Callback<BaseBean>() {
                             @Override
                             public void onSuccess(int code, BaseBean bean, int extra) {
@@ -219,8 +219,8 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 201) {
-                String vendorName = data.getStringExtra("picture.result");
-                photoPicker.cropImage(this, Uri.parse(vendorName), 201);
+                String picturePath = data.getStringExtra("picture.result");
+                photoPicker.cropImage(this, Uri.parse(picturePath), 201);
             }
 
             if (requestCode == 202) {

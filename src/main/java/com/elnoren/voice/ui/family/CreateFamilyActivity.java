@@ -122,8 +122,8 @@ public class CreateFamilyActivity extends BaseActivity {
     }
 
     private void uploadIcon(String path) {
-        String filePath = String.valueOf(AppConfig.INSTANCE.getUserId()) + System.currentTimeMillis() + ".jpg";
-        ImageUploader uploader = new ImageUploader(filePath, path, 1);
+        String fileName = String.valueOf(AppConfig.INSTANCE.getUserId()) + System.currentTimeMillis() + ".jpg";
+        ImageUploader uploader = new ImageUploader(fileName, path, 1);
         uploader.upload(this, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess() {

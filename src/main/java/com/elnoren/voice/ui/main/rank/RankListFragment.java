@@ -93,7 +93,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View sv) {
+    public void initView(View view) {
         EventBus.getDefault().register(this);
 
         rankType = getArguments().getInt("rank_type", 0);
@@ -134,7 +134,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         dayTab.setOnClickListener(this);
         weekTab.setOnClickListener(this);
         allTab.setOnClickListener(this);
-        recyclerView = sv.findViewById(R.id.rv_rank_list);
+        recyclerView = view.findViewById(R.id.rv_rank_list);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -282,15 +282,15 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         age.setText("");
         if (itemData.getGender() == 1) {
             //男用户
-            Drawable content_male_img = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_male);
-            content_male_img.setBounds(0, 0, content_male_img.getMinimumWidth(), content_male_img.getMinimumHeight());
+            Drawable genderIcon = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_male);
+            genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(), genderIcon.getMinimumHeight());
             age.setBackgroundResource(R.drawable.user_male_bg);
-            age.setCompoundDrawables(content_male_img, null, null, null);
+            age.setCompoundDrawables(genderIcon, null, null, null);
         } else {
-            Drawable content_male_img = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_female);
-            content_male_img.setBounds(0, 0, content_male_img.getMinimumWidth(), content_male_img.getMinimumHeight());
+            Drawable genderIcon = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_female);
+            genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(), genderIcon.getMinimumHeight());
             age.setBackgroundResource(R.drawable.user_female_bg);
-            age.setCompoundDrawables(content_male_img, null, null, null);
+            age.setCompoundDrawables(genderIcon, null, null, null);
         }
 
         //等级

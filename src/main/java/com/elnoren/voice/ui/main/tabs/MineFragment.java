@@ -237,11 +237,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void fetchSignData(){
         AppNetService.Companion.getInstance(getContext()).getUserSignData(new Callback<SignatureBean>() {
             @Override
-            public void onSuccess(int code, SignatureBean signatureBeans, int extra) {
-                int day = signatureBeans.getSign_offset();
+            public void onSuccess(int code, SignatureBean signature, int extra) {
+                int day = signature.getSign_offset();
 
-                if(signatureBeans.getSignature_data().get(day) == SignatureBean.SIGN_IN_TYPE_SIGN){
-                    SignInDialog signInDialog = new SignInDialog(getContext(),signatureBeans);
+                if(signature.getSignature_data().get(day) == SignatureBean.SIGN_IN_TYPE_SIGN){
+                    SignInDialog signInDialog = new SignInDialog(getContext(),signature);
                     signInDialog.show();
                 }
             }
@@ -345,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                  }
                              });
                          }else {
-                             createBroadcastRoom();
+                             createPartyRoom();
 
                          }
                      }
@@ -402,9 +402,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (mineInfo == null) {
                     return;
                 }
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("Label", mineInfo.getGood_number() + "");
-                cmb.setPrimaryClip(data);
+                clipboard.setPrimaryClip(data);
                 ToastUtil.INSTANCE.showToast(getHostContext(),"ID复制成功");
                 break;
             case R.id.rl_family_level:
@@ -419,7 +419,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void createBroadcastRoom(){
+    private void createPartyRoom(){
         String name = AppConfig.INSTANCE.getLocalUser().getNickname()+"的房间";
         ChatManager.createRoom(getActivity(), "", name,
                 "", "", 0, 0, "",

@@ -415,8 +415,8 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String s = readAssetFile(EditinfoActivity.this, "province.json");
-                final ArrayList<CityJsonBean> cityJsonBeen = parseCityJson(s);
+                String json = readAssetFile(EditinfoActivity.this, "province.json");
+                final ArrayList<CityJsonBean> cityJsonBeen = parseCityJson(json);
                 final ArrayList<ArrayList<String>> cities = new ArrayList<>();
                 final ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
 
@@ -424,8 +424,8 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
                     ArrayList<String> province = new ArrayList<>();
                     ArrayList<ArrayList<String>> cityAreaList = new ArrayList<>();
                     for (int j = 0; j < cityJsonBeen.get(i).getCityList().size(); j++) {
-                        String CityName = cityJsonBeen.get(i).getCityList().get(j).getName();
-                        province.add(CityName);
+                        String cityName = cityJsonBeen.get(i).getCityList().get(j).getName();
+                        province.add(cityName);
 
                         ArrayList<String> area = new ArrayList<>();
 
@@ -453,10 +453,10 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
         }).start();
     }
 
-    public ArrayList<CityJsonBean> parseCityJson(String s) {
+    public ArrayList<CityJsonBean> parseCityJson(String json) {
         ArrayList<CityJsonBean> cityJsonBeen = new ArrayList<>();
         try {
-            JSONArray data = new JSONArray(s);
+            JSONArray data = new JSONArray(json);
             Gson gson = new Gson();
             for (int i = 0; i < data.length(); i++) {
                 CityJsonBean entity = gson.fromJson(data.optJSONObject(i).toString(), CityJsonBean.class);
