@@ -218,7 +218,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 201) {
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String picturePath = data.getStringExtra("picture.result");
                 photoPicker.cropImage(this, Uri.parse(picturePath), 201);
             }

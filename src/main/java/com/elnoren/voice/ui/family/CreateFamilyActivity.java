@@ -114,7 +114,7 @@ public class CreateFamilyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 201: result of the image picker
-            if (requestCode == 201) {
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String img = data.getStringExtra("picture.result");
                 uploadIcon(img);
             }

@@ -354,7 +354,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 201) {
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String path = data.getStringExtra("picture.result");
                 uploadAbilityImage(path);
                 ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, path, abilityImageView, 8f, -1);

@@ -472,8 +472,8 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            if (requestCode == 201) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String pickPath = data.getStringExtra("picture.result");
                 photoHelper.cropImage(this, Uri.parse(pickPath), 201);
             }
