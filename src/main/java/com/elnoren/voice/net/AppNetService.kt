@@ -149,11 +149,11 @@ class AppNetService private constructor(context: Context) {
         mService.findPwd(RequestSigner.signParams(params)).enqueue(callBack)
     }
 
-    fun verilyCode(phone: String, vCode: String, callBack: Callback<ValidaBean>) {
+    fun verifyCode(phone: String, vCode: String, callBack: Callback<ValidaBean>) {
         val params = ArrayMap<String, String>()
         params["mobile"] = phone
         params["verify_code"] = vCode
-        mService.verilyCode(RequestSigner.signParams(params)).enqueue(callBack)
+        mService.verifyCode(RequestSigner.signParams(params)).enqueue(callBack)
     }
 
     fun getRankList(type: Int, callback: Callback<List<RankBean>>) {
@@ -1048,11 +1048,11 @@ class AppNetService private constructor(context: Context) {
         mService.getNobleInfo(RequestSigner.signParams(params)).enqueue(callBack)
     }
 
-    fun bugNoble(rank: Int, inviteId: String, callBack: Callback<BuyNobleBean>) {
+    fun buyNoble(rank: Int, inviteId: String, callBack: Callback<BuyNobleBean>) {
         val params = ArrayMap<String, String>()
         params["rank"] = rank.toString()
         params["inviteId"] = inviteId
-        mService.bugNoble(RequestSigner.signParams(params)).enqueue(callBack)
+        mService.buyNoble(RequestSigner.signParams(params)).enqueue(callBack)
     }
 
     companion object {

@@ -153,7 +153,7 @@ interface IService {
 
     @POST("nobleman2008/buy")
     @FormUrlEncoded
-    fun bugNoble(@FieldMap params: Map<String, String>): Call<Data<BuyNobleBean>>
+    fun buyNoble(@FieldMap params: Map<String, String>): Call<Data<BuyNobleBean>>
 
     @POST("chat1004/is_family")
     @FormUrlEncoded
@@ -222,7 +222,7 @@ interface IService {
 
     @FormUrlEncoded
     @POST("chat1005/sms_validation")
-    fun verilyCode(@FieldMap params: Map<String, String>): Call<Data<ValidaBean>>
+    fun verifyCode(@FieldMap params: Map<String, String>): Call<Data<ValidaBean>>
 
     @FormUrlEncoded
     @POST("chat2002/forget_pwd")

@@ -63,7 +63,7 @@ class FindPwdActivity : BaseActivity() {
                 ToastUtil.showNoticeToast(this, "手机号和验证码不可为空")
                 return@setOnClickListener
             }
-            AppNetService.getInstance(this).verilyCode(phone, code, object : Callback<ValidaBean>() {
+            AppNetService.getInstance(this).verifyCode(phone, code, object : Callback<ValidaBean>() {
                 override fun onSuccess(code: Int, bean: ValidaBean, extra: Int) {
                     startActivity(Intent(this@FindPwdActivity, FindPwdStep2Activity::class.java).putExtra("TAG_PHONE", phone))
                     finish()

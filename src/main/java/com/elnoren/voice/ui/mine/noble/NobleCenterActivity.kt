@@ -53,7 +53,7 @@ class NobleCenterActivity : BaseActivity() {
     }
 
     private fun buy(noble: NobleBean) {
-        AppNetService.getInstance(this).bugNoble(noble.rank, "", object : Callback<BuyNobleBean>() {
+        AppNetService.getInstance(this).buyNoble(noble.rank, "", object : Callback<BuyNobleBean>() {
             override fun isAlive(): Boolean = isCreated
 
             override fun onSuccess(code: Int, bean: BuyNobleBean, extra: Int) {
