@@ -179,8 +179,8 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
 
             override fun onResponse(call: Call, response: Response) {
                     try {
-                        val imDevelopJson = Gson().fromJson(response.body()!!.string(), YumingBean::class.java)
-                        val imDevelop = imDevelopJson.getData()
+                        val yumingBean = Gson().fromJson(response.body()!!.string(), YumingBean::class.java)
+                        val imDevelop = yumingBean.getData()
                         applyDevelopBean(imDevelop)
                     } catch (e: Exception) {
                         onFailure(call, IOException(e))
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun ServiceOpenCallback(bean: ServiceOpenBean) {
+    fun onServiceOpen(bean: ServiceOpenBean) {
         checkLoginAndLoadAdvert()
     }
 
