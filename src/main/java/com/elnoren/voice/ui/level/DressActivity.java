@@ -135,8 +135,8 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

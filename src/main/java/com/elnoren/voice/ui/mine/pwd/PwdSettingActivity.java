@@ -74,8 +74,8 @@ public class PwdSettingActivity extends BaseActivity {
 
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                sendVcodeBtn.setText("("+l / 1000+"s后重新发送)");
+            public void onTick(long millisUntilFinished) {
+                sendVcodeBtn.setText("("+millisUntilFinished / 1000+"s后重新发送)");
                 sendVcodeBtn.setTextColor(Color.parseColor("#AAAAAA"));
                 sendVcodeBtn.setClickable(false);
             }
