@@ -108,7 +108,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "头条交友，做最靓的仔~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -117,7 +117,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "不在房间里不能发交友广播的哦~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -126,7 +126,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "等级越高，广播发送间隔越短~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -135,7 +135,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "等级为0是不能发送交友广播~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -144,7 +144,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "收到全服礼物，也会出现在这里~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -153,7 +153,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "有新的头条时，前一条会被顶掉~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
@@ -162,7 +162,7 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
             bannerMsgs.add(
                     MsgBean(
                         MsgType.FULL_SERVICE_MSG, "头条消息默认显示30分钟~",
-                        AppConfig.imDevelop.imBigGroupID, "0", "", Integer.parseInt("0"),
+                        AppConfig.imDevelop.imBigGroupID, "0", "", 0,
                         0, 0L, null, null, null,
                         toUserInfo = UserInfo(userName = "交友小助手"),
                         fromUserInfo = UserInfo()
