@@ -91,7 +91,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
     private void loadHostInfo() {
         AppNetService.Companion.getInstance(this).getOwnAdress(0, new Callback<OwnAdressBean>() {
             @Override
-            public void onSuccess(int code, OwnAdressBean result, int requestCode) {
+            public void onSuccess(int code, OwnAdressBean result, int extra) {
                 if (result.getHost_info().getFace() != null)
                     ImageLoader.INSTANCE.loadImage(DressActivity.this, result.getHost_info().getFace(), iconView, R.drawable.common_avter_placeholder);
                 if (TextUtils.isEmpty(result.getHost_info().getSeat_frame())) {
@@ -110,7 +110,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
 
             }
         });

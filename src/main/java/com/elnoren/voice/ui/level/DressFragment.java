@@ -179,7 +179,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     private void requestDresses() {
         AppNetService.Companion.getInstance(getHostContext()).getOwnAdress(type, new Callback<OwnAdressBean>() {
             @Override
-            public void onSuccess(int code, OwnAdressBean result, int requestCode) {
+            public void onSuccess(int code, OwnAdressBean result, int extra) {
                 ownDresses = result;
                 hdTab.setSelected(true);
                 qtTab.setSelected(false);
@@ -194,7 +194,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(getHostContext(), error);
             }
         });
@@ -203,7 +203,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     private void useDress(int use) {
         AppNetService.Companion.getInstance(getHostContext()).useDress(selectedItem.getId(), type, use, new Callback<BaseBean>() {
             @Override
-            public void onSuccess(int code, BaseBean result, int requestCode) {
+            public void onSuccess(int code, BaseBean result, int extra) {
                 LocalUserBean bean = AppConfig.INSTANCE.getLocalUser();
                 if (use == 0) {
                     ToastUtil.INSTANCE.showMessageToast(getHostContext(), "装扮成功");
@@ -240,7 +240,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(getHostContext(), error);
             }
         });

@@ -148,13 +148,13 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     public void loadDetail(int id) {
         AppNetService.Companion.getInstance(this).getCategoryDetail(id, new com.elnoren.common.net.Callback<GreatGodDetailBean>() {
             @Override
-            public void onSuccess(int httpCode, GreatGodDetailBean object, int resultCode) {
-                bindDetail(httpCode, object, resultCode);
+            public void onSuccess(int code, GreatGodDetailBean bean, int extra) {
+                bindDetail(code, bean, extra);
             }
 
             @Override
-            public void onError(String message, Throwable throwable, int resultCode) {
-                statusView.showError(resultCode, new View.OnClickListener() {
+            public void onError(String message, Throwable throwable, int code) {
+                statusView.showError(code, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadDetail(tagId);
@@ -167,8 +167,8 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                 return isCreated();
             }
 
-            public void bindDetail(int code, GreatGodDetailBean bean, int result) {
-                statusView.setState(result);
+            public void bindDetail(int code, GreatGodDetailBean bean, int extra) {
+                statusView.setState(extra);
                 detailBean = bean;
                 qqGroupText.setText("*通过技能认证审核请添加QQ群：" + bean.getCategory().getQq_cluster());
                 ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, bean.getCategory().getExample_img(), exampleImageView, 8f, R.drawable.bg_seleted_jineng);
@@ -228,12 +228,12 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     public void submitApplication() {
         AppNetService.Companion.getInstance(this).applyGreatGod(applyBean, new com.elnoren.common.net.Callback<BaseBean>() {
             @Override
-            public void onSuccess(int httpCode, BaseBean object, int resultCode) {
-                handleApplied(httpCode, object, resultCode);
+            public void onSuccess(int code, BaseBean bean, int extra) {
+                handleApplied(code, bean, extra);
             }
 
             @Override
-            public void onError(String message, Throwable throwable, int resultCode) {
+            public void onError(String message, Throwable throwable, int code) {
                 ToastUtil.INSTANCE.showMessageToast(GreatGodCertificationActivity.this, message);
             }
 
@@ -242,7 +242,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                 return isCreated();
             }
 
-            public void handleApplied(int code, BaseBean bean, int result) {
+            public void handleApplied(int code, BaseBean bean, int extra) {
                 GreatGodInReviewActivity.start(GreatGodCertificationActivity.this);
                 finish();
             }

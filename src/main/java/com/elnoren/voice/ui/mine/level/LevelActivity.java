@@ -76,7 +76,7 @@ public class LevelActivity extends BaseActivity {
     private void loadChatLevel() {
         AppNetService.Companion.getInstance(this).getChatLevel(new Callback<ChatLevelBean>() {
             @Override
-            public void onSuccess(int code, ChatLevelBean bean, int tag) {
+            public void onSuccess(int code, ChatLevelBean bean, int extra) {
                 LocalUserBean userBean = AppConfig.INSTANCE.getLocalUser();
                 userBean.setCharm_level(bean.getCharm_level());
                 userBean.setWealth_level(bean.getWealth_level());
@@ -127,7 +127,7 @@ public class LevelActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg, Throwable e, int tag) {
+            public void onError(String msg, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(LevelActivity.this, msg);
             }
 
