@@ -144,12 +144,12 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
 
     private void submitInfo() {
         String nick = nameInput.getContent();
-        String yaoqingCode = codeInput.getText().toString();
+        String inviteCode = codeInput.getText().toString();
         AppNetService.Companion.getInstance(this)
-                .pecfectInfo(nick, gender, birth, yaoqingCode, faceUrl,
+                .pecfectInfo(nick, gender, birth, inviteCode, faceUrl,
                         new Callback<BaseBean>() {
                             @Override
-                            public void onSuccess(int requestId, BaseBean response, int errno) {
+                            public void onSuccess(int code, BaseBean bean, int extra) {
                                 AppConfig.INSTANCE.setNewUser(false);
                                 if (AppConfig.INSTANCE.getRoomId() != 0) {
                                     ChatManager.INSTANCE.enterRoom(PerfectPersonInfoActivity.this,
@@ -171,8 +171,8 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onError(String responseString, Throwable e, int requestId) {
-                                ToastUtil.INSTANCE.showMessageToast(PerfectPersonInfoActivity.this, responseString);
+                            public void onError(String msg, Throwable e, int code) {
+                                ToastUtil.INSTANCE.showMessageToast(PerfectPersonInfoActivity.this, msg);
                             }
 
                             @Override
@@ -218,9 +218,9 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 201) {
-                String vendorName = data.getStringExtra("picture.result");
-                photoPicker.cropImage(this, Uri.parse(vendorName), 201);
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
+                String picturePath = data.getStringExtra("picture.result");
+                photoPicker.cropImage(this, Uri.parse(picturePath), 201);
             }
 
             if (requestCode == 202) {

@@ -117,7 +117,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
             finish()
         } else {
             AppNetService.getInstance(this).getAdvert(getString(R.string.banner_type), object : Callback<List<AdvertBean>>() {
-                override fun onSuccess(flag: Int, bean: List<AdvertBean>, code: Int) {
+                override fun onSuccess(code: Int, bean: List<AdvertBean>, extra: Int) {
                     if (!bean.isNullOrEmpty()) {
                         advert = bean[0]
                         iv_content.visibility = View.VISIBLE
@@ -179,8 +179,8 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
 
             override fun onResponse(call: Call, response: Response) {
                     try {
-                        val imDevelopJson = Gson().fromJson(response.body()!!.string(), YumingBean::class.java)
-                        val imDevelop = imDevelopJson.getData()
+                        val yumingBean = Gson().fromJson(response.body()!!.string(), YumingBean::class.java)
+                        val imDevelop = yumingBean.getData()
                         applyDevelopBean(imDevelop)
                     } catch (e: Exception) {
                         onFailure(call, IOException(e))
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity(), SpiderBuilder.SpiderCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun ServiceOpenCallback(bean: ServiceOpenBean) {
+    fun onServiceOpen(bean: ServiceOpenBean) {
         checkLoginAndLoadAdvert()
     }
 

@@ -89,14 +89,14 @@ public class CreateFamilyActivity extends BaseActivity {
         }
         AppNetService.Companion.getInstance(this).createFamily(name, iconPath, wechat, platform, num, new Callback<Object>() {
             @Override
-            public void onSuccess(int what, Object response, int requestId) {
+            public void onSuccess(int code, Object result, int extra) {
                 ToastUtil.INSTANCE.showTipToast(CreateFamilyActivity.this, "创建成功");
                 finish();
             }
 
             @Override
-            public void onError(String s, Throwable e, int requestId) {
-                ToastUtil.INSTANCE.showMessageToast(CreateFamilyActivity.this, s);
+            public void onError(String msg, Throwable e, int code) {
+                ToastUtil.INSTANCE.showMessageToast(CreateFamilyActivity.this, msg);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class CreateFamilyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 201: result of the image picker
-            if (requestCode == 201) {
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String img = data.getStringExtra("picture.result");
                 uploadIcon(img);
             }
@@ -122,8 +122,8 @@ public class CreateFamilyActivity extends BaseActivity {
     }
 
     private void uploadIcon(String path) {
-        String filePath = String.valueOf(AppConfig.INSTANCE.getUserId()) + System.currentTimeMillis() + ".jpg";
-        ImageUploader uploader = new ImageUploader(filePath, path, 1);
+        String fileName = String.valueOf(AppConfig.INSTANCE.getUserId()) + System.currentTimeMillis() + ".jpg";
+        ImageUploader uploader = new ImageUploader(fileName, path, 1);
         uploader.upload(this, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess() {

@@ -45,14 +45,14 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        barrageView = (BarrageView) findViewById(R.id.bv_horn);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        validityView = (TextView) findViewById(R.id.tv_seat_frame);
-        labelView = (SimpleDraweeView) findViewById(R.id.iv_label);
+        barrageView = findViewById(R.id.bv_horn);
+        iconView = findViewById(R.id.iv_icon);
+        validityView = findViewById(R.id.tv_seat_frame);
+        labelView = findViewById(R.id.iv_label);
         DressFragment dressFragment = DressFragment.newInstance(0);
-        dressFragment.setAddressListener(new DressFragment.OnAddressChangedListener() {
+        dressFragment.setDressListener(new DressFragment.OnDressChangedListener() {
             @Override
-            public void onAddressChanged(OwnAdressBean.ListBean bean) {
+            public void onDressChanged(OwnAdressBean.ListBean bean) {
                 labelView.setVisibility(View.VISIBLE);
                 ImageLoader.INSTANCE.loadGif(DressActivity.this, bean.getImg(), labelView, Integer.MAX_VALUE);
                 validityView.setText("有效期："+bean.getValidity());
@@ -60,9 +60,9 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
         });
         fragments.add(dressFragment);
         fragments.add(LevelEffectsFragment.newInstance());
-        backView = (ImageView) findViewById(R.id.iv_back);
-        tabIndicator = (DeltaIndicator) findViewById(com.elnoren.voice.R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_family_center);
+        backView = findViewById(R.id.iv_back);
+        tabIndicator = findViewById(com.elnoren.voice.R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_family_center);
 
         setImmersiveStatusBar(false, false);
         backView.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
     private void loadHostInfo() {
         AppNetService.Companion.getInstance(this).getOwnAdress(0, new Callback<OwnAdressBean>() {
             @Override
-            public void onSuccess(int code, OwnAdressBean result, int requestCode) {
+            public void onSuccess(int code, OwnAdressBean result, int extra) {
                 if (result.getHost_info().getFace() != null)
                     ImageLoader.INSTANCE.loadImage(DressActivity.this, result.getHost_info().getFace(), iconView, R.drawable.common_avter_placeholder);
                 if (TextUtils.isEmpty(result.getHost_info().getSeat_frame())) {
@@ -110,7 +110,7 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
 
             }
         });
@@ -135,8 +135,8 @@ public class DressActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

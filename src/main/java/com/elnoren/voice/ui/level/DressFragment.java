@@ -34,7 +34,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     private DressAdapter adapter;
     private OwnAdressBean.ListBean selectedItem;
     private TextView applyButton;
-    private OwnAdressBean ownAddress;
+    private OwnAdressBean ownDresses;
     public static DressFragment newInstance(int type) {
         DressFragment dressFragment = new DressFragment();
         Bundle bundle = new Bundle();
@@ -43,9 +43,9 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
         return dressFragment;
     }
 
-    OnAddressChangedListener addressListener;
-    public void setAddressListener(OnAddressChangedListener addressListener) {
-        this.addressListener = addressListener;
+    OnDressChangedListener dressListener;
+    public void setDressListener(OnDressChangedListener dressListener) {
+        this.dressListener = dressListener;
     }
 
     TextView hdTab, qtTab, djTab, gzTab;
@@ -99,23 +99,23 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
                 return;
             } else {
                 if (selectedItem.getUse() == 1) {
-                    useAddress(1);
+                    useDress(1);
                 } else {
-                    useAddress(0);
+                    useDress(0);
                 }
             }
         }
     }
 
     private void filterByKind(int kind) {
-        if (ownAddress == null) {
+        if (ownDresses == null) {
             return;
         }
         if (selectedItem != null && selectedItem.getKind() != kind) {
             selectedItem = null;
         }
         List<OwnAdressBean.ListBean> items = new ArrayList<>();
-        for (OwnAdressBean.ListBean listBean : ownAddress.getList()) {
+        for (OwnAdressBean.ListBean listBean : ownDresses.getList()) {
             if (listBean.getKind() == kind) {
                 items.add(listBean);
             }
@@ -127,16 +127,16 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initView(View v) {
         type = getArguments().getInt("TYPE");
-        barrageLine = (BarrageLine) v.findViewById(R.id.bv_horn);
-        hdTab = (TextView) v.findViewById(R.id.tv_hd);
-        djTab = (TextView) v.findViewById(R.id.tv_dj);
-        qtTab = (TextView) v.findViewById(R.id.tv_qt);
-        gzTab = (TextView) v.findViewById(R.id.tv_gz);
+        barrageLine = v.findViewById(R.id.bv_horn);
+        hdTab = v.findViewById(R.id.tv_hd);
+        djTab = v.findViewById(R.id.tv_dj);
+        qtTab = v.findViewById(R.id.tv_qt);
+        gzTab = v.findViewById(R.id.tv_gz);
         hdTab.setOnClickListener(this);
         djTab.setOnClickListener(this);
         qtTab.setOnClickListener(this);
         gzTab.setOnClickListener(this);
-        applyButton = (TextView) v.findViewById(R.id.tv_apply);
+        applyButton = v.findViewById(R.id.tv_apply);
         if (type == 1) {
             hdTab.setVisibility(View.VISIBLE);
             qtTab.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onItemSelected(OwnAdressBean.ListBean bean) {
                 selectedItem = bean;
-                addressListener.onAddressChanged(bean);
+                dressListener.onDressChanged(bean);
                 if (selectedItem.getHave() == 1) {
                     if (selectedItem.getUse() == 0) {
                         applyButton.setText("使用");
@@ -166,21 +166,21 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         applyButton.setOnClickListener(this);
-        recyclerView = (RecyclerView) v.findViewById(R.id.m_rv);
+        recyclerView = v.findViewById(R.id.m_rv);
         if (type == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getHostContext(), 3));
         }
         recyclerView.setAdapter(adapter);
-        requestAddresses();
+        requestDresses();
     }
 
-    private void requestAddresses() {
+    private void requestDresses() {
         AppNetService.Companion.getInstance(getHostContext()).getOwnAdress(type, new Callback<OwnAdressBean>() {
             @Override
-            public void onSuccess(int code, OwnAdressBean result, int requestCode) {
-                ownAddress = result;
+            public void onSuccess(int code, OwnAdressBean result, int extra) {
+                ownDresses = result;
                 hdTab.setSelected(true);
                 qtTab.setSelected(false);
                 djTab.setSelected(false);
@@ -194,16 +194,16 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(getHostContext(), error);
             }
         });
     }
 
-    private void useAddress(int use) {
+    private void useDress(int use) {
         AppNetService.Companion.getInstance(getHostContext()).useDress(selectedItem.getId(), type, use, new Callback<BaseBean>() {
             @Override
-            public void onSuccess(int code, BaseBean result, int requestCode) {
+            public void onSuccess(int code, BaseBean result, int extra) {
                 LocalUserBean bean = AppConfig.INSTANCE.getLocalUser();
                 if (use == 0) {
                     ToastUtil.INSTANCE.showMessageToast(getHostContext(), "装扮成功");
@@ -231,7 +231,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
                 if (ChatManager.isInRoom()) {//刷新麦位
                     ChatManager.sendMsg(MsgType.REFRESH_MIC, "", ChatManager.getRoomId(), "", null, null, new UserInfo());
                 }
-                requestAddresses();
+                requestDresses();
             }
 
             @Override
@@ -240,7 +240,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String error, Throwable e, int requestCode) {
+            public void onError(String error, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(getHostContext(), error);
             }
         });
@@ -252,7 +252,7 @@ public class DressFragment extends BaseFragment implements View.OnClickListener 
     }
 
 
-    public interface OnAddressChangedListener {
-        void onAddressChanged(OwnAdressBean.ListBean bean);
+    public interface OnDressChangedListener {
+        void onDressChanged(OwnAdressBean.ListBean bean);
     }
 }

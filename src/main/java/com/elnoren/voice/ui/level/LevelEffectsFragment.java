@@ -25,7 +25,7 @@ import java.util.List;
 
 public class LevelEffectsFragment extends BaseFragment implements View.OnClickListener {
 
-    private OwnAdressBean ownAddress;
+    private OwnAdressBean ownDresses;
     private EntryEffectsAdapter adapter;
 
     private RecyclerView recyclerView;
@@ -97,10 +97,10 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void filterByKind(int kind) {
-        if (ownAddress == null) return;
+        if (ownDresses == null) return;
 
         List<OwnAdressBean.ListBean> currentList = new ArrayList<>();
-        for (OwnAdressBean.ListBean listBean : ownAddress.getList()) {
+        for (OwnAdressBean.ListBean listBean : ownDresses.getList()) {
             if (listBean.getKind() == kind) currentList.add(listBean);
             listBean.setSelected(listBean.getUse() == 1);
         }
@@ -153,21 +153,21 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
         recyclerView = view.findViewById(R.id.m_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(adapter);
-        loadOwnAddress();
+        loadOwnDresses();
     }
 
     //获得特效列表
-    private void loadOwnAddress() {
+    private void loadOwnDresses() {
         AppNetService.Companion.getInstance(getHostContext())
-                .getOwnAdress(1, new Callback() {
+                .getOwnAdress(1, new Callback<OwnAdressBean>() {
 
                     @Override
-                    public void onSuccess(int urlTag, Object bean, int flag) {
-                        handleOwnAddress(urlTag, (OwnAdressBean) bean, flag);
+                    public void onSuccess(int code, OwnAdressBean bean, int flag) {
+                        handleOwnDresses(code, bean, flag);
                     }
 
-                    public void handleOwnAddress(int urlTag, OwnAdressBean bean, int flag) {
-                        ownAddress = bean;
+                    public void handleOwnDresses(int code, OwnAdressBean bean, int flag) {
+                        ownDresses = bean;
                         hdTab.setSelected(false);
                         qtTab.setSelected(false);
                         djTab.setSelected(true);
@@ -190,13 +190,13 @@ public class LevelEffectsFragment extends BaseFragment implements View.OnClickLi
     private void useDecoration(int status) {
 
         AppNetService.Companion.getInstance(getHostContext())
-                .useDress(selectedItem.getId(), 1, status, new Callback() {
+                .useDress(selectedItem.getId(), 1, status, new Callback<BaseBean>() {
                     @Override
-                    public void onSuccess(int urlTag, Object bean, int flag) {
-                        handleUseResult(urlTag, (BaseBean) bean, flag);
+                    public void onSuccess(int code, BaseBean bean, int flag) {
+                        handleUseResult(code, bean, flag);
                     }
 
-                    public void handleUseResult(int urlTag, BaseBean bean, int flag) {
+                    public void handleUseResult(int code, BaseBean bean, int flag) {
                         LocalUserBean userBean = AppConfig.INSTANCE.getLocalUser();
                         if (status == 0) {
                             ToastUtil.INSTANCE.showMessageToast(getHostContext(), "装扮成功");

@@ -93,7 +93,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View sv) {
+    public void initView(View view) {
         EventBus.getDefault().register(this);
 
         rankType = getArguments().getInt("rank_type", 0);
@@ -102,7 +102,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         View topView = LayoutInflater.from(getHostContext()).inflate(R.layout.main_rank_list_head, null, false);
         topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter = new RankListAdapter(rankList, getHostContext(), rankType, roomType);
-        rootLayout = (FrameLayout) topView.findViewById(R.id.root_ll);
+        rootLayout = topView.findViewById(R.id.root_ll);
         //第一名板块
         firstLayout = topView.findViewById(R.id.ll__rank_one);
         firstAvatar = topView.findViewById(R.id.iv_avter_one);
@@ -134,7 +134,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         dayTab.setOnClickListener(this);
         weekTab.setOnClickListener(this);
         allTab.setOnClickListener(this);
-        recyclerView = (XRecyclerView) sv.findViewById(R.id.rv_rank_list);
+        recyclerView = view.findViewById(R.id.rv_rank_list);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -282,15 +282,15 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         age.setText("");
         if (itemData.getGender() == 1) {
             //男用户
-            Drawable content_male_img = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_male);
-            content_male_img.setBounds(0, 0, content_male_img.getMinimumWidth(), content_male_img.getMinimumHeight());
+            Drawable genderIcon = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_male);
+            genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(), genderIcon.getMinimumHeight());
             age.setBackgroundResource(R.drawable.user_male_bg);
-            age.setCompoundDrawables(content_male_img, null, null, null);
+            age.setCompoundDrawables(genderIcon, null, null, null);
         } else {
-            Drawable content_male_img = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_female);
-            content_male_img.setBounds(0, 0, content_male_img.getMinimumWidth(), content_male_img.getMinimumHeight());
+            Drawable genderIcon = getHostContext().getResources().getDrawable(R.drawable.common_user_symbol_female);
+            genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(), genderIcon.getMinimumHeight());
             age.setBackgroundResource(R.drawable.user_female_bg);
-            age.setCompoundDrawables(content_male_img, null, null, null);
+            age.setCompoundDrawables(genderIcon, null, null, null);
         }
 
         //等级
@@ -376,8 +376,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         if (roomType == 1) {
             AppNetService.Companion.getInstance(getHostContext()).getRadioList(getRadioRankType(), new Callback<RoomRadioCharmRankBean>() {
                 @Override
-                public void onSuccess(int code, RoomRadioCharmRankBean msg, int extra) {
-                    handleRadioResult(code, msg, extra);
+                public void onSuccess(int code, RoomRadioCharmRankBean bean, int extra) {
+                    handleRadioResult(code, bean, extra);
                 }
 
                 public void handleRadioResult(int code, RoomRadioCharmRankBean t, int extra) {
@@ -398,9 +398,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError(String error, Throwable throwable, int extra) {
+                public void onError(String error, Throwable throwable, int code) {
                     recyclerView.refreshComplete();
-                    stateView.showError(extra, new View.OnClickListener() {
+                    stateView.showError(code, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadRank();
@@ -416,8 +416,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         } else {
             AppNetService.Companion.getInstance(getHostContext()).getRankList(getRankType(), new Callback<List<RankBean>>() {
                 @Override
-                public void onSuccess(int code, List<RankBean> msg, int extra) {
-                    handleListResult(code, msg, extra);
+                public void onSuccess(int code, List<RankBean> list, int extra) {
+                    handleListResult(code, list, extra);
                 }
 
                 public void handleListResult(int code, List<RankBean> t, int extra) {
@@ -438,9 +438,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onError(String error, Throwable throwable, int extra) {
+                public void onError(String error, Throwable throwable, int code) {
                     recyclerView.refreshComplete();
-                    stateView.showError(extra, new View.OnClickListener() {
+                    stateView.showError(code, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadRank();

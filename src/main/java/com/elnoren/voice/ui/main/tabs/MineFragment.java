@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void initView(View view) {
         EventBus.getDefault().register(this);
 
-        badgeView = (ImageView) view.findViewById(R.id.iv_liang);
+        badgeView = view.findViewById(R.id.iv_liang);
         refreshLayout = view.findViewById(R.id.swipe_content);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         userIconView = view.findViewById(R.id.iv_user_icon);
@@ -98,9 +98,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         levelView = view.findViewById(R.id.rl_level);
         familyLevelView = view.findViewById(R.id.rl_family_level);
         familyLevelView.setOnClickListener(this);
-        homepageView = (TextView) view.findViewById(R.id.iv_homepage);
-        rechargeView = (TextView) view.findViewById(R.id.tv_recharge);
-        anchorCenterView = (TextView) view.findViewById(R.id.anchor_center_tv);
+        homepageView = view.findViewById(R.id.iv_homepage);
+        rechargeView = view.findViewById(R.id.tv_recharge);
+        anchorCenterView = view.findViewById(R.id.anchor_center_tv);
 
         view.findViewById(R.id.setting_iv).setOnClickListener(this);
         view.findViewById(R.id.certification_tv).setOnClickListener(this);
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void fetchMineInfo() {
         AppNetService.Companion.getInstance(getHostContext()).getMineInfo(getHostContext().getPackageName(), new Callback<MineBean>() {
             @Override
-            public void onSuccess(int code, MineBean mineBean, int messageId) {
+            public void onSuccess(int code, MineBean mineBean, int extra) {
                 refreshLayout.setRefreshing(false);
                 mineInfo = mineBean;
                 if (isAlive()) {
@@ -237,11 +237,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void fetchSignData(){
         AppNetService.Companion.getInstance(getContext()).getUserSignData(new Callback<SignatureBean>() {
             @Override
-            public void onSuccess(int code, SignatureBean signatureBeans, int messageId) {
-                int day = signatureBeans.getSign_offset();
+            public void onSuccess(int code, SignatureBean signature, int extra) {
+                int day = signature.getSign_offset();
 
-                if(signatureBeans.getSignature_data().get(day) == 2){
-                    SignInDialog signInDialog = new SignInDialog(getContext(),signatureBeans);
+                if(signature.getSignature_data().get(day) == SignatureBean.SIGN_IN_TYPE_SIGN){
+                    SignInDialog signInDialog = new SignInDialog(getContext(),signature);
                     signInDialog.show();
                 }
             }
@@ -345,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                  }
                              });
                          }else {
-                             createBroadcastRoom();
+                             createPartyRoom();
 
                          }
                      }
@@ -402,9 +402,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (mineInfo == null) {
                     return;
                 }
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("Label", mineInfo.getGood_number() + "");
-                cmb.setPrimaryClip(data);
+                clipboard.setPrimaryClip(data);
                 ToastUtil.INSTANCE.showToast(getHostContext(),"ID复制成功");
                 break;
             case R.id.rl_family_level:
@@ -419,7 +419,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void createBroadcastRoom(){
+    private void createPartyRoom(){
         String name = AppConfig.INSTANCE.getLocalUser().getNickname()+"的房间";
         ChatManager.createRoom(getActivity(), "", name,
                 "", "", 0, 0, "",

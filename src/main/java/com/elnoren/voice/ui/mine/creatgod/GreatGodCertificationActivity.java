@@ -85,24 +85,24 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
         });
         pictureSelector = PhotoHelper.getInstance();
         tagId = getIntent().getIntExtra("TAG_ID", 0);
-        titleText = (CommonTitleText) findViewById(R.id.main_tv);
-        rootLayout = (LinearLayout) findViewById(R.id.view_parent);
-        abilityImageView = (ImageView) findViewById(R.id.iv_jineng);
-        submitButton = (TextView) findViewById(R.id.tv_authentication);
-        type1Label = (TextView) findViewById(R.id.tv_type_1);
-        selectType1Text = (TextView) findViewById(R.id.tv_select_type_1);
+        titleText = findViewById(R.id.main_tv);
+        rootLayout = findViewById(R.id.view_parent);
+        abilityImageView = findViewById(R.id.iv_jineng);
+        submitButton = findViewById(R.id.tv_authentication);
+        type1Label = findViewById(R.id.tv_type_1);
+        selectType1Text = findViewById(R.id.tv_select_type_1);
         findViewById(R.id.ll_select_type_1).setOnClickListener(this);
         findViewById(R.id.ll_select_type_2).setOnClickListener(this);
-        qqGroupText = (TextView) findViewById(R.id.tv_qq);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        type2Label = (TextView) findViewById(R.id.tv_type_2);
-        selectType2Text = (TextView) findViewById(R.id.tv_select_type_2);
-        introEditText = (EditText) findViewById(R.id.et_notice);
-        voiceButton = (Button) findViewById(R.id.iv_yuyin);
-        playAudioView = (TextView) findViewById(R.id.iv_play);
-        playLayout = (LinearLayout) findViewById(R.id.ll_play);
-        deleteRecordView = (ImageView) findViewById(R.id.iv_delate_record);
-        exampleImageView = (ImageView) findViewById(R.id.iv_shili);
+        qqGroupText = findViewById(R.id.tv_qq);
+        scrollView = findViewById(R.id.scroll_view);
+        type2Label = findViewById(R.id.tv_type_2);
+        selectType2Text = findViewById(R.id.tv_select_type_2);
+        introEditText = findViewById(R.id.et_notice);
+        voiceButton = findViewById(R.id.iv_yuyin);
+        playAudioView = findViewById(R.id.iv_play);
+        playLayout = findViewById(R.id.ll_play);
+        deleteRecordView = findViewById(R.id.iv_delate_record);
+        exampleImageView = findViewById(R.id.iv_shili);
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,13 +148,13 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     public void loadDetail(int id) {
         AppNetService.Companion.getInstance(this).getCategoryDetail(id, new com.elnoren.common.net.Callback<GreatGodDetailBean>() {
             @Override
-            public void onSuccess(int httpCode, GreatGodDetailBean object, int resultCode) {
-                bindDetail(httpCode, object, resultCode);
+            public void onSuccess(int code, GreatGodDetailBean bean, int extra) {
+                bindDetail(code, bean, extra);
             }
 
             @Override
-            public void onError(String message, Throwable throwable, int resultCode) {
-                statusView.showError(resultCode, new View.OnClickListener() {
+            public void onError(String message, Throwable throwable, int code) {
+                statusView.showError(code, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadDetail(tagId);
@@ -167,8 +167,8 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                 return isCreated();
             }
 
-            public void bindDetail(int code, GreatGodDetailBean bean, int result) {
-                statusView.setState(result);
+            public void bindDetail(int code, GreatGodDetailBean bean, int extra) {
+                statusView.setState(extra);
                 detailBean = bean;
                 qqGroupText.setText("*通过技能认证审核请添加QQ群：" + bean.getCategory().getQq_cluster());
                 ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, bean.getCategory().getExample_img(), exampleImageView, 8f, R.drawable.bg_seleted_jineng);
@@ -228,12 +228,12 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     public void submitApplication() {
         AppNetService.Companion.getInstance(this).applyGreatGod(applyBean, new com.elnoren.common.net.Callback<BaseBean>() {
             @Override
-            public void onSuccess(int httpCode, BaseBean object, int resultCode) {
-                handleApplied(httpCode, object, resultCode);
+            public void onSuccess(int code, BaseBean bean, int extra) {
+                handleApplied(code, bean, extra);
             }
 
             @Override
-            public void onError(String message, Throwable throwable, int resultCode) {
+            public void onError(String message, Throwable throwable, int code) {
                 ToastUtil.INSTANCE.showMessageToast(GreatGodCertificationActivity.this, message);
             }
 
@@ -242,7 +242,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
                 return isCreated();
             }
 
-            public void handleApplied(int code, BaseBean bean, int result) {
+            public void handleApplied(int code, BaseBean bean, int extra) {
                 GreatGodInReviewActivity.start(GreatGodCertificationActivity.this);
                 finish();
             }
@@ -354,7 +354,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 201) {
+            if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String path = data.getStringExtra("picture.result");
                 uploadAbilityImage(path);
                 ImageLoader.INSTANCE.loadRoundImage(GreatGodCertificationActivity.this, path, abilityImageView, 8f, -1);

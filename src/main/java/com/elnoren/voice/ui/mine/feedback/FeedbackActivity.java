@@ -40,13 +40,13 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        feedbackContent = (EditText) findViewById(R.id.et_feedback_content);
-        contentNumber = (TextView) findViewById(R.id.tv_content_number);
-        contactWay = (EditText) findViewById(R.id.et_contact_way);
-        submitButton = (TextView) findViewById(R.id.tv_feedback_submit);
+        feedbackContent = findViewById(R.id.et_feedback_content);
+        contentNumber = findViewById(R.id.tv_content_number);
+        contactWay = findViewById(R.id.et_contact_way);
+        submitButton = findViewById(R.id.tv_feedback_submit);
 
         submitButton.setOnClickListener(v -> {
-            submitFeedback2();
+            submitFeedback();
         });
 
         setupTextWatcher();
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
 
-    private void submitFeedback2() {
+    private void submitFeedback() {
         String feedbackText = feedbackContent.getText().toString().replace(" ", "");
         if (feedbackText.isEmpty()) {
             ToastUtil.INSTANCE.showNoticeToast(this,"内容不能为空");
@@ -92,13 +92,13 @@ public class FeedbackActivity extends BaseActivity {
         String contactWayText = contactWay.getText().toString();
 
         AppNetService.Companion.getInstance(this)
-                .submitFeedback(AppConfig.INSTANCE.getLoginToken(), feedbackText, contactWayText, new Callback() {
+                .submitFeedback(AppConfig.INSTANCE.getLoginToken(), feedbackText, contactWayText, new Callback<BaseBean>() {
                     @Override
-                    public void onSuccess(int LOAD, Object data, int request) {
-                        onSuccessData(LOAD, (BaseBean) data, request);
+                    public void onSuccess(int code, BaseBean data, int extra) {
+                        onSuccessData(code, data, extra);
                     }
 
-                    public void onSuccessData(int LOAD, BaseBean data, int request) {
+                    public void onSuccessData(int code, BaseBean data, int extra) {
                         ToastUtil.INSTANCE.showTipToast(FeedbackActivity.this,"提交成功");
                         FeedbackActivity.this.finish();
                     }

@@ -76,14 +76,14 @@ public class LevelActivity extends BaseActivity {
     private void loadChatLevel() {
         AppNetService.Companion.getInstance(this).getChatLevel(new Callback<ChatLevelBean>() {
             @Override
-            public void onSuccess(int code, ChatLevelBean bean, int tag) {
+            public void onSuccess(int code, ChatLevelBean bean, int extra) {
                 LocalUserBean userBean = AppConfig.INSTANCE.getLocalUser();
                 userBean.setCharm_level(bean.getCharm_level());
                 userBean.setWealth_level(bean.getWealth_level());
                 AppConfig.INSTANCE.setLocalUser(userBean);
 
-                charmFragment = LevelFragment.newInstance(2);
-                charmFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
+                wealthFragment = LevelFragment.newInstance(2);
+                wealthFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
                     @Override
                     public void onTopStateChanged(boolean isTop) {
                         if (isTop){
@@ -93,8 +93,8 @@ public class LevelActivity extends BaseActivity {
                         }
                     }
                 });
-                wealthFragment = LevelFragment.newInstance(1);
-                wealthFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
+                charmFragment = LevelFragment.newInstance(1);
+                charmFragment.setOnTopStateListener(new LevelFragment.OnTopStateListener() {
                     @Override
                     public void onTopStateChanged(boolean isTop) {
                         if (isTop){
@@ -104,21 +104,21 @@ public class LevelActivity extends BaseActivity {
                         }
                     }
                 });
-                fragments.add(charmFragment);
                 fragments.add(wealthFragment);
+                fragments.add(charmFragment);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         toolbarLayout.setBackgroundColor(Color.parseColor("#00000000"));
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -127,7 +127,7 @@ public class LevelActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg, Throwable e, int tag) {
+            public void onError(String msg, Throwable e, int code) {
                 ToastUtil.INSTANCE.showMessageToast(LevelActivity.this, msg);
             }
 

@@ -52,13 +52,13 @@ public class PwdSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        saveBtn = (TextView) findViewById(R.id.tv_save);
-        sendVcodeBtn = (TextView) findViewById(R.id.send_vcode_btn);
-        phoneNumberText = (TextView) findViewById(R.id.et_phone_number);
-        vcodeEdit = (EditText) findViewById(R.id.vcode_edit);
-        userIdText = (TextView) findViewById(R.id.et_user_id);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        rePwdEdit = (EditText) findViewById(R.id.et_re_pwd);
+        saveBtn = findViewById(R.id.tv_save);
+        sendVcodeBtn = findViewById(R.id.send_vcode_btn);
+        phoneNumberText = findViewById(R.id.et_phone_number);
+        vcodeEdit = findViewById(R.id.vcode_edit);
+        userIdText = findViewById(R.id.et_user_id);
+        pwdEdit = findViewById(R.id.et_pwd);
+        rePwdEdit = findViewById(R.id.et_re_pwd);
         if (AppConfig.INSTANCE.getLocalUser() != null){
             phoneNumberText.setText(AppConfig.INSTANCE.getLocalUser().getMobile());
             userIdText.setText(String.valueOf(AppConfig.INSTANCE.getLocalUser().getUser_id()));
@@ -74,8 +74,8 @@ public class PwdSettingActivity extends BaseActivity {
 
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                sendVcodeBtn.setText("("+l / 1000+"s后重新发送)");
+            public void onTick(long millisUntilFinished) {
+                sendVcodeBtn.setText("("+millisUntilFinished / 1000+"s后重新发送)");
                 sendVcodeBtn.setTextColor(Color.parseColor("#AAAAAA"));
                 sendVcodeBtn.setClickable(false);
             }
