@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 class AddMsgTask(private val msgRef: AtomicReference<MsgBean?>) : Runnable {
     override fun run() {
         ChatManager.addMsg(msgRef.get()!!)
-        ChatManager.giftListener!!.onMsgAdd(
+        ChatManager.msgListener!!.onMsgAdd(
             2,
             mutableListOf(msgRef.get()!!)
         )

@@ -108,7 +108,7 @@ object ChatManager {
 
     //自己的麦位信息
     var selfInfo = UserInfo()
-    var giftListener: RoomMsgListener? = null
+    var msgListener: RoomMsgListener? = null
     var audioVolumeListener: AudioVolumeListener? = null
     var micStateCallback: MicStateCallback? = null
 
@@ -405,8 +405,8 @@ object ChatManager {
         val position = if (msg.uniqueId.isEmpty()) -1 else msgs.indexOfFirst { it.uniqueId == msg.uniqueId }
         if (position >= 0) {
             msgs[position] = msg
-            if (giftListener != null) handler.post(NotifyMsgTask(position, ref))
-        } else if (giftListener != null) {
+            if (msgListener != null) handler.post(NotifyMsgTask(position, ref))
+        } else if (msgListener != null) {
             handler.post(AddMsgTask(ref))
         } else {
             addMsg(msg)

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 class NotifyMsgTask(private val position: Int, private val msgRef: AtomicReference<MsgBean?>) :
     Runnable {
     override fun run() {
-        ChatManager.giftListener!!.onMsgUpdate(
+        ChatManager.msgListener!!.onMsgUpdate(
             6,
             position,
             ChatManager.getMsgList().size,

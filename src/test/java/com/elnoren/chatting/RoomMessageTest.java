@@ -67,7 +67,7 @@ public class RoomMessageTest extends RoomTest {
         login("13900000201", "amy");
         String roomId = createRoom("");
         Listener listener = new Listener();
-        ChatManager.INSTANCE.setGiftListener(listener);
+        ChatManager.INSTANCE.setMsgListener(listener);
 
         ChatManager.INSTANCE.recordSentText("hello");
         MsgBean sent = lastMsg(roomId);

@@ -137,7 +137,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         wordListAdapter.msgList = ChatManager.getMsgList() as ArrayList<MsgBean>
         word_list.layoutManager = LinearLayoutManager(hostContext)
         word_list.adapter = wordListAdapter
-        ChatManager.giftListener = this
+        ChatManager.msgListener = this
         EventCenter.register(this)
         val welcome = MsgBean(opt = MsgType.OFFICE_MSG, content = getString(R.string.chatting_room_welcome), roomId = ChatManager.roomId)
         NetService.getInstance(hostContext!!).getMsgHisroyList(ChatManager.roomId, MsgHistoryCallback(this, AtomicReference(welcome)))
@@ -634,8 +634,8 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         timeJob?.cancel()
         EventCenter.unregister(this)
         EventBus.getDefault().unregister(this)
-        if (ChatManager.giftListener === this) {
-            ChatManager.giftListener = null
+        if (ChatManager.msgListener === this) {
+            ChatManager.msgListener = null
         }
         GiftManager.getInstance().stopAnimation()
         super.onDestroyView()
