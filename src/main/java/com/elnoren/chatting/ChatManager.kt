@@ -213,7 +213,7 @@ object ChatManager {
         rtcEngine!!.joinChannel(agoraToken, roomId, "", AppConfig.userId)
         handler.post(ResetStateRunnable)
         if (roomType == 2) {
-            NetService.getInstance(context).radioChatDetail(roomId, JoinChatRoomRetryCallback(context, roomId, callback))
+            NetService.getInstance(context).radioChatDetail(roomId, RadioJoinChatRoomCallback(context, roomId, callback))
         } else {
             NetService.getInstance(context).getChatRoomInfo(roomId, JoinChatRoomCallback(context, roomId, callback))
         }
@@ -458,7 +458,7 @@ object ChatManager {
 
     fun applyMic(context: Context) {
         if (roomType == 2) {
-            NetService.getInstance(context).stationApplyMic(roomId, ApplyMicAltCallback(context))
+            NetService.getInstance(context).stationApplyMic(roomId, RadioApplyMicCallback(context))
         } else {
             NetService.getInstance(context).applyMic(roomId, ApplyMicCallback(context))
         }
@@ -467,7 +467,7 @@ object ChatManager {
     //action 0 同意，1 拒绝
     fun approveMic(context: Context, action: Int, user: UserInfo, callback: MicCallback) {
         if (roomType == 2) {
-            NetService.getInstance(context).radioApplyMicOpt(roomId, user.user_id, action, ApproveMicAltCallback(action, user, callback, context))
+            NetService.getInstance(context).radioApplyMicOpt(roomId, user.user_id, action, RadioApproveMicCallback(action, user, callback, context))
         } else {
             NetService.getInstance(context).applyMicOpt(roomId, user.user_id, action, ApproveMicCallback(action, user, callback, context))
         }
@@ -503,7 +503,7 @@ object ChatManager {
 
     fun removeMic(context: Context, user: UserInfo) {
         if (roomType == 2) {
-            NetService.getInstance(context).radioChatDwon(roomId, user.user_id, RemoveMicAltCallback(user, context))
+            NetService.getInstance(context).radioChatDwon(roomId, user.user_id, RadioRemoveMicCallback(user, context))
         } else {
             NetService.getInstance(context).chatDwon(roomId, user.user_id, RemoveMicCallback(user, context))
         }

@@ -10,7 +10,7 @@ import com.elnoren.common.util.ToastUtil
 /**
  * 请求下麦回调处理
  */
-class RemoveMicAltCallback(
+class RadioRemoveMicCallback(
     private val info: UserInfo,
     private val context: Context
 ) : Callback<MicStatusBean>() {

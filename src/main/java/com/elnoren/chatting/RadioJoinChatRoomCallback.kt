@@ -7,7 +7,7 @@ import com.elnoren.chatting.bean.ChatRoomInfo
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.net.Callback
 
-class JoinChatRoomRetryCallback internal constructor(
+class RadioJoinChatRoomCallback internal constructor(
 	private val context: Context,
 	private val roomId: String,
 	private val callback: ChatManager.ActionCallback

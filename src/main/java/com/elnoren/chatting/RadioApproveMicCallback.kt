@@ -11,7 +11,7 @@ import com.elnoren.common.util.ToastUtil
 /**
  * 上麦申请审批回调处理
  */
-class ApproveMicAltCallback(
+class RadioApproveMicCallback(
     private val action: Int,
     private val info: UserInfo,
     private val callback: MicCallback,

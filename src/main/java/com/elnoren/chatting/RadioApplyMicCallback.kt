@@ -10,7 +10,7 @@ import com.elnoren.common.util.ToastUtil
 /**
  * 申请上麦回调处理
  */
-class ApplyMicAltCallback(private val context: Context) : Callback<BaseBean>() {
+class RadioApplyMicCallback(private val context: Context) : Callback<BaseBean>() {
     override fun isAlive() = true
     override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
         ToastUtil.showTipToast(context,"")
