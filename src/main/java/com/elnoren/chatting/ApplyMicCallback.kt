@@ -12,7 +12,7 @@ import com.elnoren.common.util.ToastUtil
  */
 class ApplyMicCallback(private val context: Context) : Callback<BaseBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
         ToastUtil.showTipToast(context,"")
         ChatManager.sendMsg(
             MsgType.APPLY_MIC,
@@ -21,7 +21,7 @@ class ApplyMicCallback(private val context: Context) : Callback<BaseBean>() {
         )
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
 }

@@ -18,7 +18,7 @@ class ApproveMicCallback(
     private val context: Context
 ) : Callback<MicStatusBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
         when (action) {
             0 -> {
                 info.type = bean.way
@@ -38,7 +38,7 @@ class ApproveMicCallback(
         callback.onSuccess()
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
         callback.onFail(msg)
     }

@@ -23,7 +23,7 @@ class JoinChatCallback(
 ) : Callback<ReconnectionBean>() {
     override fun isAlive() = true
 
-    override fun onSuccess(i: Int, bean: ReconnectionBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: ReconnectionBean, extra: Int) {
         if (bean.type == 1) {
             ChatManager.joinRoom(
                 activity!!,
@@ -75,7 +75,7 @@ class JoinChatCallback(
         }
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         chatCallback.onFail(msg)
     }
 }

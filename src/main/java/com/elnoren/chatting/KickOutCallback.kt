@@ -13,7 +13,7 @@ class KickOutCallback internal constructor(
 	private val context: Context
 ) : Callback<UniqueIdBean>() {
 
-	override fun onSuccess(code: Int, bean: UniqueIdBean, index: Int) {
+	override fun onSuccess(code: Int, bean: UniqueIdBean, extra: Int) {
 		if (ChatManager.audioVolumeListener != null) {
 			ChatManager.audioVolumeListener!!.onUpdate()
 		}

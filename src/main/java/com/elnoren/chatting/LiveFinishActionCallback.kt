@@ -11,7 +11,7 @@ class LiveFinishActionCallback internal constructor(private val doneCallback: Ch
 		return true
 	}
 
-	override fun onSuccess(code: Int, bean: LiveFinishBean, index: Int) {
+	override fun onSuccess(code: Int, bean: LiveFinishBean, extra: Int) {
 		CommonSdk.isDebugMode = false
 		EventCenter.send(ChatManager.roomId, NoopActionCallback())
 		doneCallback?.onDone()

@@ -13,7 +13,7 @@ class LiveFinishDialogCallback internal constructor(private val context: Context
 		return true
 	}
 
-	override fun onSuccess(code: Int, bean: LiveFinishBean, index: Int) {
+	override fun onSuccess(code: Int, bean: LiveFinishBean, extra: Int) {
 		CommonSdk.isDebugMode = false
 		if (ChatManager.isRoomOwner()) {
 			bean.setIcon(AppConfig.localUser!!.face)

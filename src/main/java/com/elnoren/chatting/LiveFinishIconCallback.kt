@@ -11,7 +11,7 @@ class LiveFinishIconCallback internal constructor() : Callback<LiveFinishBean>()
 		return true
 	}
 
-	override fun onSuccess(code: Int, bean: LiveFinishBean, index: Int) {
+	override fun onSuccess(code: Int, bean: LiveFinishBean, extra: Int) {
 		CommonSdk.isDebugMode = false
 		if (ChatManager.isRoomOwner()) {
 			bean.setIcon(AppConfig.localUser!!.face)

@@ -11,17 +11,17 @@ import com.elnoren.common.util.ToastUtil
  */
 class MicCtrlCallback(private val context: Context) : Callback<BaseBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
-        val code = if (ChatManager.isMicOpen()) 1 else 0
-        ChatManager.updateMicState(code)
-        ChatManager.broadcastMicState(code)
+    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
+        val micState = if (ChatManager.isMicOpen()) 1 else 0
+        ChatManager.updateMicState(micState)
+        ChatManager.broadcastMicState(micState)
         ChatManager.sendMsg(
             MsgType.MIC_CTRL, "",
             ChatManager.roomId
         )
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
 }

@@ -13,7 +13,7 @@ class MicLockCallback internal constructor(
 	private val type: Int,
 	private val context: Context
 ) : Callback<MicStatusBean>() {
-	override fun onSuccess(code: Int, bean: MicStatusBean, index: Int) {
+	override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
 		userInfo.user_id = userId
 		userInfo.type = type
 		ChatManager.sendMsg(MsgType.LOCK_MIC, "", ChatManager.roomId, bean.unique_id, userInfo = userInfo)

@@ -11,7 +11,7 @@ class MicLockTypeCallback internal constructor(
 	private val userInfo: UserInfo,
 	private val context: Context
 ) : Callback<MicStatusBean>() {
-	override fun onSuccess(code: Int, bean: MicStatusBean, index: Int) {
+	override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
 		userInfo.user_id = bean.type
 		ChatManager.sendMsg(MsgType.LOCK_MIC, "", ChatManager.roomId, bean.unique_id, userInfo = userInfo)
 	}

@@ -16,7 +16,7 @@ class MicOperationCallback(
     private val context: Context
 ) : Callback<MicStatusBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
         when (action) {
             0 -> {
                 //下麦
@@ -47,7 +47,7 @@ class MicOperationCallback(
         }
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
 }

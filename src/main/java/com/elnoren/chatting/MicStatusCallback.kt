@@ -13,7 +13,7 @@ class MicStatusCallback internal constructor(
 	private val showDialog: Boolean,
 	private val context: Context?
 ) : Callback<MicStatusBean>() {
-	override fun onSuccess(code: Int, bean: MicStatusBean, index: Int) {
+	override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
 		ChatManager.selfInfo.status = bean.status
 		if (!isUpdate) {
 			if (bean.type == 0) {

@@ -12,7 +12,7 @@ class RadioJoinChatRoomCallback internal constructor(
 	private val roomId: String,
 	private val callback: ChatManager.ActionCallback
 ) : Callback<ChatRoomInfo>() {
-	override fun onSuccess(code: Int, bean: ChatRoomInfo, index: Int) {
+	override fun onSuccess(code: Int, bean: ChatRoomInfo, extra: Int) {
 		ChatManager.headlineCost = bean.user_status.headline_cost
 		ARouter.getInstance().build("/main/main").withBoolean("show_chat", true)
 			.withParcelable("data", bean as Parcelable).navigation(context)

@@ -15,7 +15,7 @@ class RadioRemoveMicCallback(
     private val context: Context
 ) : Callback<MicStatusBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
         info.type = 0
         ChatManager.sendMsg(
             MsgType.REMOVE_MIC,
@@ -24,7 +24,7 @@ class RadioRemoveMicCallback(
         )
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
 }

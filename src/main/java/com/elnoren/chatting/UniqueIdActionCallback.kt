@@ -7,7 +7,7 @@ import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ToastUtil
 
 class UniqueIdActionCallback internal constructor(private val doneCallback: ChatManager.DoneCallback?) : Callback<UniqueIdBean>() {
-	override fun onSuccess(code: Int, bean: UniqueIdBean, index: Int) {
+	override fun onSuccess(code: Int, bean: UniqueIdBean, extra: Int) {
 		CommonSdk.isDebugMode = false
 		EventCenter.send(ChatManager.roomId, NoopUniqueIdCallback())
 		doneCallback?.onDone()

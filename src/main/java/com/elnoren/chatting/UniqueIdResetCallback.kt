@@ -6,7 +6,7 @@ import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ToastUtil
 
 class UniqueIdResetCallback internal constructor() : Callback<UniqueIdBean>() {
-	override fun onSuccess(code: Int, bean: UniqueIdBean, index: Int) {
+	override fun onSuccess(code: Int, bean: UniqueIdBean, extra: Int) {
 		CommonSdk.isDebugMode = false
 	}
 
