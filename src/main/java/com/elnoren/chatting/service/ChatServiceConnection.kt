@@ -16,7 +16,7 @@ class ChatServiceConnection(private val application: Application) : ServiceConne
     }
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        ChatServiceHelper.mChatHelper = (binder as ChatService.ChatBinder).service
+        ChatServiceHelper.chatService = (binder as ChatService.ChatBinder).service
         ToastUtil.showNoticeToast(application, "服务启动成功，请重新加入房间")
     }
 }

@@ -10,7 +10,7 @@ import com.elnoren.gift.GiftManager
 
 object ChatServiceHelper {
     var bound: Boolean = false
-    lateinit var mChatHelper: ChatService
+    lateinit var chatService: ChatService
     lateinit var application: Application
 
     fun initialize(context: Application) {
@@ -31,8 +31,8 @@ object ChatServiceHelper {
         showError: Boolean = false,
         autoBind: Boolean = true
     ): ChatService? {
-        if (bound && ::mChatHelper.isInitialized) {
-            return mChatHelper
+        if (bound && ::chatService.isInitialized) {
+            return chatService
         }
         if (showError) {
             ToastUtil.showNoticeToast(context, "服务启动出了点小问题，请稍等~")

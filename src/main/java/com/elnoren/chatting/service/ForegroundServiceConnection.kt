@@ -18,9 +18,9 @@ class ForegroundServiceConnection(private val application: Application) : Servic
     }
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        ChatServiceHelper.mChatHelper = (binder as ChatService.ChatBinder).service
+        ChatServiceHelper.chatService = (binder as ChatService.ChatBinder).service
         //创建通知并启动前台服务
-        ChatServiceHelper.mChatHelper.startForeground(22222, ChatServiceHelper.mChatHelper.buildNotification())
+        ChatServiceHelper.chatService.startForeground(22222, ChatServiceHelper.chatService.buildNotification())
         EventBus.getDefault().post(ServiceOpenBean())
     }
 }
