@@ -28,10 +28,10 @@ public class BarrageView extends LinearLayout {
     private void initLines() {
         random = new Random();
         setOrientation(VERTICAL);
-        BarrageLine BarrageLine = new BarrageLine(getContext());
-        BarrageLine.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(BarrageLine);
-        lines.add(BarrageLine);
+        BarrageLine line = new BarrageLine(getContext());
+        line.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(line);
+        lines.add(line);
     }
 
     public void addBarrage(View barrage) {
