@@ -45,11 +45,7 @@ class AgoraEventHandler : IRtcEngineEventHandler() {
                         map[AppConfig.localUser!!.user_id] = audioVolumeInfo.volume
                     }
                 }
-                if (ChatManager.audioVolumeListener != null) {
-                    ChatManager.audioVolumeListener!!.onVolume(map)
-                } else {
-                    throw NullPointerException()
-                }
+                ChatManager.audioVolumeListener!!.onVolume(map)
             }
         }
     }

@@ -50,12 +50,8 @@ class CreateChatRoomCallback(
         EventCenter.joinGroup(data.room_id, object : EventCenter.SendCallback {
             override fun onSuccess() {
                 ChatManager.roomType = 0
-                val bean = AppConfig.localUser
-                if (bean != null) {
-                    bean.room_id = data.room_id
-                } else {
-                    throw NullPointerException()
-                }
+                val bean = AppConfig.localUser!!
+                bean.room_id = data.room_id
                 AppConfig.localUser = bean
                 CommonSdk.isDebugMode = true
                 ChatManager.joinChannel(

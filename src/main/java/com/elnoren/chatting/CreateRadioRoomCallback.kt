@@ -50,12 +50,8 @@ class CreateRadioRoomCallback(
         EventCenter.joinGroup(data.room_id, object : EventCenter.SendCallback {
             override fun onSuccess() {
                 ChatManager.roomType = 2
-                val bean = AppConfig.localUser
-                if (bean != null) {
-                    bean.radio_room_id = data.room_id
-                } else {
-                    throw NullPointerException()
-                }
+                val bean = AppConfig.localUser!!
+                bean.radio_room_id = data.room_id
                 AppConfig.localUser = bean
                 CommonSdk.isDebugMode = true
                 ChatManager.joinChannel(

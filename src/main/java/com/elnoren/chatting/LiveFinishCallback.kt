@@ -25,15 +25,11 @@ class LiveFinishCallback(
     fun handleLiveFinish(code: Int, data: LiveFinishBean, flag: Int) {
         data.icon = icon
         LiveFinishDialog(context, data).show()
-        val bean = AppConfig.localUser
+        val bean = AppConfig.localUser!!
         val roomId = ChatManager.roomId
-        if (bean != null) {
-            if (roomId == bean.room_id) {
-                bean.room_status = 1
-                AppConfig.localUser = bean
-            }
-        } else {
-            throw NullPointerException()
+        if (roomId == bean.room_id) {
+            bean.room_status = 1
+            AppConfig.localUser = bean
         }
     }
 }
