@@ -55,8 +55,8 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
         NetService.getInstance(this).getUserList(ChatManager.roomId, object : Callback<UserInfoList>() {
             override fun isAlive(): Boolean = isCreated
 
-            override fun onSuccess(code: Int, bean: UserInfoList, tag: Int) {
-                loadHelper.page = tag
+            override fun onSuccess(code: Int, bean: UserInfoList, extra: Int) {
+                loadHelper.page = extra
                 room_user_list.apply {
                     adapter = UserListAdapter(bean.list, this@RoomUsersActivity)
                 }.refreshComplete()
@@ -160,7 +160,7 @@ class RoomUsersActivity : BaseActivity(), GiftCallback, XRecyclerView.LoadingLis
                 NetService.getInstance(this@RoomUsersActivity).report(userId, reportType, type, object : Callback<BaseBean>() {
                     override fun isAlive(): Boolean = isCreated
 
-                    override fun onSuccess(code: Int, bean: BaseBean, tag: Int) {
+                    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
                         ToastUtil.showTipToast(this@RoomUsersActivity, "举报成功")
                         dialog.dismiss()
                     }
