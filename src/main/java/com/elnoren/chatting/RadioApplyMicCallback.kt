@@ -10,9 +10,9 @@ import com.elnoren.common.util.ToastUtil
 /**
  * 申请上麦回调处理
  */
-class ApplyMicAltCallback(private val context: Context) : Callback<BaseBean>() {
+class RadioApplyMicCallback(private val context: Context) : Callback<BaseBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
         ToastUtil.showTipToast(context,"")
         ChatManager.sendMsg(
             MsgType.APPLY_MIC,
@@ -21,7 +21,7 @@ class ApplyMicAltCallback(private val context: Context) : Callback<BaseBean>() {
         )
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
 }

@@ -10,12 +10,12 @@ import com.elnoren.common.util.ToastUtil
 /**
  * 请求下麦回调处理
  */
-class RemoveMicAltCallback(
+class RadioRemoveMicCallback(
     private val info: UserInfo,
     private val context: Context
 ) : Callback<MicStatusBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
         info.type = 0
         ChatManager.sendMsg(
             MsgType.REMOVE_MIC,
@@ -24,7 +24,7 @@ class RemoveMicAltCallback(
         )
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
     }
 }

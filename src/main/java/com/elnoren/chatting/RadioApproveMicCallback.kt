@@ -11,14 +11,14 @@ import com.elnoren.common.util.ToastUtil
 /**
  * 上麦申请审批回调处理
  */
-class ApproveMicAltCallback(
+class RadioApproveMicCallback(
     private val action: Int,
     private val info: UserInfo,
     private val callback: MicCallback,
     private val context: Context
 ) : Callback<MicStatusBean>() {
     override fun isAlive() = true
-    override fun onSuccess(i: Int, bean: MicStatusBean, i1: Int) {
+    override fun onSuccess(code: Int, bean: MicStatusBean, extra: Int) {
         when (action) {
             0 -> {
                 info.type = bean.way
@@ -38,7 +38,7 @@ class ApproveMicAltCallback(
         callback.onSuccess()
     }
 
-    override fun onError(msg: String, throwable: Throwable, i: Int) {
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
         ToastUtil.showNoticeToast(context, msg)
         callback.onFail(msg)
     }

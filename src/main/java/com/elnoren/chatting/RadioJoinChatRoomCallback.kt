@@ -7,12 +7,12 @@ import com.elnoren.chatting.bean.ChatRoomInfo
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.net.Callback
 
-class JoinChatRoomRetryCallback internal constructor(
+class RadioJoinChatRoomCallback internal constructor(
 	private val context: Context,
 	private val roomId: String,
 	private val callback: ChatManager.ActionCallback
 ) : Callback<ChatRoomInfo>() {
-	override fun onSuccess(code: Int, bean: ChatRoomInfo, index: Int) {
+	override fun onSuccess(code: Int, bean: ChatRoomInfo, extra: Int) {
 		ChatManager.headlineCost = bean.user_status.headline_cost
 		ARouter.getInstance().build("/main/main").withBoolean("show_chat", true)
 			.withParcelable("data", bean as Parcelable).navigation(context)
