@@ -53,7 +53,7 @@ class CreateChatRoomCallback(
                 val bean = AppConfig.localUser!!
                 bean.room_id = data.room_id
                 AppConfig.localUser = bean
-                CommonSdk.isDebugMode = true
+                CommonSdk.isInRoomCall = true
                 ChatManager.joinChannel(
                     activity,
                     data.room_id,

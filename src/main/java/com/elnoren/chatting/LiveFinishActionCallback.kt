@@ -12,7 +12,7 @@ class LiveFinishActionCallback internal constructor(private val doneCallback: Ch
 	}
 
 	override fun onSuccess(code: Int, bean: LiveFinishBean, extra: Int) {
-		CommonSdk.isDebugMode = false
+		CommonSdk.isInRoomCall = false
 		EventCenter.send(ChatManager.roomId, NoopActionCallback())
 		doneCallback?.onDone()
 	}

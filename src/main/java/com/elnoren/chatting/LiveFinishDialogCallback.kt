@@ -14,7 +14,7 @@ class LiveFinishDialogCallback internal constructor(private val context: Context
 	}
 
 	override fun onSuccess(code: Int, bean: LiveFinishBean, extra: Int) {
-		CommonSdk.isDebugMode = false
+		CommonSdk.isInRoomCall = false
 		if (ChatManager.isRoomOwner()) {
 			bean.setIcon(AppConfig.localUser!!.face)
 			LiveFinishDialog(context, bean).show()

@@ -12,7 +12,7 @@ class LiveFinishIconCallback internal constructor() : Callback<LiveFinishBean>()
 	}
 
 	override fun onSuccess(code: Int, bean: LiveFinishBean, extra: Int) {
-		CommonSdk.isDebugMode = false
+		CommonSdk.isInRoomCall = false
 		if (ChatManager.isRoomOwner()) {
 			bean.setIcon(AppConfig.localUser!!.face)
 		}

@@ -35,7 +35,7 @@ class RoomJoinCallback(
             EventCenter.sendRoomCheck(roomId, object : EventCenter.SendCallback {
 
                 override fun onSuccess() {
-                    CommonSdk.isDebugMode = true
+                    CommonSdk.isInRoomCall = true
                     ChatManager.joinChannel(context, roomId, joinBean.agora_token, true, callback)
                 }
 
@@ -59,7 +59,7 @@ class RoomJoinCallback(
         EventCenter.sendJoinRoom(roomId, object : EventCenter.SendCallback {
 
             override fun onSuccess() {
-                CommonSdk.isDebugMode = true
+                CommonSdk.isInRoomCall = true
                 ChatManager.joinChannel(context, roomId, joinBean.agora_token, forceJoin, callback)
             }
 
@@ -71,7 +71,7 @@ class RoomJoinCallback(
                             object : EventCenter.SendCallback {
 
                                 override fun onSuccess() {
-                                    CommonSdk.isDebugMode = true
+                                    CommonSdk.isInRoomCall = true
                                     ChatManager.joinChannel(
                                         context,
                                         roomId,

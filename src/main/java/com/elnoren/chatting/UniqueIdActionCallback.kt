@@ -8,7 +8,7 @@ import com.elnoren.common.util.ToastUtil
 
 class UniqueIdActionCallback internal constructor(private val doneCallback: ChatManager.DoneCallback?) : Callback<UniqueIdBean>() {
 	override fun onSuccess(code: Int, bean: UniqueIdBean, extra: Int) {
-		CommonSdk.isDebugMode = false
+		CommonSdk.isInRoomCall = false
 		EventCenter.send(ChatManager.roomId, NoopUniqueIdCallback())
 		doneCallback?.onDone()
 	}

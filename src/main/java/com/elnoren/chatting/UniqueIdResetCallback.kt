@@ -7,7 +7,7 @@ import com.elnoren.common.util.ToastUtil
 
 class UniqueIdResetCallback internal constructor() : Callback<UniqueIdBean>() {
 	override fun onSuccess(code: Int, bean: UniqueIdBean, extra: Int) {
-		CommonSdk.isDebugMode = false
+		CommonSdk.isInRoomCall = false
 	}
 
 	override fun isAlive(): Boolean {

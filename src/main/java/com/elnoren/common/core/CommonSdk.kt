@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 object CommonSdk {
-    var isDebugMode = false
+    var isInRoomCall = false
     lateinit var mContext: Application
 
     @SuppressLint("WrongConstant")

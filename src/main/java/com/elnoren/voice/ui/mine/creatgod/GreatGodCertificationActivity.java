@@ -306,7 +306,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
         }
         if (id == R.id.iv_play) {
             //播放录音
-            if (CommonSdk.INSTANCE.isDebugMode()) {
+            if (CommonSdk.INSTANCE.isInRoomCall()) {
                 ToastUtil.INSTANCE.showMessageToast(this, "您当前正在房间通话中，请退出后使用该功能");
                 return;
             }
@@ -322,7 +322,7 @@ public class GreatGodCertificationActivity extends BaseActivity implements View.
         }
         if (id == R.id.iv_yuyin) {
             //开始录音
-            if (CommonSdk.INSTANCE.isDebugMode()) {
+            if (CommonSdk.INSTANCE.isInRoomCall()) {
                 ToastUtil.INSTANCE.showMessageToast(this, "您当前正在房间通话中，请退出后使用该功能");
                 return;
             }

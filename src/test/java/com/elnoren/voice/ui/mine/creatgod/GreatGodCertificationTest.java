@@ -49,7 +49,7 @@ public class GreatGodCertificationTest {
     public void appliesForASkillAndKeepsTheDraftWhenLeftMidway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Account amy = Mine.signIn("13900001601", "amy");
-        CommonSdk.INSTANCE.setDebugMode(false); // not in a room call
+        CommonSdk.INSTANCE.setInRoomCall(false); // not in a room call
         GreatGodCertificationAgreeActivity agree = Mine.open(GreatGodCertificationAgreeActivity.class, new Intent(app, GreatGodCertificationAgreeActivity.class));
         click(agree, R.id.tv_certification);
         assertEquals("请勾选大神认证协议", Mine.toast());
@@ -105,7 +105,7 @@ public class GreatGodCertificationTest {
     public void tellsWhenAnUploadFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Mine.signIn("13900001602", "ben");
-        CommonSdk.INSTANCE.setDebugMode(false);
+        CommonSdk.INSTANCE.setInRoomCall(false);
         GreatGodCertificationActivity form = openForm(new Intent(app, GreatGodCertificationActivity.class).putExtra("TAG_ID", 1));
         click(form, R.id.iv_jineng);
         ShadowToast.reset();
