@@ -17,9 +17,9 @@ abstract class BaseFragment : Fragment() {
     var hostContext: Context? = null
         private set
 
-    val containerId: Int = 0
+    val refreshType: Int = 0
 
-    val fragmentType: Int = 1
+    val loadMoreType: Int = 1
 
     var pageIndex = 1
 

@@ -81,7 +81,7 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
             override fun isAlive() = isAttached
 
             override fun onError(msg: String, throwable: Throwable, errCode: Int) {
-                loadHelper.showError(errCode, View.OnClickListener { loadPage(containerId) })
+                loadHelper.showError(errCode, View.OnClickListener { loadPage(refreshType) })
             }
 
             override fun onSuccess(page: Int, list: ArrayList<ChatListBean>, state: Int) {
@@ -92,11 +92,11 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 }
 
                 when (type) {
-                    containerId -> {
+                    refreshType -> {
                         adapter.setChatList(list)
                         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
                     }
-                    fragmentType -> {
+                    loadMoreType -> {
                         adapter.addChatList(list)
                         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.loadMoreComplete()
                     }
@@ -134,11 +134,11 @@ class FollowChatFragment : BaseFragment(), XRecyclerView.LoadingListener {
     override fun onRefresh() {
         pageIndex = 1
         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.setLoadingMoreEnabled(false)
-        loadPage(containerId)
+        loadPage(refreshType)
     }
 
     override fun onLoadMore() {
-        loadPage(fragmentType)
+        loadPage(loadMoreType)
     }
 
     override fun onDestroyView() {

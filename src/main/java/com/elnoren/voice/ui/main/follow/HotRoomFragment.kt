@@ -252,11 +252,11 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
 
     private fun onChatsLoaded(type: Int, page: Int, data: ArrayList<ChatListBean>, state: Int) {
         loadHelper.state = state
-        if (type == containerId) {
+        if (type == refreshType) {
             RoomUtils.setChatListBeanList(data)
             adapter.setChatList(data)
             view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
-        } else if (type == fragmentType) {
+        } else if (type == loadMoreType) {
             adapter.addChatList(data)
             view?.findViewById<XRecyclerView>(R.id.hot_rv)?.loadMoreComplete()
         }
@@ -267,12 +267,12 @@ class HotRoomFragment : BaseFragment(), StateListener, XRecyclerView.LoadingList
     override fun onRefresh() {
         pageIndex = 1
         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.setLoadingMoreEnabled(false)
-        loadChats(containerId)
+        loadChats(refreshType)
     }
 
     // 加载更多
     override fun onLoadMore() {
-        loadChats(fragmentType)
+        loadChats(loadMoreType)
     }
 
     override fun onStart() {
