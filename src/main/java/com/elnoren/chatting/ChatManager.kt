@@ -238,9 +238,9 @@ object ChatManager {
             }
         }
         if (type == 2) {
-            service.leveRadiolChat(id, LiveFinishActionCallback(exit))
+            service.leaveRadioChat(id, LiveFinishActionCallback(exit))
         } else {
-            service.levelChat(id, AppConfig.userId, type, UniqueIdActionCallback(exit))
+            service.leaveChat(id, AppConfig.userId, type, UniqueIdActionCallback(exit))
         }
     }
 
@@ -249,12 +249,12 @@ object ChatManager {
      */
     fun closeRoom(context: Context) {
         when (roomType) {
-            2 -> NetService.getInstance(context).leveRadiolChat(roomId, LiveFinishDialogCallback(context))
+            2 -> NetService.getInstance(context).leaveRadioChat(roomId, LiveFinishDialogCallback(context))
             1 -> {
                 setLiveFinished(true)
                 NetService.getInstance(context).sociatyChatClose(roomId, LiveFinishCallback(AppConfig.localUser!!.face, context))
             }
-            else -> NetService.getInstance(context).levelChat(roomId, AppConfig.userId, roomType, UniqueIdResetCallback())
+            else -> NetService.getInstance(context).leaveChat(roomId, AppConfig.userId, roomType, UniqueIdResetCallback())
         }
     }
 
@@ -495,7 +495,7 @@ object ChatManager {
     fun operateMic(context: Context, action: Int, user: UserInfo, way: Int) {
         val service = NetService.getInstance(context)
         when (action) {
-            0 -> service.chatDwon(roomId, user.user_id, MicOperationCallback(action, user, context))
+            0 -> service.chatDown(roomId, user.user_id, MicOperationCallback(action, user, context))
             -1 -> service.micCtrl4Host(roomId, user.user_id, way, MicOperationCallback(action, user, context))
             -2 -> service.lockMic(roomId, if (user.user_id == -1) 0 else 1, way, MicOperationCallback(action, user, context))
         }
@@ -505,7 +505,7 @@ object ChatManager {
         if (roomType == 2) {
             NetService.getInstance(context).radioChatDwon(roomId, user.user_id, RadioRemoveMicCallback(user, context))
         } else {
-            NetService.getInstance(context).chatDwon(roomId, user.user_id, RemoveMicCallback(user, context))
+            NetService.getInstance(context).chatDown(roomId, user.user_id, RemoveMicCallback(user, context))
         }
     }
 

@@ -162,7 +162,7 @@ interface IService {
 
     @FormUrlEncoded
     @POST("welfare2005/chat_close")
-    fun levelChat(@FieldMap map:MutableMap<String, String>):Call<Data<UniqueIdBean>>
+    fun leaveChat(@FieldMap map:MutableMap<String, String>):Call<Data<UniqueIdBean>>
 
     //离开直播间的时候，关闭步播
     @FormUrlEncoded
@@ -177,7 +177,7 @@ interface IService {
     //钻石兑换幸运币
     @FormUrlEncoded
     @POST("chat2004/diamond_for_lucky")
-    fun exchageLuckCoin(@FieldMap map:MutableMap<String, String>):Call<Data<BaseBean>>
+    fun exchangeLuckCoin(@FieldMap map:MutableMap<String, String>):Call<Data<BaseBean>>
 
     //超级管理关闭房间
     @FormUrlEncoded

@@ -115,7 +115,7 @@ class NetService private constructor(context: Context) {
         mService.radioMicCtrl(RequestSigner.signParams(map)).enqueue(callback)
     }
 
-    fun chatDwon(chatRoomId: String, userId: Int, callback: Callback<MicStatusBean>) {
+    fun chatDown(chatRoomId: String, userId: Int, callback: Callback<MicStatusBean>) {
         val map = ArrayMap<String, String>()
         map["room_id"] = chatRoomId
         map["user_id"] = userId.toString()
@@ -218,12 +218,12 @@ class NetService private constructor(context: Context) {
     }
 
 
-    fun levelChat(chatRoomId: String, userId: Int, type: Int, callback: Callback<UniqueIdBean>) {
+    fun leaveChat(chatRoomId: String, userId: Int, type: Int, callback: Callback<UniqueIdBean>) {
         val map = ArrayMap<String, String>()
         map["room_id"] = chatRoomId
         map["user_id"] = userId.toString()
         map["type"] = type.toString()
-        mService.levelChat(RequestSigner.signParams(map)).enqueue(callback)
+        mService.leaveChat(RequestSigner.signParams(map)).enqueue(callback)
     }
 
     fun getUserInfo(chatRoomId: String, userId: Int, callback: Callback<UserInfo>) {
@@ -424,11 +424,11 @@ class NetService private constructor(context: Context) {
         mService.superRoomClose(RequestSigner.signParams(map)).enqueue(callback)
     }
 
-    fun exchageLuckCoin(type: Int, number: String, callback: Callback<BaseBean>) {
+    fun exchangeLuckCoin(type: Int, number: String, callback: Callback<BaseBean>) {
         val map = ArrayMap<String, String>()
         map["number"] = number
         map["type"] = type.toString()
-        mService.exchageLuckCoin(RequestSigner.signParams(map)).enqueue(callback)
+        mService.exchangeLuckCoin(RequestSigner.signParams(map)).enqueue(callback)
     }
 
     fun clearMike(roomId: String, way: Int, callback: Callback<BaseBean>) {
@@ -470,7 +470,7 @@ class NetService private constructor(context: Context) {
     }
 
 
-    fun leveRadiolChat(chatRoomId: String, callback: Callback<LiveFinishBean>) {
+    fun leaveRadioChat(chatRoomId: String, callback: Callback<LiveFinishBean>) {
         val map = ArrayMap<String, String>()
         map["room_id"] = chatRoomId
         mService.levelRadioChat(RequestSigner.signParams(map)).enqueue(callback)
@@ -562,7 +562,7 @@ class NetService private constructor(context: Context) {
     }
 
 
-    fun getMsgHisroyList(room_id:String, callback:Callback<List<MsgHistoryBean>>){
+    fun getMsgHistoryList(room_id:String, callback:Callback<List<MsgHistoryBean>>){
         val map = ArrayMap<String, String>()
         map["room_id"] = room_id
         mService.historyConversation(RequestSigner.signParams(map)).enqueue(callback)

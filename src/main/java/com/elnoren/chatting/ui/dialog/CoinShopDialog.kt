@@ -66,7 +66,7 @@ class CoinShopDialog(context: Context) : Dialog(context, R.style.common_dialog) 
         }
     }
     fun exchangeCoin(type:Int,number:String){
-        NetService.getInstance(context).exchageLuckCoin(type,number, object :Callback<BaseBean>() {
+        NetService.getInstance(context).exchangeLuckCoin(type,number, object :Callback<BaseBean>() {
             override fun onSuccess(code: Int, bean: BaseBean, flag: Int) {
                 if (type == 0){
                     GiftManager.getInstance().luckCount += number.toInt()

@@ -140,7 +140,7 @@ class ChatRoomFragment : BaseFragment(), BaseRoomCallback, GiftCallback, ChatMan
         ChatManager.msgListener = this
         EventCenter.register(this)
         val welcome = MsgBean(opt = MsgType.OFFICE_MSG, content = getString(R.string.chatting_room_welcome), roomId = ChatManager.roomId)
-        NetService.getInstance(hostContext!!).getMsgHisroyList(ChatManager.roomId, MsgHistoryCallback(this, AtomicReference(welcome)))
+        NetService.getInstance(hostContext!!).getMsgHistoryList(ChatManager.roomId, MsgHistoryCallback(this, AtomicReference(welcome)))
         handler.postDelayed(stayTask, stayTime)
 
         input_tv.setOnClickListener {
