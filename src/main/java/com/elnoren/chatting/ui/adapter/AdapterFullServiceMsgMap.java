@@ -4,9 +4,9 @@ import com.elnoren.common.bean.MsgType;
 
 public final class AdapterFullServiceMsgMap {
     //消息类型序号到分支编号的映射
-    public static final int[] $SwitchMap$com$mier$common$bean$MsgType = new int[MsgType.values().length];
+    public static final int[] BRANCH_BY_MSG_TYPE = new int[MsgType.values().length];
 
     static {
-        $SwitchMap$com$mier$common$bean$MsgType[MsgType.FULL_SERVICE_GIFT.ordinal()] = 1;
+        BRANCH_BY_MSG_TYPE[MsgType.FULL_SERVICE_GIFT.ordinal()] = 1;
     }
 }
