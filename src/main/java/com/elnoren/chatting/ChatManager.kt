@@ -503,7 +503,7 @@ object ChatManager {
 
     fun removeMic(context: Context, user: UserInfo) {
         if (roomType == 2) {
-            NetService.getInstance(context).radioChatDwon(roomId, user.user_id, RadioRemoveMicCallback(user, context))
+            NetService.getInstance(context).radioChatDown(roomId, user.user_id, RadioRemoveMicCallback(user, context))
         } else {
             NetService.getInstance(context).chatDown(roomId, user.user_id, RemoveMicCallback(user, context))
         }

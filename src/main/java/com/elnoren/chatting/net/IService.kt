@@ -307,7 +307,7 @@ interface IService {
      */
     @FormUrlEncoded
     @POST("chat2006/radio_chat_close")
-    fun levelRadioChat(@FieldMap map:MutableMap<String, String>):Call<Data<LiveFinishBean>>
+    fun leaveRadioChat(@FieldMap map:MutableMap<String, String>):Call<Data<LiveFinishBean>>
 
 
 

@@ -122,7 +122,7 @@ class NetService private constructor(context: Context) {
         mService.chatDown(RequestSigner.signParams(map)).enqueue(callback)
     }
 
-    fun radioChatDwon(chatRoomId: String, userId: Int, callback: Callback<MicStatusBean>) {
+    fun radioChatDown(chatRoomId: String, userId: Int, callback: Callback<MicStatusBean>) {
         val map = ArrayMap<String, String>()
         map["room_id"] = chatRoomId
         map["user_id"] = userId.toString()
@@ -473,7 +473,7 @@ class NetService private constructor(context: Context) {
     fun leaveRadioChat(chatRoomId: String, callback: Callback<LiveFinishBean>) {
         val map = ArrayMap<String, String>()
         map["room_id"] = chatRoomId
-        mService.levelRadioChat(RequestSigner.signParams(map)).enqueue(callback)
+        mService.leaveRadioChat(RequestSigner.signParams(map)).enqueue(callback)
     }
 
 
