@@ -220,7 +220,7 @@ public class PerfectPersonInfoActivity extends BaseActivity implements View.OnCl
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String picturePath = data.getStringExtra("picture.result");
-                photoPicker.cropImage(this, Uri.parse(picturePath), 201);
+                photoPicker.cropImage(this, Uri.parse(picturePath), PhotoHelper.PICK_REQUEST);
             }
 
             if (requestCode == 202) {

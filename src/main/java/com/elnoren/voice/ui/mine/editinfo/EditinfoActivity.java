@@ -475,7 +475,7 @@ public class EditinfoActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PhotoHelper.PICK_REQUEST) {
                 String pickPath = data.getStringExtra("picture.result");
-                photoHelper.cropImage(this, Uri.parse(pickPath), 201);
+                photoHelper.cropImage(this, Uri.parse(pickPath), PhotoHelper.PICK_REQUEST);
             }
             if (requestCode == 202) {
                 uploadAvatar(photoHelper.getCaptureFile().getAbsolutePath());
