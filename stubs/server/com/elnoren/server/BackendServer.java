@@ -9,8 +9,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -26,8 +29,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 public final class BackendServer {
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+    /** the colours of the pictures that stand in for the server's files, one picked by each path (white text reads on each) */
+    private static final int[] PICTURE_COLOURS = {0xC62828, 0xAD1457, 0x6A1B9A, 0x4527A0, 0x283593, 0x1565C0,
+            0x00695C, 0x2E7D32, 0x558B2F, 0xD84315, 0x4E342E, 0x37474F};
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
@@ -123,7 +127,13 @@ public final class BackendServer {
                 upload(ex);
             } else if (path.startsWith("/static/")) {
                 byte[] uploaded = uploads.get(path);
-                send(ex, 200, uploaded == null ? "image/png" : "application/octet-stream", uploaded == null ? BLANK_PNG : uploaded);
+                if (uploaded != null) {
+                    send(ex, 200, "application/octet-stream", uploaded);
+                } else if (path.endsWith(".gif")) {
+                    send(ex, 200, "image/gif", gif(path));
+                } else {
+                    send(ex, 200, "image/png", png(path));
+                }
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found: " + path);
             }
@@ -256,5 +266,87 @@ public final class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The picture standing in for a server file: one solid colour, picked by the path; banners twice as wide as high. */
+    private static int[] picture(String path) {
+        int colour = PICTURE_COLOURS[Math.floorMod(path.hashCode(), PICTURE_COLOURS.length)];
+        return new int[]{path.startsWith("/static/banner/") ? 128 : 64, 64, colour};
+    }
+
+    static byte[] png(String path) {
+        int[] p = picture(path);
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        for (int y = 0; y < p[1]; y++) {
+            pixels.write(0);
+            for (int x = 0; x < p[0]; x++) {
+                pixels.write(p[2] >> 16);
+                pixels.write(p[2] >> 8);
+                pixels.write(p[2]);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x89);
+        out.write("PNG\r\n\u001a\n".getBytes(StandardCharsets.US_ASCII), 0, 7);
+        // 8-bit RGB
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(p[0]).putInt(p[1]).put((byte) 8).put((byte) 2).array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(deflated)) {
+            pixels.writeTo(z);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        chunk(out, "IDAT", deflated.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(type.getBytes(StandardCharsets.US_ASCII), 0, 4);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+
+    /** The same picture as a one-frame GIF (the emoji animations are asked for as GIFs). */
+    static byte[] gif(String path) {
+        int[] p = picture(path);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("GIF89a".getBytes(StandardCharsets.US_ASCII), 0, 6);
+        // the screen's size and a table of two colours (the picture's and black), then one image over the whole screen
+        out.write(ByteBuffer.allocate(13).order(ByteOrder.LITTLE_ENDIAN).putShort((short) p[0]).putShort((short) p[1])
+                .put((byte) 0x80).put((byte) 0).put((byte) 0).put((byte) (p[2] >> 16)).put((byte) (p[2] >> 8)).put((byte) p[2])
+                .array(), 0, 13);
+        out.write(ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x2C).putInt(0).putShort((short) p[0])
+                .putShort((short) p[1]).put((byte) 0).array(), 0, 10);
+        // LZW with 3-bit codes: each two pixels (the widths are even) are a clear code (4), then 0 and 0, in 9 bits,
+        // which keeps the code table from growing; 5 ends the image
+        ByteArrayOutputStream codes = new ByteArrayOutputStream();
+        long bits = 0;
+        int count = 0;
+        for (int pair = 0; pair <= p[0] * p[1] / 2; pair++) {
+            boolean end = pair == p[0] * p[1] / 2;
+            bits |= (end ? 5L : 4L) << count;
+            count += end ? 3 : 9;
+            for (; count >= 8; count -= 8, bits >>>= 8) {
+                codes.write((int) bits);
+            }
+        }
+        if (count > 0) {
+            codes.write((int) bits);
+        }
+        out.write(2);
+        byte[] data = codes.toByteArray();
+        for (int i = 0; i < data.length; i += 255) {
+            int n = Math.min(255, data.length - i);
+            out.write(n);
+            out.write(data, i, n);
+        }
+        out.write(0);
+        out.write(0x3B);
+        return out.toByteArray();
     }
 }
